@@ -1,0 +1,196 @@
+package com.example.hisenses;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.ab.activity.AbActivity;
+import com.ab.http.AbHttpUtil;
+import com.ab.http.AbStringHttpResponseListener;
+import com.ab.view.titlebar.AbTitleBar;
+import com.example.hisenses.adapter.StationInfoAdapter;
+import com.example.info.StationRealTimeInfo;
+import com.hisense.gybus.R;
+
+import java.util.List;
+
+/**
+ * Shows real-time data for one station, fetched by station id and fetched again every 10 seconds
+ * by ThreadShow.
+ */
+public class StationInfoActivity extends AbActivity{
+	private AbTitleBar mAbTitleBar;
+	private M00_BMapApiDemoApp application = null;
+	private AbHttpUtil mAbHttpUtil = null;
+	private ListView lv_routelist = null;
+	private String stationid = "";
+	private List<StationRealTimeInfo> realtimelist = null;
+	private StationInfoAdapter mAdapter = null;
+	private ThreadShow thread = null;
+	private Thread mThread = null;
+	private String stationname = "";
+	/**
+	 * Created on the main thread, so message 1 from ThreadShow runs refreshData there, and the
+	 * request is started from the UI thread.
+	 */
+	Handler handler = new Handler(){
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 1:
+				refreshData();
+				break;
+
+			default:
+				break;
+			}
+		};
+	};
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+        setAbContentView(R.layout.acitivity_station_routelist);
+        mAbHttpUtil = AbHttpUtil.getInstance(this);
+        // A missing extra gives null here, and string concatenation then puts the text "null" into
+        // the query URL.
+        stationid = getIntent().getStringExtra("stationid");
+        stationname = getIntent().getStringExtra("stationname");
+        this.initTitleBar();
+        // initView must come before initData, because the success callback sets the adapter on
+        // lv_routelist.
+        this.initView();
+        this.initData();
+	}
+    @SuppressLint("NewApi")
+	private void initTitleBar() {
+        mAbTitleBar = this.getTitleBar();
+        mAbTitleBar.setTitleText(this.stationname);
+        mAbTitleBar.setLogo(R.drawable.arrow_back);
+        mAbTitleBar.setTitleBarBackground(R.color.black);
+        mAbTitleBar.setTitleTextMargin(10, 0, 0, 0);
+        mAbTitleBar.setAlpha(0.8f);
+    }
+    
+    @Override  
+    public void onDestroy() {  
+        super.onDestroy();   
+    }
+    @Override
+    public void onResume(){
+    	super.onResume();
+    }
+    @Override
+    public void onPause(){
+    	super.onPause();
+    }
+    
+    
+	private void initData() {
+		String myurl = "http://203.0.113.10:1011/BusService/Query_ByStationID/?RouteID=-1&StationID="+this.stationid;
+    	mAbHttpUtil.get(myurl, new AbStringHttpResponseListener(){
+			@Override
+			public void onFailure(int statusCode, String content, Throwable error) {
+				Log.e("failure","\ufffd\ufffd\ufffd\u0634\ufffd\ufffd\ufffd");
+			}
+			@Override
+			public void onFinish() {
+
+			}
+			@Override
+			public void onStart() {
+				
+			}
+			@Override
+			public void onSuccess(int statusCode, String content) {
+				Log.e("success","\ufffd\ufffd\ufffd\u0633\u0279\ufffd");
+				Log.e("success",content);
+				try {
+					realtimelist = StationRealTimeInfo.analysisJson(content);
+					mAdapter = new StationInfoAdapter(getApplicationContext(),realtimelist);
+					lv_routelist.setAdapter(mAdapter);
+				} catch (Exception e) {
+					Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
+					e.printStackTrace();
+				}
+				// The refresh loop starts only after the first request succeeds, even if parsing
+				// threw; a failed first request means no periodic refresh.
+				thread = new ThreadShow();
+				mThread = new Thread(thread);
+				mThread.start();
+			}  		  
+		});
+	}
+	
+	
+	private void refreshData() {
+		String myurl = "http://203.0.113.10:1011/BusService/Query_ByStationID/?RouteID=-1&StationID="+this.stationid;
+    	mAbHttpUtil.get(myurl, new AbStringHttpResponseListener(){
+			@Override
+			public void onFailure(int statusCode, String content, Throwable error) {
+				Log.e("failure","\ufffd\ufffd\ufffd\u0634\ufffd\ufffd\ufffd");
+			}
+			@Override
+			public void onFinish() {
+
+			}
+			@Override
+			public void onStart() {
+
+			}
+			@Override
+			public void onSuccess(int statusCode, String content) {
+				Log.e("success","\ufffd\ufffd\ufffd\u0633\u0279\ufffd");
+				Log.e("success",content);
+				try {
+					realtimelist = StationRealTimeInfo.analysisJson(content);
+					mAdapter.notifyDataSetChanged();
+				} catch (Exception e) {
+					Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
+					e.printStackTrace();
+				}
+			} 		  
+		});
+	}
+	
+	
+    private void initView() {
+        lv_routelist = (ListView)this.findViewById(R.id.lv_routelist);
+        lv_routelist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				String routeid = realtimelist.get(position).getRouteID()+"";
+				String routename = realtimelist.get(position).getRouteName();
+				String stationid = realtimelist.get(position).getStationID();
+			}
+		});
+	}
+    // Asks the handler to refresh the real-time data every 10 seconds
+    class ThreadShow implements Runnable{
+		
+		@Override
+		public void run() {
+			// mThread is the thread running this loop, so the condition holds for as long as the
+			// loop runs; an interrupt is caught and the loop goes on.
+			while(mThread.isAlive()){
+		        try {
+					// 10*1000 = 10,000 ms between refreshes.
+					Thread.sleep(10*1000);
+					Message msg = new Message();
+					// Must stay 1 to match the case in handler.
+					msg.what = 1;
+					handler.sendMessage(msg);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	};
+}
