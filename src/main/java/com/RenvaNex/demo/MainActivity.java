@@ -216,8 +216,9 @@ public class MainActivity extends Activity implements MultiplaybackInterface,IRe
 				}
 				if (mDvrNet == null) {
 					mDvrNet = new DvrNet();
+					mDvrNet.RegisterIOTCListener(MainActivity.this);
 				}
-				Map<String,Object> strMap = mDvrNet.GetDeviceHandle("203.0.113.10", 9999, "203.0.113.10", 10000, 124, "DEVICE_ID_PLACEHOLDER", "admin", "PASSWORD_PLACEHOLDER");
+				Map<String,Object> strMap = mDvrNet.GetDeviceHandle("203.0.113.10", 9999, "203.0.113.10", 10000, 124, "DEVICE0001", "admin", "PASSWORD_PLACEHOLDER");
 				if(strMap!=null)
 				{
 					Log.v(TAG,"strMap = "+strMap.size());
@@ -247,10 +248,14 @@ public class MainActivity extends Activity implements MultiplaybackInterface,IRe
 							public void run() {
 								// This runs on the Timer's own thread, first at once and then
 								// every 2000 ms. nPro[0] receives the progress for taskid.
-								int nPro[] = new int[1];
-								mDvrNet.GetEventStatus(taskid, nPro);
+								final int nPro[] = new int[1];
+								DvrNet net = mDvrNet;
+								if (net == null || net.GetEventStatus(taskid, nPro) != 0) { cancel(); return; }
+								if (nPro[0] >= 100) cancel();
+								runOnUiThread(new Runnable() { public void run() {
 								ProgressBar pb=(ProgressBar) findViewById(R.id.pro);
 								TextView tv = (TextView) findViewById(R.id.tvpro);
+								pb.setProgress(nPro[0]); tv.setText(nPro[0] + "%"); }});
 								Log.v(TAG,"taskid ="+taskid+" nPro = "+nPro[0]);
 							}
 						}, 0, 2000);
@@ -809,7 +814,7 @@ public class MainActivity extends Activity implements MultiplaybackInterface,IRe
 					VideoBlt[nChannel] = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.RGB_565);
 				}
 		}
-		if(bytebuffer == null)
+		if(bytebuffer[nChannel] == null)
 		{
 			bytebuffer[nChannel] = ByteBuffer.wrap(data);
 		}
@@ -845,7 +850,7 @@ public class MainActivity extends Activity implements MultiplaybackInterface,IRe
     		canvas.drawColor(Color.BLACK);
     	canvas.drawBitmap(VideoBlt[nChannel], matrix, null);
     	}
-    	surfaceView.getHolder().unlockCanvasAndPost(canvas);
+    	if (canvas != null) surfaceView.getHolder().unlockCanvasAndPost(canvas);
 	}
 	//画网格
 	public void drawGrid(Canvas canvas) {

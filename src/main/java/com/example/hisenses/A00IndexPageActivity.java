@@ -158,7 +158,7 @@ public class A00IndexPageActivity extends AbActivity {
 				Intent intent = null;
 				GridMenu sp = (GridMenu) adapter.getItemAtPosition(position);
 				if (sp.getTitle().equals("线路查询")) {// 普通公交线路查询
-					intent = new Intent(A00IndexPageActivity.this, BusActivity.class);
+					intent = new Intent(A00IndexPageActivity.this, A01_TransitActivity.class);
 					intent.putExtra("title", "线路查询");
 					startActivity(intent);
 				} else if (sp.getTitle().equals("BRT")) {// BRT公交线路查询
@@ -447,12 +447,14 @@ public class A00IndexPageActivity extends AbActivity {
 		super.onResume();
 		StatService.onResume(this);
 		new Thread(runNews).start();
+		adhandler.sendEmptyMessageDelayed(msgWhat, delayTime);
 
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
+		adhandler.removeMessages(msgWhat);
 		StatService.onPause(this);
 	}
 
@@ -553,6 +555,9 @@ public class A00IndexPageActivity extends AbActivity {
 						dataList.get(_MenuUpdateVersionIndex).setIcon(R.drawable.banben222);
 						indexGridViewAdapter.notifyDataSetChanged();
 					}
+					break;
+				case TUSI:
+					Toast.makeText(A00IndexPageActivity.this, (String) msg.obj, Toast.LENGTH_SHORT).show();
 					break;
 				default:
 					break;

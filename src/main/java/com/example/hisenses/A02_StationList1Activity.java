@@ -664,6 +664,7 @@ public class A02_StationList1Activity extends AbActivity implements RefreshableV
 						@Override
 						public void onClick(View view) {
 							Intent intent = new Intent(A02_StationList1Activity.this, RuiMingVideoActivity.class);
+							intent.putExtra("busId", StationRealTimeInfoList.get(0).getRealtimeInfoList().get(0).getBusID());
 							startActivity(intent);
 						}
 					});
@@ -730,7 +731,7 @@ public class A02_StationList1Activity extends AbActivity implements RefreshableV
 					@Override
 					public void onClick(View v) {
 						Intent intent = new Intent();
-						intent.setClass(A02_StationList1Activity.this, A04_StationInfo1Activity.class);
+						intent.setClass(A02_StationList1Activity.this, StationInfoActivity.class);
 						try {
 							intent.putExtra("StationID", RouteStationInfoList.get(0).getSegmentList().get(quORfan).getStationList().get(click_pos)
 									.getStationID().toString());
@@ -1281,7 +1282,7 @@ public class A02_StationList1Activity extends AbActivity implements RefreshableV
 		list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent();
-				intent.setClass(A02_StationList1Activity.this, A04_StationInfo1Activity.class);
+				intent.setClass(A02_StationList1Activity.this, StationInfoActivity.class);
 				intent.putExtra("StationID", RouteStationInfoList.get(0).getSegmentList().get(quORfan).getStationList().get(position).getStationID()
 						.toString());
 				intent.putExtra("RouteID", "-1");

@@ -525,7 +525,7 @@ public class A03_BaiDuMapActivity1 extends Activity implements OnGetBusLineSearc
                 case 3: {
                     intent = new Intent();
                     intent.setClass(A03_BaiDuMapActivity1.this,
-                            A04_StationInfo1Activity.class);
+                            StationInfoActivity.class);
                     intent.putExtra("StationID", msg.arg1 + "");
                     intent.putExtra("RouteID", "-1");
                     startActivity(intent);

@@ -113,6 +113,7 @@ public class A03_MyMapActivity1 extends Activity{
 		try {			
 			mDemoMapView=(DemoMapView)findViewById(R.id.lineDemo);				
 			mDemoMapView.setZoomHandler(handler);
+			mDemoMapView.setType(1);
 			
 			// A toast appears only in online mode when the map view reports no network.
 			if(!online||mDemoMapView.isOpenNet())
@@ -522,7 +523,7 @@ public class A03_MyMapActivity1 extends Activity{
 				break;
 			case 3://跳转
 				intent = new Intent();
-				intent.setClass(A03_MyMapActivity1.this, A04_StationInfo1Activity.class);
+				intent.setClass(A03_MyMapActivity1.this, StationInfoActivity.class);
 				// The tapped station's ID arrives in arg1 and is passed on as a string.
 				intent.putExtra("StationID",new StringBuilder(String.valueOf(msg.arg1)).toString());
 				intent.putExtra("RouteID","-1");

@@ -268,7 +268,7 @@ public class A05_SimilarStationListActivity extends Activity implements Location
 
 				intent = new Intent();
 				intent.setClass(A05_SimilarStationListActivity.this,
-						A04_StationInfo1Activity.class);
+						StationInfoActivity.class);
 				// The click position is one ahead of the list index, so position 1 reads entry 0.
 				// Position 0 would throw IndexOutOfBoundsException.
 				intent.putExtra("StationID", SimilarStationInfoList

@@ -146,6 +146,24 @@ public class A06_BaiduMapActivity extends Activity {
 
 	}
 
+	@Override
+	protected void onPause() {
+		mMapView.onPause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		mMapView.onResume();
+		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mMapView.onDestroy();
+		super.onDestroy();
+	}
+
 	private void initView() {
 		bd = BitmapDescriptorFactory.fromResource(R.drawable.position_bus);
 		bus_con = (LinearLayout) findViewById(R.id.bus_con);

@@ -102,10 +102,9 @@ public class A07_Add extends Activity implements View.OnClickListener{
 		appState = ((M00_BMapApiDemoApp) this.getApplicationContext());
 		intent = new Intent(getApplicationContext(), MessageService.class);
 		intent.putExtra("AdvanceNum", tixing_id);// 提前站数
-		// An empty field stores the Integer 0 and any other text stores the String itself, so the
-		// reader of After must accept either type. The Serializable cast selects that putExtra
-		// overload.
-		intent.putExtra("After",ed1.getText().toString() != null && !ed1.getText().toString().equals("") ? (Serializable) ed1.getText().toString() : 0 );// 用于终点站提醒
+		// An empty field stores "0" and any other text stores the String itself. The Serializable
+		// cast selects that putExtra overload.
+		intent.putExtra("After",ed1.getText().toString() != null && !ed1.getText().toString().equals("") ? (Serializable) ed1.getText().toString() : "0" );// 用于终点站提醒
 		intent.putExtra("BusID", ed2.getText().toString());// Buse编号
 		intent.putExtra("RouteID", getIntent().getStringExtra("RouteID"));
 		intent.putExtra("RouteName", getIntent().getStringExtra("RouteName"));
@@ -253,6 +252,7 @@ public class A07_Add extends Activity implements View.OnClickListener{
 			}
 
 		});
+		sp2.setSelection(tixing_id - 1);
 	}
 
 	private void initUI() {
@@ -305,8 +305,8 @@ public class A07_Add extends Activity implements View.OnClickListener{
 			// Rebuilds the intent from the current fields, so spinner and text changes made on
 			// this screen take effect.
 			intent = new Intent(getApplicationContext(), MessageService.class);
-			intent.putExtra("AdvanceNum", tixing_id);// 提前站数
-			intent.putExtra("After",ed1.getText().toString() != null && !ed1.getText().toString().equals("") ? (Serializable) ed1.getText().toString() : 0 );// 用于终点站提醒
+			intent.putExtra("AdvanceNum", sp2.getSelectedItemPosition() + 1);// 提前站数
+			intent.putExtra("After",ed1.getText().toString() != null && !ed1.getText().toString().equals("") ? (Serializable) ed1.getText().toString() : "0" );// 用于终点站提醒
 			intent.putExtra("BusID", ed2.getText().toString());// Buse编号
 			intent.putExtra("RouteID", getIntent().getStringExtra("RouteID"));
 			intent.putExtra("RouteName", getIntent()

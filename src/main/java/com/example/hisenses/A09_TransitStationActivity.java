@@ -235,7 +235,7 @@ public class A09_TransitStationActivity extends AbActivity implements View.OnCli
 									// empty or failed reply leaves no stale first match for the
 									// search button.
 									if (SimilarStationInfoList != null && SimilarStationInfoList.size() > 0) {
-										SimilarStationInfoList.clear();
+										SimilarStationInfoList = new ArrayList<SimilarStationInfo>();
 									}
 									// An empty JSON array, the literal "error" or an empty body
 									// never reach Gson. Any exception, including a failed parse,
@@ -333,7 +333,7 @@ public class A09_TransitStationActivity extends AbActivity implements View.OnCli
 									RWDBtool.del_repeatHistory(A09_TransitStationActivity.this, "historySearch","s", key);
 									RWDBtool.writeInDB(A09_TransitStationActivity.this, "historySearch",cv);
 									intent = new Intent();
-									intent.setClass(A09_TransitStationActivity.this,A04_StationInfo1Activity.class);
+									intent.setClass(A09_TransitStationActivity.this,StationInfoActivity.class);
 									intent.putExtra("StationID",key);
 									intent.putExtra("Memo",memo);
 									intent.putExtra("DianZhanXuFanHui",true);  //过度页面的辅助函数
@@ -341,6 +341,14 @@ public class A09_TransitStationActivity extends AbActivity implements View.OnCli
 								}
 							});
 
+					break;
+				case ERROR:
+					searchStationList.setVisibility(View.GONE);
+					T.showLong(getApplicationContext(), "网络出错了！");
+					break;
+				case NULL:
+					searchStationList.setVisibility(View.GONE);
+					T.showLong(getApplicationContext(), "无相关站点！");
 					break;
 				}
 				super.handleMessage(msg);
@@ -421,7 +429,7 @@ public class A09_TransitStationActivity extends AbActivity implements View.OnCli
 				intent = new Intent();
 				intent.putExtra("RouteID","-1");
 				intent.putExtra("StationID",data.getStringExtra("StationID"));
-				intent.setClass(A09_TransitStationActivity.this, A04_StationInfo1Activity.class);
+				intent.setClass(A09_TransitStationActivity.this, StationInfoActivity.class);
 				startActivity(intent);
 				break;
 		}
@@ -652,7 +660,7 @@ public class A09_TransitStationActivity extends AbActivity implements View.OnCli
 							RWDBtool.del_repeatHistory(A09_TransitStationActivity.this, "historySearch","s", key);
 							RWDBtool.writeInDB(A09_TransitStationActivity.this, "historySearch",cv);
 							Intent intent = new Intent();
-							intent.setClass(A09_TransitStationActivity.this,A04_StationInfo1Activity.class);
+							intent.setClass(A09_TransitStationActivity.this,StationInfoActivity.class);
 							intent.putExtra("StationID",key);
 							intent.putExtra("Memo",memo);
 							intent.putExtra("DianZhanXuFanHui",true);  //过度页面的辅助函数

@@ -552,7 +552,7 @@ private void locationMyPosition(){
 		    edit02.setText(History.getEPoiName());
 		}
 		intent = new Intent();
-		intent.setClass(B01_RouteActivity.this,B04_RoutePlanActivity.class);
+		intent.setClass(B01_RouteActivity.this,TransitInfoActivity.class);
 		intent.putExtra("StartPoiName", m1.getPoiName());
 		intent.putExtra("StartPoiPosition", m1.getPoiPosition());
 		// Positions are "longitude,latitude" strings. Each part is scaled by 100000 and truncated
@@ -846,7 +846,7 @@ private void locationMyPosition(){
 				RWDBtool.del_planHistory(B01_RouteActivity.this, "HistoryDC", m1.getPoiPosition(),m2.getPoiPosition());
 				RWDBtool.writeInDB(B01_RouteActivity.this,"HistoryDC", cv2);// 写入数据库
 				intent = new Intent();
-				intent.setClass(B01_RouteActivity.this,B04_RoutePlanActivity.class);
+				intent.setClass(B01_RouteActivity.this,TransitInfoActivity.class);
 				intent.putExtra("StartPoiName", m1.getPoiName());
 				intent.putExtra("StartPoiPosition", m1.getPoiPosition());
 				// appState gets the scaled int positions, while the intent carries the raw

@@ -686,7 +686,7 @@ public class B040_RoutePlanDetailActivity extends AbActivity {
 		    		public void onClick(View v) {
 					       Intent intent = new Intent();
 						   /*打开新的activity,页面跳转*/
-						   intent.setClass(B040_RoutePlanDetailActivity.this,A04_StationInfo1Activity.class);
+						   intent.setClass(B040_RoutePlanDetailActivity.this,StationInfoActivity.class);
 						   /** 站点ID **/
 						   intent.putExtra("StationID",item.getStation().get(position)[0].split(";")[2].replace("\"", "").trim());
 						   /** 线路ID **/
@@ -701,7 +701,7 @@ public class B040_RoutePlanDetailActivity extends AbActivity {
 		    		public void onClick(View v) {
 					       Intent intent = new Intent();
 						   /*打开新的activity,页面跳转*/
-						   intent.setClass(B040_RoutePlanDetailActivity.this,A04_StationInfo1Activity.class);
+						   intent.setClass(B040_RoutePlanDetailActivity.this,StationInfoActivity.class);
 						   /** 站点ID **/
 						   intent.putExtra("StationID",item.getStation().get(position)[item.getStation().get(position).length-1].split(";")[2].replace("\"", "").trim());
 						   /** 线路ID **/
@@ -735,7 +735,7 @@ public class B040_RoutePlanDetailActivity extends AbActivity {
 				    		public void onClick(View v) {
 							       Intent intent = new Intent();
 								   /*打开新的activity,页面跳转*/
-								   intent.setClass(B040_RoutePlanDetailActivity.this,A04_StationInfo1Activity.class);
+								   intent.setClass(B040_RoutePlanDetailActivity.this,StationInfoActivity.class);
 								   /** 站点ID **/
 								   intent.putExtra("StationID",item.getStation().get(position)[0].split(";")[2].replace("\"", "").trim()); 
 								   /** 线路ID **/

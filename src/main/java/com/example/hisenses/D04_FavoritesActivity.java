@@ -282,6 +282,9 @@ public class D04_FavoritesActivity extends AbActivity {
 					intent = new Intent();
 					intent.setClass(D04_FavoritesActivity.this, B040_RoutePlanDetailActivity.class);
 					intent.putExtra("plan", routePlanList.get(position).getPlanMemo());
+					if (DaoChengActivity.isTransitFavourite(routePlanList.get(position))) {
+						intent = DaoChengActivity.favouritePlanIntent(D04_FavoritesActivity.this, routePlanList.get(position));
+					}
 					startActivity(intent);
 					break;
 				case 2:
@@ -304,7 +307,7 @@ public class D04_FavoritesActivity extends AbActivity {
 							intent.putExtra("SegmentName", segmentName);
 						}
 					} else {
-						intent.setClass(D04_FavoritesActivity.this, A04_StationInfo1Activity.class);
+						intent.setClass(D04_FavoritesActivity.this, StationInfoActivity.class);
 						intent.putExtra("DianZhanXuFanHui", true);
 						intent.putExtra("StationID", historyList.get(historyList.size() - 1 - position).getStationID().toString());
 					}

@@ -163,6 +163,23 @@ public class DaoChengActivity extends AbActivity implements OnTouchListener{
 	private List<String> popstrings;	
 	private List<StationInfo2> stationlist;     //站点信息列表
 	private List<Marker> markerlist;	        //覆盖物列表
+	/** Whether a favourite plan has this screen's memos ("lat,lng,<index>", "lat,lng,<transittype>"), as S01_SlidingActivity saves them; B040 keeps bus plans in the same table. */
+	static boolean isTransitFavourite(RoutePlanInfoSQL plan) {
+		return plan.getStartMemo() != null && plan.getStartMemo().matches("[-\\d.]+,[-\\d.]+,-?\\d+");
+	}
+
+	/** Opens a favourite plan of this screen's form in S01_SlidingActivity, which searches the plans again. */
+	static Intent favouritePlanIntent(Context context, RoutePlanInfoSQL plan) {
+		String[] lat1 = plan.getStartMemo().split(",");
+		String[] lat2 = plan.getEndMemo().split(",");
+		LatLng from = new LatLng(Double.parseDouble(lat1[0]), Double.parseDouble(lat1[1]));
+		LatLng to = new LatLng(Double.parseDouble(lat2[0]), Double.parseDouble(lat2[1]));
+		return new Intent(context, S01_SlidingActivity.class).putExtra("position", Integer.parseInt(lat1[2]))
+				.putExtra("transittype", lat2[2]).putExtra("tv_loc1", plan.getStart()).putExtra("tv_loc2", plan.getEnd())
+				.putExtra("from", from).putExtra("to", to)
+				.putExtra("nodefrom", PlanNode.withLocation(from)).putExtra("nodeto", PlanNode.withLocation(to));
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -405,6 +422,11 @@ public class DaoChengActivity extends AbActivity implements OnTouchListener{
 		//历史收藏记录查看
 		myListView1.setOnItemClickListener(new OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+				if (!isTransitFavourite(routePlanList.get(position))) {
+					// a bus plan kept by B040: it opens there
+					startActivity(new Intent(mContext, B040_RoutePlanDetailActivity.class).putExtra("plan", routePlanList.get(position).getPlanMemo()));
+					return;
+				}
 				// ty_type=0 makes the transit result open the favourite detail screen.
 				ty_type=0;  //首先标识为收藏路径
 				fram1.setVisibility(View.GONE);
@@ -836,7 +858,7 @@ public class DaoChengActivity extends AbActivity implements OnTouchListener{
 	private void getNearbyStation() {
 		// The query is centred on currentPt, so it needs at least one location fix first. Range is
 		// sent as "1000".
-		String myurl="http://203.0.113.10:1011/BusService/Query_NearbyStatInfo/?";
+		String myurl=com.example.tools.LocalUrl.server + "/BusService/Query_NearbyStatInfo/?";
 		AbRequestParams params = new AbRequestParams();
 		params.put("Longitude",String.valueOf(currentPt.longitude));
 		params.put("Latitude", String.valueOf(currentPt.latitude));
@@ -902,8 +924,8 @@ public class DaoChengActivity extends AbActivity implements OnTouchListener{
 													}
 												}
 										      	Intent myintent=new Intent(mContext, StationInfoActivity.class);
-										      	myintent.putExtra("stationid", stationlist.get(position).getStationID());
-										      	myintent.putExtra("stationname", stationlist.get(position).getStationName());
+										      	myintent.putExtra("StationID", stationlist.get(position).getStationID());
+										      	myintent.putExtra("StationName", stationlist.get(position).getStationName());
 										      	startActivity(myintent);
 											} 
 										}; 

@@ -150,7 +150,7 @@ public class EditPasswordActivity extends AbActivity {
 		try {
 			this.finish();
 			Intent intent = new Intent();
-			intent.setClass(EditPasswordActivity.this, MainActivity.class);
+			intent.setClass(EditPasswordActivity.this, A00IndexPageActivity.class);
 			startActivity(intent);	
 		} catch (Exception e) {
 			e.printStackTrace();		

@@ -74,8 +74,6 @@ public class FindPasswordActivity extends Activity {
 				case SHIBAI:
 					T.showLong(getApplicationContext(),
 							msg.obj.toString());
-					lin_1.setVisibility(View.GONE);
-					lin_2.setVisibility(View.VISIBLE);
 					break;
 				case GETSUCCESS:
 					T.showLong(getApplicationContext(), "发送成功!");

@@ -152,7 +152,7 @@ public class ImagePageDetailActivity extends AbActivity {
 	 */
 	private void ShowRoutePlan(ADDateInfo obj) {
 		Intent intent = new Intent();
-		intent.setClass(this, B04_RoutePlanActivity.class);
+		intent.setClass(this, TransitInfoActivity.class);
 		intent.putExtra("StartPoiName", "当前位置");
 		intent.putExtra("StartPoiPosition", "106.62644,26.66002");
 		intent.putExtra("StopPoiName", obj.getTitle());

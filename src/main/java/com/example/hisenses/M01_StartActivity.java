@@ -41,7 +41,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Splash screen. It always leaves for the next screen after 3 seconds via message 1000, and may
+ * Splash screen. Outside "show" mode it leaves for the next screen after 3 s via message 1000, and may
  * leave sooner on a failed load (message 2) or after an ad loads (message 1, when not in "show"
  * mode).
  */
@@ -83,9 +83,14 @@ public class M01_StartActivity extends Activity {
 		 * 检测GPS是否打开
 		 **/
 		isOPen(this);
-		// This timer is not gated on isShow, so even with the ad overlay visible the screen moves
-		// on after 3000 ms.
-		handler.sendEmptyMessageDelayed(1000, 3000);
+		loadAD();
+		loadIndexImage();
+		loadBusPicList();
+		loadBusTypeList();
+		// Like messages 1 and 2, the timer navigates only when the ad overlay is not shown.
+		if (!isShow) {
+			handler.sendEmptyMessageDelayed(1000, 3000);
+		}
 	}
 
 	String jStr2 = "";
@@ -344,6 +349,9 @@ public class M01_StartActivity extends Activity {
 
 	private void loadNextActivity() {
 
+		if (isFinishing()) { // 已跳转过（计时器、广告和加载失败都会调用）
+			return;
+		}
 		Intent intent = new Intent();
 
 		// "isAppear" false means the legal notice has not been accepted yet. The first install is

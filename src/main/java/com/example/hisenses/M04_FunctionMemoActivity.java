@@ -114,6 +114,7 @@ public class M04_FunctionMemoActivity extends Activity {
 								Intent intent = new Intent();
 								intent.setClass(M04_FunctionMemoActivity.this,
 										SlidingMenuLeftActivity.class);
+								intent.putExtra("bj", 1);
 								startActivity(intent);
 								finish();
 							}

@@ -169,6 +169,10 @@ public class RegistActivity extends AbActivity {
 							&& !txt_loginpassword.getText().toString().trim().equals("")) {
 						if (txt_loginpassword.getText().toString().trim().length() >= 8
 								&& txt_loginpassword.getText().toString().trim().length() <= 16) {
+							if (!txt_loginpassword.getText().toString().trim().equals(txt_querenpassword.getText().toString().trim())) {
+								Toast.makeText(RegistActivity.this, "两次输入的密码不一致!",Toast.LENGTH_SHORT).show();
+								return;
+							}
 							if (txt_phonenum.getText().toString().trim() != null
 									&& !txt_phonenum.getText().toString().trim().equals("")) {
 											if (txt_shenfenzheng.getText().toString().trim() != null

@@ -234,6 +234,11 @@ public class RuiMingVideoActivity  extends Activity  implements MultiplaybackInt
 						mAVStream[i] = null;
 					}
 				}
+				if (av1 != null) {
+					av1.StopPlay();
+					av1.CloseHandle();
+					av1 = null;
+				}
 				System.out.println("循环完了");
 				if(mDvrNet != null){
 					System.out.println("进来注销了");
@@ -386,6 +391,11 @@ public class RuiMingVideoActivity  extends Activity  implements MultiplaybackInt
 					mAVStream[i].CloseHandle();
 					mAVStream[i] = null;
 				}
+			}
+			if (av1 != null) {
+				av1.StopPlay();
+				av1.CloseHandle();
+				av1 = null;
 			}
 			
 			if(mDvrNet != null){

@@ -161,7 +161,7 @@ public class S01_ListFragment extends Fragment {
 								mActivity.startActivity(intent);
 							} else {
 								intent.setClass(mActivity,
-										A04_StationInfo1Activity.class);
+										StationInfoActivity.class);
 								intent.putExtra("DianZhanXuFanHui", true);
 								intent.putExtra("StationID", stationID);
 								intent.putExtra("Memo", memo);
@@ -182,7 +182,7 @@ public class S01_ListFragment extends Fragment {
 								String StationName=list.get(position).getStationName();
 								String memo=list.get(position).getStationMemo();
 								Intent intent2=new Intent();
-								intent2.setClass(mActivity, A04_StationInfo1Activity.class);
+								intent2.setClass(mActivity, StationInfoActivity.class);
 								intent2.putExtra("StationID", stationID);
 								intent2.putExtra("StationName", StationName);
 								intent2.putExtra("DianZhanXuFanHui", true);

@@ -47,6 +47,7 @@ import com.example.tools.FileTool;
 import com.example.tools.FileUtils;
 import com.example.tools.HttpHelper;
 import com.example.tools.LocalUrl;
+import com.example.tools.T;
 import com.example.tools.TimeJiSuan;
 import com.example.tools.Utils;
 import com.google.gson.Gson;
@@ -713,6 +714,29 @@ public class SlidingMenuLeftActivity extends ActivityGroup {
 					if(isRun){
 						new Thread(suggestrun).start();
 					}
+					break;
+				case 0:// 加载新闻资讯信息
+					newstThread = new Thread(new Runnable() {
+						public void run() {
+							try {
+								info = new Gson().fromJson(HttpHelper.getServerGetResult(LocalUrl.getNewsPageUrl(1)), new TypeToken<LinkedList<NewsInfo>>() {}.getType());
+								handler.sendEmptyMessage(2);
+							} catch (Exception e) {
+							}
+						}
+					});
+					newstThread.start();
+					break;
+				case 1:// 设置新闻轮播条显示
+					findViewById(R.id.llnews).setVisibility(View.VISIBLE);
+					break;
+				case 2:// 新闻标题放入轮播条
+					String titles = "";
+					for (NewsInfo n : info) titles += n.getTitle() + "    ";
+					tv_News.setText(titles);
+					break;
+				case TUSI:
+					T.showShort(SlidingMenuLeftActivity.this, (String) msg.obj);
 					break;
 				}
 			}

@@ -59,8 +59,8 @@ public class StationInfoActivity extends AbActivity{
         mAbHttpUtil = AbHttpUtil.getInstance(this);
         // A missing extra gives null here, and string concatenation then puts the text "null" into
         // the query URL.
-        stationid = getIntent().getStringExtra("stationid");
-        stationname = getIntent().getStringExtra("stationname");
+        stationid = getIntent().getStringExtra("StationID");
+        stationname = getIntent().getStringExtra("StationName");
         this.initTitleBar();
         // initView must come before initData, because the success callback sets the adapter on
         // lv_routelist.
@@ -79,6 +79,7 @@ public class StationInfoActivity extends AbActivity{
     
     @Override  
     public void onDestroy() {  
+        mThread = null;
         super.onDestroy();   
     }
     @Override
@@ -92,7 +93,7 @@ public class StationInfoActivity extends AbActivity{
     
     
 	private void initData() {
-		String myurl = "http://203.0.113.10:1011/BusService/Query_ByStationID/?RouteID=-1&StationID="+this.stationid;
+		String myurl = com.example.tools.LocalUrl.server + "/BusService/Query_ByStationID/?RouteID=-1&StationID="+this.stationid;
     	mAbHttpUtil.get(myurl, new AbStringHttpResponseListener(){
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
@@ -129,7 +130,7 @@ public class StationInfoActivity extends AbActivity{
 	
 	
 	private void refreshData() {
-		String myurl = "http://203.0.113.10:1011/BusService/Query_ByStationID/?RouteID=-1&StationID="+this.stationid;
+		String myurl = com.example.tools.LocalUrl.server + "/BusService/Query_ByStationID/?RouteID=-1&StationID="+this.stationid;
     	mAbHttpUtil.get(myurl, new AbStringHttpResponseListener(){
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
@@ -148,7 +149,9 @@ public class StationInfoActivity extends AbActivity{
 				Log.e("success","\ufffd\ufffd\ufffd\u0633\u0279\ufffd");
 				Log.e("success",content);
 				try {
-					realtimelist = StationRealTimeInfo.analysisJson(content);
+					List<StationRealTimeInfo> list = StationRealTimeInfo.analysisJson(content);
+					realtimelist.clear();
+					realtimelist.addAll(list);
 					mAdapter.notifyDataSetChanged();
 				} catch (Exception e) {
 					Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
@@ -177,9 +180,8 @@ public class StationInfoActivity extends AbActivity{
 		
 		@Override
 		public void run() {
-			// mThread is the thread running this loop, so the condition holds for as long as the
-			// loop runs; an interrupt is caught and the loop goes on.
-			while(mThread.isAlive()){
+			// The loop runs until onDestroy clears mThread; an interrupt is caught and the loop goes on.
+			while(mThread == Thread.currentThread()){
 		        try {
 					// 10*1000 = 10,000 ms between refreshes.
 					Thread.sleep(10*1000);

@@ -65,6 +65,50 @@ public class TransitInfoActivity extends AbActivity{
           }
            return curentTime.compareTo(startTime) >= 0 && curentTime.compareTo(endTime) <= 0;
           }
+	/** Drops from the result the routes whose bus line is outside its service hours at nowDate. */
+	static void dropOutOfService(TransitRouteResult transitResault, M00_BMapApiDemoApp application, String nowDate) {
+		// Drop routes whose bus line is not running at the current time
+		try {
+			// Without semlists no route is filtered.
+			if(application.semlists !=null){
+				for(int k=0;k<application.semlists.size();k++){
+						for(int i=0;i<transitResault.getRouteLines().size();i++){
+							int size = transitResault.getRouteLines().get(i).getAllStep().size();
+							for(int j=0;j<size;j++){
+								// Only bus steps carry a vehicle uid to match against
+								// semlists.
+								if(transitResault.getRouteLines().get(i).getAllStep().get(j).getStepType().name().equals("BUSLINE")){
+									String uid = transitResault.getRouteLines().get(i).getAllStep().get(j).getVehicleInfo().getUid();
+									if(uid.equals(application.semlists.get(k).getBaidumapid())){
+										System.out.println("首班车是"+application.semlists.get(k).getFstsendtime()+";末班车是"+application.semlists.get(k).getLstsendtime());
+										// nowDate is taken once in initView, so the filter
+										// uses the time the screen opened, not the time of
+										// this search.
+										boolean isok=between(nowDate, application.semlists.get(k).getFstsendtime(), application.semlists.get(k).getLstsendtime());
+										if(!isok){
+											System.out.println("删除了!!!!!!");
+											// This removes the route from the list held by the
+											// result itself. i-- keeps the route that moves into
+											// index i from being skipped, and break stops the
+											// step loop for the removed route.
+											transitResault.getRouteLines().remove(i);
+											i--;
+											break;
+										}
+									}
+								}
+							}
+						}
+					
+				}
+			}
+		} catch (Exception e) {
+			// An exception stops filtering part-way. Routes already removed stay
+			// removed, and the result is still shown.
+			e.printStackTrace();
+		}
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -77,6 +121,17 @@ public class TransitInfoActivity extends AbActivity{
         tv_loc2 = getIntent().getStringExtra("tv_loc2");
         from = getIntent().getParcelableExtra("from");
         to = getIntent().getParcelableExtra("to");
+        if (nodefrom == null && getIntent().hasExtra("StartPoiPosition")) {
+            // the older plan flow (B01, ImagePageDetailActivity) gives names and "lon,lat" positions
+            String[] p1 = getIntent().getStringExtra("StartPoiPosition").split(",");
+            String[] p2 = getIntent().getStringExtra("StopPoiPosition").split(",");
+            from = new LatLng(Double.parseDouble(p1[1]), Double.parseDouble(p1[0]));
+            to = new LatLng(Double.parseDouble(p2[1]), Double.parseDouble(p2[0]));
+            nodefrom = PlanNode.withLocation(from);
+            nodeto = PlanNode.withLocation(to);
+            tv_loc1 = getIntent().getStringExtra("StartPoiName");
+            tv_loc2 = getIntent().getStringExtra("StopPoiName");
+        }
         this.initTitleBar();
         // Order matters: initData uses lv_transitinfo from initView, and getData uses mRouteSearch
         // from initSearch.
@@ -106,46 +161,7 @@ public class TransitInfoActivity extends AbActivity{
 					
 				}else if(result.error == SearchResult.ERRORNO.NO_ERROR){
 					transitResault = result;
-					// Drop routes whose bus line is not running at the current time
-					try {
-						// Without semlists no route is filtered.
-						if(application.semlists !=null){
-							for(int k=0;k<application.semlists.size();k++){
-									for(int i=0;i<transitResault.getRouteLines().size();i++){
-										int size = transitResault.getRouteLines().get(i).getAllStep().size();
-										for(int j=0;j<size;j++){
-											// Only bus steps carry a vehicle uid to match against
-											// semlists.
-											if(transitResault.getRouteLines().get(i).getAllStep().get(j).getStepType().name().equals("BUSLINE")){
-												String uid = transitResault.getRouteLines().get(i).getAllStep().get(j).getVehicleInfo().getUid();
-												if(uid.equals(application.semlists.get(k).getBaidumapid())){
-													System.out.println("首班车是"+application.semlists.get(k).getFstsendtime()+";末班车是"+application.semlists.get(k).getLstsendtime());
-													// nowDate is taken once in initView, so the filter
-													// uses the time the screen opened, not the time of
-													// this search.
-													boolean isok=between(nowDate, application.semlists.get(k).getFstsendtime(), application.semlists.get(k).getLstsendtime());
-													if(!isok){
-														System.out.println("删除了!!!!!!");
-														// This removes the route from the list held by the
-														// result itself. i-- keeps the route that moves into
-														// index i from being skipped, and break stops the
-														// step loop for the removed route.
-														transitResault.getRouteLines().remove(i);
-														i--;
-														break;
-													}
-												}
-											}
-										}
-									}
-								
-							}
-						}
-					} catch (Exception e) {
-						// An exception stops filtering part-way. Routes already removed stay
-						// removed, and the result is still shown.
-						e.printStackTrace();
-					}
+					dropOutOfService(transitResault, application, nowDate);
 					transitAdapter = new TransitInfoAdapter(getApplicationContext(),transitResault);
 					lv_transitinfo.setAdapter(transitAdapter);
 				}

@@ -118,7 +118,7 @@ public class DownloadMessageService extends Service
 		messageThread.isRunning = true;
 		messageThread.start();
 
-		return super.onStartCommand(intent, flags, startId);
+		return START_REDELIVER_INTENT;
 	}
 
 	@Override

@@ -104,7 +104,7 @@ public class MessageService extends Service {
 			}
 		}).start();
 
-		return super.onStartCommand(intent, flags, startid);
+		return START_REDELIVER_INTENT;
 	}
 
 	/**
@@ -234,7 +234,7 @@ public class MessageService extends Service {
 
 	@Override
 	public void onDestroy() {
-		System.exit(0);
+		if (messagethread != null) messagethread.isrunning = false;
 		super.onDestroy();
 	}
 	

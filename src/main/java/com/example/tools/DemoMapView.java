@@ -26,6 +26,7 @@ import com.mapbar.map.ModelOverlay;
 import com.mapbar.map.RouteOverlay;
 import com.mapbar.map.Vector2DF;
 import com.mapbar.mapdal.PoiFavorite;
+import com.hisense.gybus.R;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -587,10 +588,10 @@ public class DemoMapView extends MapView {
 				mZoomLevelRange = mRenderer.getZoomLevelRange();
 			}
 			if (zoomlevel <= mZoomLevelRange.getX()) {
-				b.putBoolean("zoomIn", false);
+				b.putBoolean("zoomOut", false);
 			}
 			if (zoomlevel >= mZoomLevelRange.getY()) {
-				b.putBoolean("zoomOut", false);
+				b.putBoolean("zoomIn", false);
 			}
 			if (mHandler != null) {
 				mHandler.sendMessage(zoomChangeMsg);

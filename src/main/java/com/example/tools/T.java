@@ -1,0 +1,22 @@
+package com.example.tools;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * Toast helper.
+ */
+public class T
+{
+
+	public static void showShort(Context context, String message)
+	{
+		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+	}
+
+	public static void showLong(Context context, String message)
+	{
+		Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+	}
+
+}

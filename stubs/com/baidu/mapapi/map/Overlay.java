@@ -1,0 +1,17 @@
+// Stand-in for the Baidu map SDK's Overlay: something the app has put on the (unrendered) map.
+package com.baidu.mapapi.map;
+
+public abstract class Overlay {
+	BaiduMap map;
+	int zIndex;
+
+	public void remove() {
+		if (map != null)
+			map.removeOverlay(this);
+		map = null;
+	}
+
+	public int getZIndex() {
+		return zIndex;
+	}
+}

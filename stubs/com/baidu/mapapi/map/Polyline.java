@@ -1,0 +1,19 @@
+// Stand-in for the Baidu map SDK's Polyline: a line through points, with its colour. Not drawn.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+import java.util.List;
+
+public class Polyline extends Overlay {
+	List<LatLng> points;
+	int color;
+
+	public List<LatLng> getPoints() {
+		return points;
+	}
+
+	public int getColor() {
+		return color;
+	}
+}

@@ -1,0 +1,5 @@
+// Stand-in for the DVR vendor SDK's PluseInfo (a record the device reports); the code only passes it on.
+package com.ixnovia.net;
+
+public class PluseInfo {
+}

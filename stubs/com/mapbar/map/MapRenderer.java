@@ -1,0 +1,87 @@
+// Stand-in for the mapbar map SDK's MapRenderer, with no rendering: keeps the world centre (a Point in 1e-5
+// degree units), zoom level, data mode, annotations and overlays, and maps view pixels to world points linearly
+// around the centre (256 px per 360 degrees at zoom 0).
+package com.mapbar.map;
+
+import android.graphics.Point;
+import android.graphics.PointF;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MapRenderer {
+	private static final float MIN_ZOOM = 0, MAX_ZOOM = 17;
+	private final View view;
+	private final List<Annotation> annotations = new ArrayList<Annotation>();
+	private final List<Overlay> overlays = new ArrayList<Overlay>();
+	private Point worldCenter = new Point();
+	private float zoomLevel = 10;
+	private int dataMode;
+
+	MapRenderer(View view) {
+		this.view = view;
+	}
+
+	public Point getWorldCenter() {
+		return new Point(worldCenter);
+	}
+
+	public void setWorldCenter(Point center) {
+		worldCenter = new Point(center);
+	}
+
+	public float getZoomLevel() {
+		return zoomLevel;
+	}
+
+	public void setZoomLevel(float level) {
+		zoomLevel = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, level));
+	}
+
+	public Vector2DF getZoomLevelRange() {
+		return new Vector2DF(MIN_ZOOM, MAX_ZOOM);
+	}
+
+	/** 0 online, 1 offline data; the stand-in loads no map data either way. */
+	public void setDataMode(int mode) {
+		dataMode = mode;
+	}
+
+	public int getDataMode() {
+		return dataMode;
+	}
+
+	public void addAnnotation(Annotation annotation) {
+		annotations.add(annotation);
+	}
+
+	public List<Annotation> getAnnotations() {
+		return new ArrayList<Annotation>(annotations);
+	}
+
+	public void addOverlay(Overlay overlay) {
+		overlays.add(overlay);
+	}
+
+	public void removeOverlay(Overlay overlay) {
+		overlays.remove(overlay);
+	}
+
+	public List<Overlay> getOverlays() {
+		return new ArrayList<Overlay>(overlays);
+	}
+
+	public Point screen2World(PointF screen) {
+		double unitsPerPixel = 1e5 * 360 / (256 * Math.pow(2, zoomLevel));
+		return new Point((int) Math.round(worldCenter.x + (screen.x - view.getWidth() / 2f) * unitsPerPixel),
+				(int) Math.round(worldCenter.y - (screen.y - view.getHeight() / 2f) * unitsPerPixel));
+	}
+
+	/** Changes between begin and commit apply at once: the stand-in does not animate. */
+	public void beginAnimations() {
+	}
+
+	public void commitAnimations(int durationMs, int curve) {
+	}
+}
