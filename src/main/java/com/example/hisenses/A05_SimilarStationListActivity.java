@@ -173,7 +173,7 @@ public class A05_SimilarStationListActivity extends Activity implements Location
 
 	@Override
 	public void onLocationChanged(Location location) {
-		System.out.println("收到定位反馈" + location.getProvider());
+		System.out.println("收到定位反馈" + location);
 		if (location != null) {
 			// Hands the fix to the main thread instead of writing the coordinate fields from the
 			// listener's callback thread.

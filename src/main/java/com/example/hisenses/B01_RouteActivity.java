@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -197,6 +198,11 @@ public class B01_RouteActivity extends AbActivity implements OnTouchListener
         }
     }
 private void locationMyPosition(){
+	try {
+		locationInfo(((LocationManager) getSystemService(LOCATION_SERVICE)).getLastKnownLocation(LocationManager.PASSIVE_PROVIDER));
+	} catch (Exception e) {
+		e.printStackTrace();
+	}
 }
     /**
      * 加载收藏、历史和本地生活选项卡
@@ -432,8 +438,8 @@ private void locationMyPosition(){
 							@Override
 							public void onItemClick(AdapterView<?> parent,
 									View view, int position, long id) {
-								SimilarStationInfo stationInfo = (SimilarStationInfo) sadapter
-										.getItem(position);
+								SimilarStationInfo stationInfo = (SimilarStationInfo) parent
+										.getItemAtPosition(position);
 								// m1 and wordString are set before setText, so the watcher finds a
 								// matching name and neither clears m1 nor starts a new lookup.
 								m1.setPoiName(stationInfo.getStationName());//名称
@@ -461,8 +467,8 @@ private void locationMyPosition(){
 							@Override
 							public void onItemClick(AdapterView<?> parent,
 									View view, int position, long id) {
-								SimilarStationInfo stationInfo = (SimilarStationInfo) sadapter
-										.getItem(position);
+								SimilarStationInfo stationInfo = (SimilarStationInfo) parent
+										.getItemAtPosition(position);
 								m2.setPoiName(stationInfo.getStationName());//名称
 								m2.setMemo(stationInfo.getStationMemo());//地址
 								m2.setPoiPosition(stationInfo.getLongitude()+","+stationInfo.getLatitude());
@@ -962,6 +968,7 @@ private void locationMyPosition(){
 					m2.setPoiPosition("");
 					m2.setMemo("");
 					m2.setStation(false);//不是站点
+					m2.setStationID(null);
 				
 				
 			
@@ -1472,6 +1479,8 @@ private void locationMyPosition(){
 			 System.out.println("导乘开始定位了！！！！！！！！！！！！！！！！！");
 			mm.setPoiName("我的位置");
 			mm.setPoiPosition(location.getLongitude()+","+location.getLatitude());
+			latitude = location.getLatitude();
+			longitude = location.getLongitude();
 			// Any field still showing "我的位置" takes the new fix, so a choice made before the first
 			// fix gets coordinates. mlon and mlat use the same 100000 scale: 120.5 becomes
 			// 12050000.0.

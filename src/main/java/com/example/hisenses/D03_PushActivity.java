@@ -157,9 +157,7 @@ public class D03_PushActivity extends AbActivity
 		mAbPullListView.setAdapter(myListViewAdapter);
 
 		Menu = (RelativeLayout) findViewById(R.id.Menu);
-		// This only tests for "", so a RouteID of "-1" gets the titled bar here even though the
-		// fetch treats it as general news.
-		if ("".equals(_RouteID) && "".equals(_StationID))
+		if (("".equals(_RouteID) || "-1".equals(_RouteID)) && "".equals(_StationID))
 		{
 			Menu2.setVisibility(View.VISIBLE);
 			Menu.setVisibility(View.GONE);
@@ -302,6 +300,7 @@ public class D03_PushActivity extends AbActivity
 					myListViewAdapter.notifyDataSetChanged();
 					newList.clear();
 				}
+				mAbPullListView.stopLoadMore();
 			}
 
 			@Override
@@ -353,6 +352,7 @@ public class D03_PushActivity extends AbActivity
 			@Override
 			public void onLoadMore()
 			{
+				mAbTaskQueue.execute(item2);
 			}
 		});
 		// Initial load. The progress dialog shown above is removed in item1's update().
@@ -369,7 +369,7 @@ public class D03_PushActivity extends AbActivity
 		if ("".equals(_StationID) && ("".equals(_RouteID) || "-1".equals(_RouteID)))
 		{
 			mAbPullListView.setPullRefreshEnable(true);
-			mAbPullListView.setPullLoadEnable(false);
+			mAbPullListView.setPullLoadEnable(true);
 		} else
 		{
 			mAbPullListView.setPullRefreshEnable(false);

@@ -74,8 +74,6 @@ public class D04_FavoritesActivity extends AbActivity {
 			_Context = this;
 			setAbContentView(R.layout.activity_favorites);
 			mAbTitleBar = getTitleBar();
-			routePlanList = RWDBtool.readDB_PoutePlanSQL(this, "route_plan");
-
 			// initUI must run before initListView, because it assigns the tab buttons and list
 			// view that initListView uses.
 			initUI();

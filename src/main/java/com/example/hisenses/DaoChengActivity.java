@@ -633,8 +633,9 @@ public class DaoChengActivity extends AbActivity implements OnTouchListener{
 	private void initLoc() {
 		mCurrentMode = LocationMode.NORMAL;
 		mBaiduMap.setMyLocationEnabled(true);
-		// A new client is created and started on each call, reporting bd09ll coordinates every
-		// 10000 ms until the listener stops it.
+		// The previous client is stopped, then a new one is created and started, reporting bd09ll
+		// coordinates every 10000 ms until the listener stops it.
+		if (mLocClient != null) mLocClient.stop();
 		mLocClient = new LocationClient(getApplicationContext());
 		mLocClient.registerLocationListener(myListener);
 		LocationClientOption option = new LocationClientOption();
@@ -739,7 +740,7 @@ public class DaoChengActivity extends AbActivity implements OnTouchListener{
 				if (result == null|| result.error != SearchResult.ERRORNO.NO_ERROR) {
 					Toast.makeText(mContext, "抱歉，未找到结果", Toast.LENGTH_LONG).show();
 				}
-				if (result.error == SearchResult.ERRORNO.NO_ERROR) {
+				else if (result.error == SearchResult.ERRORNO.NO_ERROR) {
 					//如果是收藏转到详情界面              
 					if(ty_type==0){
 							Intent intent=new Intent();
@@ -858,6 +859,10 @@ public class DaoChengActivity extends AbActivity implements OnTouchListener{
 	private void getNearbyStation() {
 		// The query is centred on currentPt, so it needs at least one location fix first. Range is
 		// sent as "1000".
+		if (currentPt == null) {
+			Toast.makeText(DaoChengActivity.this, "正在定位，请稍后再试!", 0).show();
+			return;
+		}
 		String myurl=com.example.tools.LocalUrl.server + "/BusService/Query_NearbyStatInfo/?";
 		AbRequestParams params = new AbRequestParams();
 		params.put("Longitude",String.valueOf(currentPt.longitude));

@@ -99,9 +99,11 @@ public class E03_MapAroundActivity extends AbActivity implements OnGetPoiSearchR
 
 	@Override
 	public void onGetPoiResult(PoiResult result) {
-		if(result==null||result.error==SearchResult.ERRORNO.RESULT_NOT_FOUND)
+		if(result==null||result.error!=SearchResult.ERRORNO.NO_ERROR)
 		{
 			mAbPullListView.setPullLoadEnable(false);
+			mAbPullListView.stopLoadMore();
+			mAbPullListView.stopRefresh();
 		}
 		else if(result.error==SearchResult.ERRORNO.NO_ERROR)
 		{
@@ -115,6 +117,7 @@ public class E03_MapAroundActivity extends AbActivity implements OnGetPoiSearchR
 				myListAdapter.notifyDataSetChanged();	
 			}
 			mAbPullListView.stopLoadMore();
+			mAbPullListView.stopRefresh();
 			
 			if(result.getAllPoi().size()<10)
 			{
@@ -176,7 +179,7 @@ public class E03_MapAroundActivity extends AbActivity implements OnGetPoiSearchR
 				{
 					poilist.clear();
 				}
-				load_Index=1;
+				load_Index=0;
 				mPoiSearch.searchNearby(new PoiNearbySearchOption()
 				.keyword(keyStr).location(centerpoint)
 				.pageNum(load_Index)
@@ -186,7 +189,7 @@ public class E03_MapAroundActivity extends AbActivity implements OnGetPoiSearchR
 			@Override
 			public void onLoadMore() {
 				load_Index++;
-				if(load_Index<=totalPage)
+				if(load_Index<totalPage)
 				{
 					mPoiSearch.searchNearby(new PoiNearbySearchOption()
 					.keyword(keyStr).location(centerpoint)

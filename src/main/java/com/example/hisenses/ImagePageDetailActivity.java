@@ -87,7 +87,6 @@ public class ImagePageDetailActivity extends AbActivity {
 			ImageLoader.getInstance().displayImage(adinfo.getImgurl(), img_url,
 					options);
 		}
-	}
 		dizhi.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -96,6 +95,7 @@ public class ImagePageDetailActivity extends AbActivity {
 				ShowRoutePlan(adinfo);
 			}
 		});
+	}
 		dianhua.setOnClickListener(new OnClickListener() {
 
 			@Override

@@ -74,11 +74,11 @@ public class S01_ADFragment extends Fragment {
 				list.clear();
 				if(newList!=null&&newList.size()>0){
 					list.addAll(newList);
-					myListViewAdapter.notifyDataSetChanged();
 					// Clearing newList after copying stops the same batch from being appended
 					// twice by a later update().
 					newList.clear();
 				}
+				myListViewAdapter.notifyDataSetChanged();
 				mAbPullListView.stopRefresh();
 			}
 			

@@ -28,7 +28,7 @@ public class LocalUrl {
 
 	// 线路与实时公交
 	public static String getAllRouteUrl(String timeStamp) {
-		return url("Query_AllRoute/?TimeStamp=" + enc(timeStamp));
+		return url("Query_AllRoute/?TimeStamp=" + timeStamp); // the caller encodes the space as %20
 	}
 
 	public static String getRouteStationUrl(String routeId) {

@@ -46,11 +46,11 @@ public class SlidingPlanPagerView extends FrameLayout {
 	private void setupViews() {
 		
         View convertView = LayoutInflater.from(getContext()).inflate(R.layout.activity_rout_plan_detail, null);
+        addView(convertView);
         startPoi = (TextView) findViewById(R.id.start_text);
         stopPoi = (TextView) findViewById(R.id.stop_text);
         MylistView =(MyListView) findViewById(R.id.myListView1);
         
-        addView(convertView);
     }
 	
 	 /**
@@ -231,7 +231,6 @@ public class SlidingPlanPagerView extends FrameLayout {
 				{
 					holder.lfoot.setVisibility(View.GONE);
 				}
-		 addView(convertView);
 		 return convertView;
 		}
     }

@@ -146,14 +146,13 @@ public final class HostScript {
 	}
 
 	private static View find(String idName) {
-		int id = top().getResources().getIdentifier(idName, "id", top().getPackageName());
-		if (id == 0) { // a platform view, e.g. a dialog's button1
-			id = top().getResources().getIdentifier(idName, "id", "android");
-		}
-		for (View root : windows()) {
-			View v = id == 0 ? null : root.findViewById(id);
-			if (v != null) {
-				return v;
+		for (String pkg : new String[] { top().getPackageName(), "android" }) { // android: e.g. a dialog's button1
+			int id = top().getResources().getIdentifier(idName, "id", pkg);
+			for (View root : windows()) {
+				View v = id == 0 ? null : root.findViewById(id);
+				if (v != null) {
+					return v;
+				}
 			}
 		}
 		throw new IllegalArgumentException("no view with id " + idName + " on screen");

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.example.info.NewsInfo;
+import com.example.service.NewsService;
 import com.hisense.gybus.R;
 
 import java.util.List;
@@ -50,7 +51,7 @@ public class NewsListAdapter extends BaseAdapter {
 		((TextView) convertView.findViewById(R.id.tv_title)).setText(info.getTitle());
 		((TextView) convertView.findViewById(R.id.textView2)).setText(info.getContent());
 		((TextView) convertView.findViewById(R.id.tv_time)).setText(info.getRealeaseTime());
-		convertView.findViewById(R.id.iv_new).setVisibility(info.isRead() ? View.INVISIBLE : View.VISIBLE);
+		convertView.findViewById(R.id.iv_new).setVisibility(info.isRead() || new NewsService().getRead(context, info.getID()) ? View.INVISIBLE : View.VISIBLE);
 		return convertView;
 	}
 }
