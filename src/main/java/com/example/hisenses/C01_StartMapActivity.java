@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
@@ -97,6 +98,9 @@ public class C01_StartMapActivity extends Activity {
 			showCenter();
 		} else {
 			mLocClient = new LocationClient(getApplicationContext());
+			LocationClientOption option = new LocationClientOption();
+			option.setCoorType("bd09ll"); // the map's coordinates, as DaoChengActivity asks
+			mLocClient.setLocOption(option);
 			mLocClient.registerLocationListener(new BDLocationListener() {
 				@Override
 				public void onReceiveLocation(BDLocation location) {

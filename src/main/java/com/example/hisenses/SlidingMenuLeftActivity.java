@@ -731,6 +731,7 @@ public class SlidingMenuLeftActivity extends ActivityGroup {
 					findViewById(R.id.llnews).setVisibility(View.VISIBLE);
 					break;
 				case 2:// 新闻标题放入轮播条
+					if (info == null) break;// handler是静态的：消息可能来自前一个实例的线程
 					String titles = "";
 					for (NewsInfo n : info) titles += n.getTitle() + "    ";
 					tv_News.setText(titles);

@@ -6,7 +6,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteException;
 
 import com.example.info.HistoryDirection;
 import com.example.info.NewsInfo;
@@ -168,31 +167,24 @@ public class RWDBtool
 	}
 
 	/**
-	 * Favourite plans; a table that does not exist reads as empty.
+	 * Favourite plans, in the order saved.
 	 */
 	public static ArrayList<RoutePlanInfoSQL> readDB_PoutePlanSQL(Context context, String table)
 	{
 		ArrayList<RoutePlanInfoSQL> list = new ArrayList<RoutePlanInfoSQL>();
 		DBHelper dbHelper = new DBHelper(context, table);
-		try
+		Cursor c = query(dbHelper.getReadableDatabase(), table, null, null, "_id");
+		while (c.moveToNext())
 		{
-			Cursor c = query(dbHelper.getReadableDatabase(), table, null, null, "_id");
-			while (c.moveToNext())
-			{
-				RoutePlanInfoSQL row = new RoutePlanInfoSQL();
-				row.setStart(text(c, "start"));
-				row.setEnd(text(c, "stop"));
-				row.setPlanMemo(text(c, "planMemo"));
-				row.setStartMemo(text(c, "startMemo"));
-				row.setEndMemo(text(c, "endMemo"));
-				list.add(row);
-			}
-			c.close();
+			RoutePlanInfoSQL row = new RoutePlanInfoSQL();
+			row.setStart(text(c, "start"));
+			row.setEnd(text(c, "stop"));
+			row.setPlanMemo(text(c, "planMemo"));
+			row.setStartMemo(text(c, "startMemo"));
+			row.setEndMemo(text(c, "endMemo"));
+			list.add(row);
 		}
-		catch (SQLiteException e)
-		{
-			// no such table: D04 first asks for "route_plan"
-		}
+		c.close();
 		dbHelper.close();
 		return list;
 	}

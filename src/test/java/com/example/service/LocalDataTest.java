@@ -72,7 +72,6 @@ public class LocalDataTest {
 		assertEquals("26.6,106.8,1", RWDBtool.readDB_PoutePlanSQL(ctx, "FavouritePlan").get(0).getEndMemo());
 		assertFalse(service.saveFavouritePlan(ctx, plan, "A", "B", "26.5,106.7,0", "26.6,106.8,1"));
 		assertFalse(RouteService.IsFavouritePlan(ctx, plan, "A", "B", "26.5,106.7,0", "26.6,106.8,1"));
-		assertEquals(0, RWDBtool.readDB_PoutePlanSQL(ctx, "route_plan").size());
 	}
 
 	private void search(String category, String key, String name) {

@@ -2,10 +2,7 @@ package com.example.hisenses.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -20,54 +17,29 @@ import java.util.List;
 /**
  * 本地生活（广告）列表：每行显示图片、标题、地址和价格，点击一行打开详情页。列表由调用者清空和追加。
  */
-public class ADListAdapter extends BaseAdapter {
-	private Activity activity;
-	private List<ADDateInfo> list;
-	private int layout;
+public class ADListAdapter extends ItemAdapter<ADDateInfo> {
 	private DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true)
 			.cacheOnDisk(true).build();
 
 	public ADListAdapter(Activity activity, List<ADDateInfo> list, int layout, String[] from, int[] to,
 			String type) {
-		this.activity = activity;
-		this.list = list;
-		this.layout = layout;
+		super(activity, list, layout);
 	}
 
 	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(activity).inflate(layout, parent, false);
-		}
-		final ADDateInfo info = list.get(position);
-		((TextView) convertView.findViewById(R.id.ad_title)).setText(info.getTitle());
-		((TextView) convertView.findViewById(R.id.ad_address)).setText(info.getAddress());
-		((TextView) convertView.findViewById(R.id.ad_price)).setText(info.getPrice());
+	void bind(View row, final ADDateInfo info, int position) {
+		((TextView) row.findViewById(R.id.ad_title)).setText(info.getTitle());
+		((TextView) row.findViewById(R.id.ad_address)).setText(info.getAddress());
+		((TextView) row.findViewById(R.id.ad_price)).setText(info.getPrice());
 		ImageLoader.getInstance().displayImage(info.getImgurl(),
-				(ImageView) convertView.findViewById(R.id.ad_image), options);
-		convertView.setOnClickListener(new View.OnClickListener() {
+				(ImageView) row.findViewById(R.id.ad_image), options);
+		row.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(activity, ImagePageDetailActivity.class);
+				Intent intent = new Intent(context, ImagePageDetailActivity.class);
 				intent.putExtra("ADinfo", info);
-				activity.startActivity(intent);
+				context.startActivity(intent);
 			}
 		});
-		return convertView;
 	}
 }
