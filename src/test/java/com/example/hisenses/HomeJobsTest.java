@@ -13,7 +13,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.app.Notification;
-import android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority;
 import android.app.NotificationManager;
 import android.app.Application;
 import android.content.Context;
@@ -57,27 +56,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Start, home grid, adverts, news badge, self-update, QR popup, exit, share, guide, side menu (J03–J10, J52, S2–S5). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HomeJobsTest.NoSdkSandbox.class)
 public class HomeJobsTest {
-	/** Robolectric's package manager can't name the SDK sandbox that ActivityGroup's child start asks for; there is none. */
-	@Implements(value = SdkSandboxActivityAuthority.class, isInAndroidSdk = false)
-	public static class NoSdkSandbox {
-		@Implementation
-		protected static boolean isSdkSandboxActivityIntent(Context context, Intent intent) {
-			return false;
-		}
-	}
-
 	@Rule
 	public StubServer server = new StubServer();
 

@@ -43,7 +43,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -203,7 +202,6 @@ public class StationJobsTest {
 
 	// ---- J25 find a bus by its number (side menu) and see it on the map; the "t" history ----
 	@Test
-	@Config(shadows = HomeJobsTest.NoSdkSandbox.class) // lets the side menu host its child
 	public void busLookupFromTheSideMenuShowsTheBusOnTheMap() throws Exception {
 		at(8, 0);
 		SlidingMenuLeftActivity menu = Robolectric.buildActivity(SlidingMenuLeftActivity.class,

@@ -81,7 +81,7 @@ public final class Launcher {
 				configuration.get(SQLiteMode.Mode.class),
 				configuration.get(GraphicsMode.Mode.class));
 		sandbox.updateModes(configuration.get(SQLiteMode.Mode.class));
-		ShadowMap shadowMap = shadowProviders.getBaseShadowMap().newBuilder().build();
+		ShadowMap shadowMap = shadowProviders.getBaseShadowMap().newBuilder().addShadowClasses(config.shadows()).build();
 		sandbox.replaceShadowMap(shadowMap);
 		sandbox.configure(injector.getInstance(ClassHandlerBuilder.class).build(
 				shadowMap, new AndroidSdkShadowMatcher(sdk.getApiLevel()), interceptors,
