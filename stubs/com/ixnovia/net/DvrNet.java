@@ -33,11 +33,8 @@ public class DvrNet {
 	private int nType;
 	private String strDeviceId;
 	private IRegisterIOTCListener mListener;
-	private MultiplaybackInterface mMultiplayInterface;
 	private final AVStream[] mAVStream = new AVStream[MAX_CHANNEL_COUNT];
 	private final boolean[] bRealAv = new boolean[MAX_CHANNEL_COUNT];
-	private int nPlaybackChannelBits;
-	private int nPlaybackStreamType;
 	private String strPlaybackTime;
 	private final List<Integer> mTasks = new ArrayList<Integer>();
 	/** The device's parameters: R<ch> motion region (hex), T/S/M/E<ch> trigger, sensitivity, minimum area, enable; A alarm enable. */
@@ -209,8 +206,6 @@ public class DvrNet {
 		if (nHandle == 0) {
 			return -1;
 		}
-		nPlaybackChannelBits = nChannelBits;
-		nPlaybackStreamType = nStreamType;
 		strPlaybackTime = strTime;
 		if (mListener != null) {
 			mListener.receivePlaybackInfo(strTime, 1, "playing channels " + nChannelBits);
@@ -218,8 +213,8 @@ public class DvrNet {
 		return 0;
 	}
 
+	/** No frames are sent, so the interface is not kept. */
 	public int SetMultiplayInterface(MultiplaybackInterface multiplayInterface) {
-		mMultiplayInterface = multiplayInterface;
 		return 0;
 	}
 
@@ -235,11 +230,7 @@ public class DvrNet {
 	}
 
 	public int MultiPlaySwitchChannelBits(int nChannelBits) {
-		if (strPlaybackTime == null) {
-			return -1;
-		}
-		nPlaybackChannelBits = nChannelBits;
-		return 0;
+		return strPlaybackTime == null ? -1 : 0;
 	}
 
 	public int MultiPlaySwitchStreamType(int nStreamType, int nChannelBits, String strTime) {

@@ -1,24 +1,17 @@
 // Stand-in for the mapbar map SDK's Annotation: an icon at a world point (1e-5 degree units) with a title,
-// subtitle, tag and callout. Not drawn.
+// subtitle, tag and callout style. Not drawn.
 package com.mapbar.map;
 
 import android.graphics.Point;
 
 public class Annotation {
-	private final int iconId;
 	private Point position;
 	private CalloutStyle calloutStyle = new CalloutStyle();
 	private String title, subtitle;
-	private boolean calloutShown;
 	private int tag;
 
 	public Annotation(int layer, Point position, int iconId, Vector2DF pivot) {
 		this.position = new Point(position);
-		this.iconId = iconId;
-	}
-
-	public int getIconId() {
-		return iconId;
 	}
 
 	public CalloutStyle getCalloutStyle() {
@@ -46,11 +39,6 @@ public class Annotation {
 	}
 
 	public void showCallout(boolean show) {
-		calloutShown = show;
-	}
-
-	public boolean isCalloutShown() {
-		return calloutShown;
 	}
 
 	public Point getPosition() {

@@ -5,25 +5,11 @@ import android.graphics.Bitmap;
 import android.graphics.Point;
 
 public class CustomAnnotation extends Annotation {
-	private final Bitmap bitmap;
-	private boolean hidden;
-	private String iconText;
-
 	public CustomAnnotation(int layer, Point position, int id, Vector2DF pivot, Bitmap bitmap) {
 		super(layer, position, id, pivot);
-		this.bitmap = bitmap;
-	}
-
-	public Bitmap getBitmap() {
-		return bitmap;
 	}
 
 	public void setHidden(boolean hidden) {
-		this.hidden = hidden;
-	}
-
-	public boolean isHidden() {
-		return hidden;
 	}
 
 	/** Taps are not detected on the stand-in map; a test calls MapView.onAnnotationClicked itself. */
@@ -31,11 +17,6 @@ public class CustomAnnotation extends Annotation {
 	}
 
 	public void setIconText(String text, int color, Vector2DF anchor) {
-		iconText = text;
-	}
-
-	public String getIconText() {
-		return iconText;
 	}
 
 	public void setIconTextSize(int size) {

@@ -5,16 +5,10 @@ package com.mapbar.map;
 import android.graphics.Point;
 
 public class IconOverlay extends Overlay {
-	private final String assetPath;
 	private Point position = new Point();
 	private float orientAngle;
 
 	public IconOverlay(String assetPath, boolean fromAssets) {
-		this.assetPath = assetPath;
-	}
-
-	public String getAssetPath() {
-		return assetPath;
 	}
 
 	public void markAsAnimated(int frames, String script) {

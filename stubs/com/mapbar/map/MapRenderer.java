@@ -1,5 +1,5 @@
 // Stand-in for the mapbar map SDK's MapRenderer, with no rendering: keeps the world centre (a Point in 1e-5
-// degree units), zoom level, data mode, annotations and overlays, and maps view pixels to world points linearly
+// degree units), zoom level and annotations, and maps view pixels to world points linearly
 // around the centre (256 px per 360 degrees at zoom 0).
 package com.mapbar.map;
 
@@ -14,10 +14,8 @@ public class MapRenderer {
 	private static final float MIN_ZOOM = 0, MAX_ZOOM = 17;
 	private final View view;
 	private final List<Annotation> annotations = new ArrayList<Annotation>();
-	private final List<Overlay> overlays = new ArrayList<Overlay>();
 	private Point worldCenter = new Point();
 	private float zoomLevel = 10;
-	private int dataMode;
 
 	MapRenderer(View view) {
 		this.view = view;
@@ -45,11 +43,6 @@ public class MapRenderer {
 
 	/** 0 online, 1 offline data; the stand-in loads no map data either way. */
 	public void setDataMode(int mode) {
-		dataMode = mode;
-	}
-
-	public int getDataMode() {
-		return dataMode;
 	}
 
 	public void addAnnotation(Annotation annotation) {
@@ -60,16 +53,11 @@ public class MapRenderer {
 		return new ArrayList<Annotation>(annotations);
 	}
 
+	/** Overlays are not drawn, so not kept. */
 	public void addOverlay(Overlay overlay) {
-		overlays.add(overlay);
 	}
 
 	public void removeOverlay(Overlay overlay) {
-		overlays.remove(overlay);
-	}
-
-	public List<Overlay> getOverlays() {
-		return new ArrayList<Overlay>(overlays);
 	}
 
 	public Point screen2World(PointF screen) {

@@ -2,13 +2,6 @@
 package com.mapbar.map;
 
 public class Overlay {
-	private boolean hidden;
-
 	public void setHidden(boolean hidden) {
-		this.hidden = hidden;
-	}
-
-	public boolean isHidden() {
-		return hidden;
 	}
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Baidu map SDK's BaiduMap: keeps what the app puts on the map (overlays, info window, status,
-// my-location data, traffic flag, listeners) so the app runs and a test can read it and fire a click. No renderer.
+// traffic flag, listeners) so the app runs and a test can read it and fire a click. No renderer.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -24,8 +24,7 @@ public class BaiduMap {
 	// Starts over the city the app serves (Guiyang).
 	private MapStatus status = new MapStatus(new LatLng(26.58, 106.71), 12, 0);
 	private InfoWindow infoWindow;
-	private MyLocationData myLocationData;
-	private boolean myLocationEnabled, trafficEnabled, mapPoi;
+	private boolean trafficEnabled;
 	private OnMarkerClickListener markerClickListener;
 	private OnMapClickListener mapClickListener;
 
@@ -74,12 +73,11 @@ public class BaiduMap {
 		mapClickListener = listener;
 	}
 
+	/** My location is not drawn. */
 	public void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
 	}
 
 	public void setMyLocationData(MyLocationData data) {
-		myLocationData = data;
 	}
 
 	public UiSettings getUiSettings() {
@@ -87,7 +85,6 @@ public class BaiduMap {
 	}
 
 	public void showMapPoi(boolean show) {
-		mapPoi = show;
 	}
 
 	public void setTrafficEnabled(boolean enabled) {
@@ -103,20 +100,8 @@ public class BaiduMap {
 		return new ArrayList<Overlay>(overlays);
 	}
 
-	public InfoWindow getInfoWindow() {
-		return infoWindow;
-	}
-
 	public MapStatus getMapStatus() {
 		return status;
-	}
-
-	public MyLocationData getLocationData() {
-		return myLocationData;
-	}
-
-	public boolean isMyLocationEnabled() {
-		return myLocationEnabled;
 	}
 
 	public boolean isTrafficEnabled() {

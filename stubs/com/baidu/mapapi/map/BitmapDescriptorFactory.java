@@ -5,14 +5,14 @@ import android.view.View;
 
 public final class BitmapDescriptorFactory {
 	public static BitmapDescriptor fromResource(int resourceId) {
-		return new BitmapDescriptor(resourceId, null, null);
+		return new BitmapDescriptor();
 	}
 
 	public static BitmapDescriptor fromAsset(String assetName) {
-		return new BitmapDescriptor(0, assetName, null);
+		return new BitmapDescriptor();
 	}
 
 	public static BitmapDescriptor fromView(View view) {
-		return new BitmapDescriptor(0, null, view);
+		return new BitmapDescriptor();
 	}
 }

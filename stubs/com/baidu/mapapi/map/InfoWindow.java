@@ -1,4 +1,5 @@
-// Stand-in for the Baidu map SDK's InfoWindow: a bubble (icon or view) at a point, with its click listener.
+// Stand-in for the Baidu map SDK's InfoWindow: a bubble (icon or view) at a point; only its click
+// listener is kept (not drawn).
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -8,21 +9,9 @@ public class InfoWindow {
 		void onInfoWindowClick();
 	}
 
-	final BitmapDescriptor bitmap;
-	final LatLng position;
 	final OnInfoWindowClickListener listener;
 
 	public InfoWindow(BitmapDescriptor bitmap, LatLng position, int yOffset, OnInfoWindowClickListener listener) {
-		this.bitmap = bitmap;
-		this.position = position;
 		this.listener = listener;
-	}
-
-	public BitmapDescriptor getBitmapDescriptor() {
-		return bitmap;
-	}
-
-	public LatLng getPosition() {
-		return position;
 	}
 }

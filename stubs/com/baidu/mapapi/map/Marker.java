@@ -5,7 +5,6 @@ import com.baidu.mapapi.model.LatLng;
 
 public class Marker extends Overlay {
 	LatLng position;
-	BitmapDescriptor icon;
 	String title;
 
 	public String getTitle() {
@@ -18,9 +17,5 @@ public class Marker extends Overlay {
 
 	public LatLng getPosition() {
 		return position;
-	}
-
-	public BitmapDescriptor getIcon() {
-		return icon;
 	}
 }

@@ -9,22 +9,19 @@ public class MarkerOptions extends OverlayOptions {
 	}
 
 	private LatLng position;
-	private BitmapDescriptor icon;
 	private String title;
-	private int zIndex;
 
 	public MarkerOptions position(LatLng position) {
 		this.position = position;
 		return this;
 	}
 
+	/** Icon and drawing order are not kept: nothing is drawn. */
 	public MarkerOptions icon(BitmapDescriptor icon) {
-		this.icon = icon;
 		return this;
 	}
 
 	public MarkerOptions zIndex(int zIndex) {
-		this.zIndex = zIndex;
 		return this;
 	}
 
@@ -47,9 +44,7 @@ public class MarkerOptions extends OverlayOptions {
 	Overlay create() {
 		Marker marker = new Marker();
 		marker.position = position;
-		marker.icon = icon;
 		marker.title = title;
-		marker.zIndex = zIndex;
 		return marker;
 	}
 }

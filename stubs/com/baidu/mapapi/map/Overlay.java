@@ -3,15 +3,10 @@ package com.baidu.mapapi.map;
 
 public abstract class Overlay {
 	BaiduMap map;
-	int zIndex;
 
 	public void remove() {
 		if (map != null)
 			map.removeOverlay(this);
 		map = null;
-	}
-
-	public int getZIndex() {
-		return zIndex;
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's Polyline: a line through points, with its colour. Not drawn.
+// Stand-in for the Baidu map SDK's Polyline: a line through points. Not drawn.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -7,13 +7,8 @@ import java.util.List;
 
 public class Polyline extends Overlay {
 	List<LatLng> points;
-	int color;
 
 	public List<LatLng> getPoints() {
 		return points;
-	}
-
-	public int getColor() {
-		return color;
 	}
 }

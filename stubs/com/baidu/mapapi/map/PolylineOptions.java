@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's PolylineOptions: the points and colour are kept (width, dots and textures
+// Stand-in for the Baidu map SDK's PolylineOptions: the points are kept (colour, width, dots and textures
 // are not drawn).
 package com.baidu.mapapi.map;
 
@@ -9,14 +9,12 @@ import java.util.List;
 
 public class PolylineOptions extends OverlayOptions {
 	private List<LatLng> points;
-	private int color;
 
 	public PolylineOptions width(int width) {
 		return this;
 	}
 
 	public PolylineOptions color(int color) {
-		this.color = color;
 		return this;
 	}
 
@@ -41,7 +39,6 @@ public class PolylineOptions extends OverlayOptions {
 	Overlay create() {
 		Polyline line = new Polyline();
 		line.points = points;
-		line.color = color;
 		return line;
 	}
 }

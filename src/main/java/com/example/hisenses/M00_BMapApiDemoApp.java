@@ -84,16 +84,8 @@ public class M00_BMapApiDemoApp extends Application {
 		this.history = history;
 	}
 
-	public MapPoiInfo1 getStartPosition() {
-		return startPosition;
-	}
-
 	public void setStartPosition(MapPoiInfo1 startPosition) {
 		this.startPosition = startPosition;
-	}
-
-	public MapPoiInfo1 getEndPosition() {
-		return endPosition;
 	}
 
 	public void setEndPosition(MapPoiInfo1 endPosition) {

@@ -20,19 +20,9 @@ public class PointInfo implements Serializable
 		return Name;
 	}
 
-	public void setName(String Name)
-	{
-		this.Name = Name;
-	}
-
 	public String getAddress()
 	{
 		return Address;
-	}
-
-	public void setAddress(String Address)
-	{
-		this.Address = Address;
 	}
 
 	public int getX()
@@ -40,19 +30,9 @@ public class PointInfo implements Serializable
 		return X;
 	}
 
-	public void setX(int X)
-	{
-		this.X = X;
-	}
-
 	public int getY()
 	{
 		return Y;
-	}
-
-	public void setY(int Y)
-	{
-		this.Y = Y;
 	}
 
 	public int getType()
@@ -60,19 +40,9 @@ public class PointInfo implements Serializable
 		return Type;
 	}
 
-	public void setType(int Type)
-	{
-		this.Type = Type;
-	}
-
 	public String getStationID()
 	{
 		return StationID;
-	}
-
-	public void setStationID(String StationID)
-	{
-		this.StationID = StationID;
 	}
 
 }

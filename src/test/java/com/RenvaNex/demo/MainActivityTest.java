@@ -1,5 +1,6 @@
 package com.RenvaNex.demo;
 
+import static com.example.StubServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -84,10 +85,7 @@ public class MainActivityTest {
 		click(R.id.login);
 		click(R.id.startrecord);
 		TextView tv = (TextView) screen.findViewById(R.id.tvpro);
-		for (int i = 0; i < 100 && !"100%".equals(tv.getText().toString()); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		waitFor(() -> "100%".equals(tv.getText().toString()));
 		assertEquals("100%", tv.getText().toString());
 		assertEquals(100, ((ProgressBar) screen.findViewById(R.id.pro)).getProgress());
 	}

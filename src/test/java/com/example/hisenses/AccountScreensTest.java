@@ -1,6 +1,6 @@
 package com.example.hisenses;
 
-import static com.example.hisenses.InfoScreensTest.waitFor;
+import static com.example.StubServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,5 +1,7 @@
 package com.example.hisenses;
 
+import static com.example.StubServer.tapTile;
+import static com.example.StubServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -46,7 +48,6 @@ import java.security.Permission;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -76,14 +77,6 @@ public class HomeJobsTest {
 		f.set(null, false);
 	}
 
-	static boolean waitFor(BooleanSupplier done, int steps) throws InterruptedException {
-		for (int i = 0; i < steps && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		return done.getAsBoolean();
-	}
-
 	/** The home screen once its update check and news check have answered. */
 	static ActivityController<A00IndexPageActivity> home() throws InterruptedException {
 		ActivityController<A00IndexPageActivity> c = Robolectric.buildActivity(A00IndexPageActivity.class).setup();
@@ -97,16 +90,6 @@ public class HomeJobsTest {
 			if (title.equals(((GridMenu) grid.getItemAtPosition(i)).getTitle()))
 				return (GridMenu) grid.getItemAtPosition(i);
 		throw new AssertionError("no tile " + title);
-	}
-
-	/** Taps a tile; returns the screen it started, or null. */
-	static Intent click(Activity home, String title) {
-		AdapterView<?> grid = (AdapterView<?>) home.findViewById(R.id.gridview);
-		for (int i = 0; i < grid.getCount(); i++)
-			if (title.equals(((GridMenu) grid.getItemAtPosition(i)).getTitle()))
-				grid.performItemClick(null, i, i);
-		shadowOf(Looper.getMainLooper()).idle();
-		return shadowOf(home).getNextStartedActivity();
 	}
 
 	static String message(AlertDialog d) {
@@ -125,16 +108,16 @@ public class HomeJobsTest {
 				{ "个人中心", LoginActivity.class }, { "设置", D06_SettingActivity.class },
 				{ "关于公交", D07_InformationActivity.class } };
 		for (Object[] t : tiles) {
-			Intent next = click(home, (String) t[0]);
+			Intent next = tapTile(home, (String) t[0]);
 			assertEquals((String) t[0], ((Class<?>) t[1]).getName(), next.getComponent().getClassName());
 			Activity screen = Robolectric.buildActivity(((Class<?>) t[1]).asSubclass(Activity.class), next).setup().get();
 			assertFalse((String) t[0], screen.isFinishing());
 		}
 		app.getSharedPreferences("login", 0).edit().putBoolean("islogin", true).commit();
-		assertEquals(AccountActivity.class.getName(), click(home, "个人中心").getComponent().getClassName());
+		assertEquals(AccountActivity.class.getName(), tapTile(home, "个人中心").getComponent().getClassName());
 
 		ShadowToast.reset();
-		assertNull(click(home, "包车服务"));
+		assertNull(tapTile(home, "包车服务"));
 		assertNull(ShadowToast.getLatestToast());
 	}
 
@@ -200,7 +183,7 @@ public class HomeJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(app).getNextStartedActivity());
 
-		click(home, "取消下载");
+		tapTile(home, "取消下载");
 		AlertDialog cancel = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("是否取消下载", message(cancel));
 		cancel.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -217,7 +200,7 @@ public class HomeJobsTest {
 		Activity home = home().get();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals(R.drawable.banben222, tile(home, "版本更新").getIcon());
-		click(home, "版本更新");
+		tapTile(home, "版本更新");
 		assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 100));
 		assertEquals("版本号：2.0，已是最新版本，无需更新", message(ShadowAlertDialog.getLatestAlertDialog()));
 	}
@@ -228,7 +211,7 @@ public class HomeJobsTest {
 		Activity home = home().get();
 		assertEquals("版本信息获取失败", ShadowToast.getTextOfLatestToast());
 		ShadowToast.reset();
-		click(home, "版本更新");
+		tapTile(home, "版本更新");
 		assertTrue(waitFor(() -> "版本信息获取失败".equals(ShadowToast.getTextOfLatestToast()), 100));
 		ShadowToast.reset();
 		Robolectric.buildActivity(SlidingMenuLeftActivity.class, new Intent().putExtra("bj", 6)).setup();

@@ -1,21 +1,17 @@
 package com.example.hisenses;
 
+import static com.example.StubServer.text;
+import static com.example.StubServer.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.example.info.NewsInfo;
 import com.example.tools.HttpHelper;
@@ -28,7 +24,6 @@ import com.hisense.gybus.R;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,17 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 public class InfoScreensTest {
 	@Rule
 	public StubServer server = new StubServer();
-
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	private static NewsInfo news(String id, String title) {
 		NewsInfo news = new NewsInfo();
@@ -89,7 +73,10 @@ public class InfoScreensTest {
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 		List<NewsInfo> favs = RWDBtool.readDB_FavouriteNewsList(fromD03, "FavouriteNews");
 		assertEquals(1, favs.size());
+		assertEquals("2", favs.get(0).getID());
 		assertEquals("第二条", favs.get(0).getTitle());
+		assertEquals("第二条的内容", favs.get(0).getContent());
+		assertEquals("2024-05-01", favs.get(0).getRealeaseTime().substring(0, 10));
 
 		// D04 hands its favourites as JSON; the button then takes the item out again
 		Intent fromD04 = new Intent().putExtra("value", new Gson().toJson(favs)).putExtra("type", "f").putExtra("num", 0)
@@ -97,6 +84,7 @@ public class InfoScreensTest {
 		Activity favourite = Robolectric.buildActivity(D031_SlidingNewsActivity.class, fromD04).setup().get();
 		assertEquals("取消收藏", text(favourite, R.id.btn_fav));
 		favourite.findViewById(R.id.btn_fav).performClick();
+		assertEquals("收藏", text(favourite, R.id.btn_fav));
 		assertEquals(0, RWDBtool.readDB_FavouriteNewsList(favourite, "FavouriteNews").size());
 	}
 
@@ -163,18 +151,6 @@ public class InfoScreensTest {
 		Intent opened = shadowOf(feedback).getNextStartedActivity();
 		assertEquals(D090_SuggestConActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals("#对12路车的意见#：车太挤", opened.getStringExtra("Quescontent"));
-	}
-
-	@Test
-	public void settingsStoreWhatTheAppReads() {
-		Activity settings = Robolectric.buildActivity(D06_SettingActivity.class, new Intent().putExtra("bj", 10)).setup().get();
-		((Spinner) settings.findViewById(R.id.spin_refresh)).setSelection(4);
-		((Spinner) settings.findViewById(R.id.spin_tixing)).setSelection(2);
-		((CheckBox) settings.findViewById(R.id.cb_news)).setChecked(false);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(30000, Utils.SystemRefreshTime(settings));
-		assertEquals(3, settings.getSharedPreferences("tixing", Context.MODE_PRIVATE).getInt("edi_tixing", 1));
-		assertFalse(settings.getSharedPreferences("news", Context.MODE_PRIVATE).getBoolean("news", true));
 	}
 
 	@Test

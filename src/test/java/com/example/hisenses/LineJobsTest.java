@@ -1,5 +1,8 @@
 package com.example.hisenses;
 
+import static com.example.StubServer.text;
+import static com.example.StubServer.tile;
+import static com.example.StubServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,12 +19,10 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ab.view.sliding.AbSlidingTabView;
 import com.baidu.mapapi.map.BaiduMap;
@@ -36,12 +37,10 @@ import com.example.service.RouteService;
 import com.example.tools.LocalUrl;
 import com.example.tools.FileTool;
 import com.hisense.gybus.R;
-import com.zxing.view.GridMenu;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -59,33 +58,6 @@ import org.robolectric.shadows.ShadowToast;
 public class LineJobsTest {
 	@Rule
 	public StubServer server = new StubServer();
-
-	static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-		return waitFor(done, 200);
-	}
-
-	static boolean waitFor(BooleanSupplier done, int steps) throws InterruptedException {
-		for (int i = 0; i < steps && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		return done.getAsBoolean();
-	}
-
-	static String text(Object in, int id) {
-		View v = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
-		return ((TextView) v).getText().toString();
-	}
-
-	/** Taps the home tile with this title and returns the intent it starts. */
-	static Intent tile(String title) {
-		A00IndexPageActivity home = Robolectric.buildActivity(A00IndexPageActivity.class).setup().get();
-		AdapterView<?> grid = (AdapterView<?>) home.findViewById(R.id.gridview);
-		for (int i = 0; i < grid.getCount(); i++)
-			if (title.equals(((GridMenu) grid.getItemAtPosition(i)).getTitle()))
-				grid.performItemClick(null, i, i);
-		return shadowOf(home).getNextStartedActivity();
-	}
 
 	/** The line screen with the route list loaded, "key" typed; returns it. */
 	static A01_TransitActivity findLine(Intent intent, String key) throws InterruptedException {

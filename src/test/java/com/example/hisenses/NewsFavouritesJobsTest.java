@@ -1,6 +1,8 @@
 package com.example.hisenses;
 
-import static com.example.hisenses.InfoScreensTest.waitFor;
+import static com.example.StubServer.text;
+import static com.example.StubServer.tile;
+import static com.example.StubServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,10 +18,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.ab.view.pullview.AbPullListView;
 import com.capricorn.ArcMenu;
@@ -29,7 +29,6 @@ import com.example.service.NewsService;
 import com.example.tools.RWDBtool;
 import com.example.tools.Utils;
 import com.hisense.gybus.R;
-import com.zxing.view.GridMenu;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -60,16 +59,6 @@ public class NewsFavouritesJobsTest {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	/** Taps the home grid tile with this title; returns the screen it opened. */
-	private static Intent tile(String title) {
-		A00IndexPageActivity home = Robolectric.buildActivity(A00IndexPageActivity.class).setup().get();
-		GridView grid = (GridView) home.findViewById(R.id.gridview);
-		for (int i = 0; i < grid.getCount(); i++)
-			if (((GridMenu) grid.getItemAtPosition(i)).getTitle().equals(title))
-				shadowOf(grid).performItemClick(i);
-		return shadowOf(home).getNextStartedActivity();
-	}
-
 	@SuppressWarnings("unchecked")
 	private static <T extends Activity> T open(Intent intent) throws Exception {
 		return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
@@ -77,14 +66,6 @@ public class NewsFavouritesJobsTest {
 
 	private static String opened(Activity from) {
 		return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity activity, int id) {
-		return text(activity.getWindow().getDecorView(), id);
 	}
 
 	private static View row(ListView list, int position) {
@@ -251,7 +232,7 @@ public class NewsFavouritesJobsTest {
 		assertFalse(edit.isFinishing());
 	}
 
-	// J48: what the settings screen stores changes what the reminder, the nearby search and the start do
+	// J48: what the settings screen stores changes what the refresh, the reminder, the nearby search and the start do
 	@Test
 	public void settingsChangeTheReminderRadiusAndNewsTicker() throws Exception {
 		D06_SettingActivity settings = open(tile("设置"));
@@ -259,8 +240,10 @@ public class NewsFavouritesJobsTest {
 		((CheckBox) settings.findViewById(R.id.cb_news)).setChecked(false);
 		((Spinner) settings.findViewById(R.id.spin_tixing)).setSelection(2);
 		((Spinner) settings.findViewById(R.id.spin_distance)).setSelection(1);
+		((Spinner) settings.findViewById(R.id.spin_refresh)).setSelection(4);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(200, Utils.GetSystemDistance(settings));
+		assertEquals(30000, Utils.SystemRefreshTime(settings));
 
 		A07_Add reminder = Robolectric.buildActivity(A07_Add.class, new Intent().putExtra("RouteID", "1")
 				.putExtra("StationID", "1001")).setup().get();

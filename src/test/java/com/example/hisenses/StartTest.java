@@ -11,36 +11,23 @@ import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.example.tools.LocalUrl;
+import com.example.StubServer;
 import com.hisense.gybus.R;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import busserver.BusServer;
-
 /** The start as a user meets it: splash, legal notice on the first start, home grid. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-	private BusServer server;
-
-	@Before
-	public void startServer() {
-		server = BusServer.start(0);
-		LocalUrl.server = "http://127.0.0.1:" + server.port();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@Rule
+	public StubServer server = new StubServer();
 
 	/** Starts the splash and lets its 3 seconds pass; returns the one screen it opened. */
 	private Intent splash(Intent intent) throws Exception {

@@ -1,5 +1,9 @@
 package com.example.hisenses;
 
+import static com.example.StubServer.rows;
+import static com.example.StubServer.text;
+import static com.example.StubServer.tile;
+import static com.example.StubServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -14,11 +18,8 @@ import android.graphics.Point;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ab.view.sliding.AbSlidingTabView;
 import com.baidu.mapapi.map.MapView;
@@ -35,7 +36,6 @@ import com.mapbar.map.MapRenderer;
 
 import java.time.ZoneOffset;
 import java.util.TimeZone;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -65,18 +65,6 @@ public class StationJobsTest {
 		TimeZone.setDefault(null);
 	}
 
-	static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		return done.getAsBoolean();
-	}
-
-	static Intent tile(String title) {
-		return LineJobsTest.tile(title);
-	}
-
 	static <T extends Activity> T open(Class<T> type, Intent intent) {
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
@@ -88,17 +76,8 @@ public class StationJobsTest {
 		return started[0];
 	}
 
-	static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	static String text(Activity activity, int id) {
-		return text(activity.getWindow().getDecorView(), id);
-	}
-
 	static View row(ListView list, int i) {
-		Adapter a = list.getAdapter();
-		return (a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a).getView(i, null, list);
+		return rows(list).getView(i, null, list);
 	}
 
 	/** Types into the station box of A09 and waits for the suggestions. */

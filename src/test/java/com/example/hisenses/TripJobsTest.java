@@ -1,5 +1,9 @@
 package com.example.hisenses;
 
+import static com.example.StubServer.rows;
+import static com.example.StubServer.text;
+import static com.example.StubServer.tile;
+import static com.example.StubServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,12 +20,9 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Adapter;
-import android.widget.HeaderViewListAdapter;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
@@ -33,7 +34,6 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.route.TransitRouteLine;
 import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.example.StubServer;
-import com.zxing.view.GridMenu;
 import com.example.info.RoutePlanInfoSQL;
 import com.example.info.SegmentInfo2;
 import com.ab.view.sliding.AbSlidingTabView;
@@ -47,7 +47,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -77,25 +76,8 @@ public class TripJobsTest {
 		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 	}
 
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Taps the home tile with this title and returns the intent it starts. */
-	static Intent tile(String title) {
-		A00IndexPageActivity home = Robolectric.buildActivity(A00IndexPageActivity.class).setup().get();
-		GridView grid = (GridView) home.findViewById(R.id.gridview);
-		for (int i = 0; i < grid.getAdapter().getCount(); i++)
-			if (title.equals(((GridMenu) grid.getAdapter().getItem(i)).getTitle()))
-				shadowOf(grid).performItemClick(i);
-		return shadowOf(home).getNextStartedActivity();
 	}
 
 	static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -108,20 +90,6 @@ public class TripJobsTest {
 
 	static Intent next(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity();
-	}
-
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	static String text(Activity activity, int id) {
-		return text(activity.getWindow().getDecorView(), id);
-	}
-
-	/** The rows of a list, without the header MyListView adds. */
-	static Adapter rows(ListView list) {
-		Adapter adapter = list.getAdapter();
-		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
 	}
 
 	static BaiduMap map(Activity activity) {

@@ -8,7 +8,6 @@ import android.content.ContentValues;
 import android.content.Context;
 
 import com.example.info.HistoryDirection;
-import com.example.info.NewsInfo;
 import com.example.info.RouteStationInfo;
 import com.example.info.RouteStationSQL;
 import com.example.tools.RWDBtool;
@@ -131,21 +130,5 @@ public class LocalDataTest {
 		trips = RWDBtool.readDB_history(ctx, "HistoryDC");
 		assertEquals(1, trips.size());
 		assertEquals("106.68,26.56", trips.get(0).getEPoiPosition());
-	}
-
-	@Test
-	public void favouriteNewsIsSavedOnceAndReadAsNews() {
-		MessageService messages = new MessageService();
-		assertTrue(messages.saveFavouriteNews(ctx, "7", "停运通知", "12路停运", "2024-05-01 08:00"));
-		assertTrue(messages.IsFavouriteNews(ctx, "7"));
-		ArrayList<NewsInfo> news = RWDBtool.readDB_FavouriteNewsList(ctx, "FavouriteNews");
-		assertEquals(1, news.size());
-		assertEquals("7", news.get(0).getID());
-		assertEquals("停运通知", news.get(0).getTitle());
-		assertEquals("12路停运", news.get(0).getContent());
-		assertEquals("2024-05-01", news.get(0).getRealeaseTime().substring(0, 10));
-		// a second save removes it (D04's delete does the same)
-		assertFalse(messages.saveFavouriteNews(ctx, "7", "停运通知", "12路停运", "2024-05-01 08:00"));
-		assertFalse(messages.IsFavouriteNews(ctx, "7"));
 	}
 }
