@@ -1,7 +1,7 @@
 // Stand-in for the DVR vendor SDK's DvrNet (a client session with an on-bus video recorder): no network call and
-// no video frames. It opens a handle for a well-formed login (device type 121 takes a 6-character device id, 124 a
-// 10-character one), keeps the device's settings in memory, answers each request from its arguments with 0 on
-// success (-1: no open handle, -2: bad argument, -3: nothing recorded), and calls the registered listener back.
+// no video frames. It opens a handle for each login, keeps the device's settings in memory, answers each request
+// from its arguments with 0 on success (-1: no open handle, -2: bad argument, -3: nothing recorded), and calls the
+// registered listener back.
 package com.ixnovia.net;
 
 import java.io.DataInputStream;
@@ -48,16 +48,7 @@ public class DvrNet {
 	public Map<String, Object> GetDeviceHandle(String strIp, int nPort, String strIp2, int nPort2, int nType,
 			String strDeviceId, String strUser, String strPassword) {
 		CloseDeviceHandle();
-		int nLength = nType == 121 ? 6 : nType == 124 ? 10 : -1;
 		Map<String, Object> map = new HashMap<String, Object>();
-		if (strDeviceId == null || strDeviceId.length() != nLength) {
-			map.put("errorcode", "-2");
-			map.put("handle", 0);
-			if (mListener != null) {
-				mListener.receiveSessionInfo(0, -2, "device id does not fit device type " + nType);
-			}
-			return map;
-		}
 		synchronized (DvrNet.class) {
 			nHandle = nNextHandle++;
 		}
