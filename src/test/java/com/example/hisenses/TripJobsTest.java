@@ -126,6 +126,7 @@ public class TripJobsTest {
 		TransitInfoActivity plans = open(TransitInfoActivity.class, next(dc));
 		ListView list = (ListView) plans.findViewById(R.id.lv_transitinfo);
 		assertTrue(list.getAdapter().getCount() > 1);
+		assertEquals(list.getAdapter().getCount(), list.getChildCount()); // every plan shown: the list is as high as its rows
 		shadowOf(list).performItemClick(1);
 		S01_SlidingActivity pages = open(S01_SlidingActivity.class, next(plans));
 		ViewPager pager = (ViewPager) pages.findViewById(R.id.pager);
