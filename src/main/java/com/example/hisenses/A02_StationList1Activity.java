@@ -663,13 +663,16 @@ public class A02_StationList1Activity extends AbActivity implements RefreshableV
 					holder1.ic_tobig1.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {
-							Intent intent = new Intent(A02_StationList1Activity.this, RuiMingVideoActivity.class);
+							Intent intent = new Intent(A02_StationList1Activity.this, ShowBusPictureActivity.class);
+							intent.putExtra("routeID",_RouteID);
+							intent.putExtra("segmentID",RouteStationInfoList.get(0).getSegmentList().get(quORfan).getSegmentID()+"");
+							intent.putExtra("stationID", RouteStationInfoList.get(0).getSegmentList().get(quORfan).getStationList().get(click_pos).getStationID().toString());
 							intent.putExtra("busId", StationRealTimeInfoList.get(0).getRealtimeInfoList().get(0).getBusID());
 							startActivity(intent);
 						}
 					});
-					// The second enlarge icon shows the second bus of the list; in the one-bus
-					// layout below, the first icon shows bus 0.
+					// The second enlarge icon shows the second bus of the list; the first icon, here
+					// and in the one-bus layout below, shows bus 0.
 					holder1.ic_tobig2.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {

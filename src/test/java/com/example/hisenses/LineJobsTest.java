@@ -166,6 +166,7 @@ public class LineJobsTest {
 		a02.findViewById(R.id.station_sreach_on_poi).performClick(); // the other direction
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("新添大道", text(group(a02, 0), R.id.title_textView1));
+		assertEquals(View.VISIBLE, group(a02, 0).findViewById(R.id.title_layout).getVisibility());
 	}
 
 	@Test
@@ -290,10 +291,10 @@ public class LineJobsTest {
 		ImageView img = (ImageView) show.findViewById(R.id.imageloder);
 		assertTrue(waitFor(() -> img.getDrawable() != null));
 
-		station(a02, 7).findViewById(R.id.con_tobig1).performClick(); // two buses coming: the first one's video
-		Intent video = shadowOf(a02).getNextStartedActivity();
-		assertEquals(RuiMingVideoActivity.class.getName(), video.getComponent().getClassName());
-		assertEquals("101008", video.getStringExtra("busId"));
+		station(a02, 7).findViewById(R.id.con_tobig1).performClick(); // two buses coming: the first one's photo
+		Intent first = shadowOf(a02).getNextStartedActivity();
+		assertEquals(ShowBusPictureActivity.class.getName(), first.getComponent().getClassName());
+		assertEquals("101008", first.getStringExtra("busId"));
 	}
 
 	// ---- J21 timetable ----
