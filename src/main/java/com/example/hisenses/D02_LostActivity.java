@@ -404,8 +404,7 @@ public class D02_LostActivity extends AbActivity
 			}
 		};
 
-		// Load-more task. For the lost tab it fetches the next page and shows that page alone,
-		// because update clears list before adding newList.
+		// Load-more task. For the lost tab it fetches the next page and adds it to the list.
 		item2.listener = new AbTaskListener()
 		{
 			@Override
@@ -413,7 +412,6 @@ public class D02_LostActivity extends AbActivity
 			{
 				if (qiehuan_bj == 0)
 				{
-					list.clear();
 					if (newList != null && newList.size() > 0)
 					{
 						list.addAll(newList);

@@ -16,16 +16,20 @@ import android.content.Intent;
 import android.net.TrafficStats;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.ab.view.pullview.AbPullListView;
 import com.capricorn.ArcMenu;
 import com.example.StubServer;
 import com.example.service.MessageService;
 import com.example.service.NewsService;
+import com.example.tools.HttpHelper;
+import com.example.tools.LocalUrl;
 import com.example.tools.RWDBtool;
 import com.example.tools.Utils;
 import com.hisense.gybus.R;
@@ -192,6 +196,10 @@ public class NewsFavouritesJobsTest {
 		assertEquals("黑色钱包", item.getStringExtra("GoodsName"));
 		assertEquals("拾取线路：1路", item.getStringExtra("RouteName"));
 		assertEquals("是否领取：未领取", item.getStringExtra("IsGet"));
+		for (int i = 0; i < 8; i++) // eleven items: page 2 holds one
+			HttpHelper.getServerGetResult(LocalUrl.getInsertLostUrl("1路", "雨伞" + i, "", "", "", ""));
+		((AbPullListView) found).getFooterView().performClick(); // 加载更多 adds it below the first page
+		assertTrue(waitFor(() -> found.getAdapter().getCount() == 6));
 		ArcMenu plus = (ArcMenu) lost.findViewById(R.id.arc_menu);
 		plus.getItem(0).performClick();
 		assertEquals(InsertShiWuActivity.class.getName(), opened(lost));
@@ -220,8 +228,10 @@ public class NewsFavouritesJobsTest {
 		AccountActivity centre = open(tile("个人中心"));
 		centre.findViewById(R.id.rel_person).performClick();
 		assertEquals(MyAccountActivity.class.getName(), opened(centre));
+		assertEquals("找回密码", ((TextView) ((ViewGroup) centre.findViewById(R.id.rel_find)).getChildAt(0)).getText().toString());
 		centre.findViewById(R.id.rel_find).performClick();
 		assertEquals(FindPasswordActivity.class.getName(), opened(centre));
+		assertEquals("修改密码", ((TextView) ((ViewGroup) centre.findViewById(R.id.rel_update)).getChildAt(0)).getText().toString());
 		centre.findViewById(R.id.rel_update).performClick();
 		EditPasswordActivity edit = open(shadowOf(centre).getNextStartedActivity());
 		((EditText) edit.findViewById(R.id.pwd_old)).setText("654321");
