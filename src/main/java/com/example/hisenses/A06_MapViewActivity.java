@@ -140,10 +140,7 @@ public class A06_MapViewActivity extends Activity implements View.OnClickListene
 		}
 	}
 
-	/**
-	 * "hh" is a 12-hour clock without AM/PM, so 14:05:09 is shown as 02:05:09.
-	 */
-	private SimpleDateFormat sDateFormat=new SimpleDateFormat("hh:mm:ss");  
+	private SimpleDateFormat sDateFormat=new SimpleDateFormat("HH:mm:ss");  
 	private void initView() {
 		bus_con = (LinearLayout) findViewById(R.id.bus_con);
 		lin12 = (LinearLayout) findViewById(R.id.lin12);

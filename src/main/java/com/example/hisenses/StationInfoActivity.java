@@ -15,7 +15,9 @@ import com.ab.http.AbHttpUtil;
 import com.ab.http.AbStringHttpResponseListener;
 import com.ab.view.titlebar.AbTitleBar;
 import com.example.hisenses.adapter.StationInfoAdapter;
+import com.example.info.StaInfo;
 import com.example.info.StationRealTimeInfo;
+import com.google.gson.Gson;
 import com.hisense.gybus.R;
 
 import java.util.List;
@@ -71,6 +73,15 @@ public class StationInfoActivity extends AbActivity{
 	private void initTitleBar() {
         mAbTitleBar = this.getTitleBar();
         mAbTitleBar.setTitleText(this.stationname);
+        if (stationname == null) // most callers pass the id alone: the title is the name the server gives it
+        	mAbHttpUtil.get(com.example.tools.LocalUrl.getStationInfo(stationid), new AbStringHttpResponseListener(){
+        		public void onStart() {}
+        		public void onFinish() {}
+        		public void onFailure(int statusCode, String content, Throwable error) {}
+        		public void onSuccess(int statusCode, String content) {
+        			mAbTitleBar.setTitleText(new Gson().fromJson(content, StaInfo.class).getStationName());
+        		}
+        	});
         mAbTitleBar.setLogo(R.drawable.arrow_back);
         mAbTitleBar.setTitleBarBackground(R.color.black);
         mAbTitleBar.setTitleTextMargin(10, 0, 0, 0);

@@ -35,6 +35,7 @@ import com.mapbar.map.Annotation;
 import com.mapbar.map.MapRenderer;
 
 import java.time.ZoneOffset;
+import java.util.ArrayList;
 import java.util.TimeZone;
 
 import org.junit.After;
@@ -156,6 +157,8 @@ public class StationJobsTest {
 				new Intent().putExtra("StationID", "2").putExtra("DianZhanXuFanHui", true)).setup().get();
 		ListView list = (ListView) station.findViewById(R.id.lv_routelist);
 		assertTrue(waitFor(() -> list.getAdapter() != null));
+		ArrayList<View> title = new ArrayList<View>(); // its name, though the caller gave the id alone
+		assertTrue(waitFor(() -> { station.getTitleBar().findViewsWithText(title, "大十字", View.FIND_VIEWS_WITH_TEXT); return !title.isEmpty(); }));
 		assertEquals(4, list.getAdapter().getCount()); // 1路 and 3路, both ways
 		assertTrue(text(row(list, 0), android.R.id.text1).startsWith("1路"));
 		String first = text(row(list, 0), android.R.id.text2);
@@ -218,11 +221,12 @@ public class StationJobsTest {
 	// ---- J26 the bus on the mapbar map ----
 	@Test
 	public void busOnTheMapbarMapWithItsZoomButtons() throws Exception {
-		at(8, 0);
+		at(18, 50);
 		A06_MapViewActivity a06 = Robolectric.buildActivity(A06_MapViewActivity.class,
-				new Intent().putExtra("BusName", "101008")).setup().get();
+				new Intent().putExtra("BusName", "101073")).setup().get();
 		assertTrue(waitFor(() -> a06.findViewById(R.id.bus_con).getVisibility() == View.VISIBLE));
-		assertEquals("车辆：贵A101008", text(a06, R.id.bus_con_text1));
+		assertEquals("车辆：贵A101073", text(a06, R.id.bus_con_text1));
+		assertTrue(text(a06, R.id.textView1).startsWith("刷新时间:18:"));
 		DemoMapView map = (DemoMapView) a06.findViewById(R.id.glView_mapview);
 		MapRenderer renderer = map.getMapRenderer();
 		Point bus = renderer.getAnnotations().get(renderer.getAnnotations().size() - 1).getPosition();
@@ -234,7 +238,7 @@ public class StationJobsTest {
 		assertFalse(a06.findViewById(R.id.btn_zoom_in).isEnabled());
 		assertTrue(a06.findViewById(R.id.btn_zoom_out).isEnabled());
 		a06.findViewById(R.id.bus_con).performClick();
-		assertEquals("101008", next(a06).getStringExtra("busId"));
+		assertEquals("101073", next(a06).getStringExtra("busId"));
 	}
 
 	// ---- J27 school-bus video ----
