@@ -657,6 +657,7 @@ public class A00IndexPageActivity extends AbActivity {
 	private void saveImageToGallery(ImageView imageView) {
 		String sdpath = Environment.getExternalStorageDirectory() + "/";
 		String fileSavePath = sdpath + "download";
+		new File(fileSavePath).mkdirs();
 		File file = new File(fileSavePath, "downloadBarcode.jpg");
 		saveBitmap(imageView, file.getAbsolutePath());
 		try {

@@ -222,8 +222,7 @@ public class HomeJobsTest {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE) // as the launcher runs it: the gallery decodes the saved file
 	public void qrPopupOncePerProcessAndLongPressSavesIt() throws Exception {
-		File dir = new File(Environment.getExternalStorageDirectory(), "download"); // the phone's download folder
-		dir.mkdirs();
+		File dir = new File(Environment.getExternalStorageDirectory(), "download"); // made by the save
 		home();
 		Dialog qr = null;
 		for (Dialog d : ShadowDialog.getShownDialogs())

@@ -6,6 +6,7 @@ import static com.example.StubServer.tile;
 import static com.example.StubServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,7 +144,9 @@ public class TripJobsTest {
 		assertTrue(text(walkRideWalk.getView(0, null, steps), R.id.bus_title).startsWith("最近"));
 		// walking navigation falls back to the in-app walking route
 		walkRideWalk.getView(0, null, steps).findViewById(R.id.btn_dh).performClick();
-		assertEquals(WalkingRouteActivity.class.getName(), next(pages).getComponent().getClassName());
+		Intent walk = next(pages);
+		assertEquals(WalkingRouteActivity.class.getName(), walk.getComponent().getClassName());
+		assertNotNull(pages.getPackageManager().resolveActivity(walk, 0)); // declared, or a phone throws
 
 		pages.findViewById(R.id.btn_fav).performClick();
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
