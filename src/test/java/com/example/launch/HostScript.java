@@ -3,53 +3,92 @@ package com.example.launch;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AbsSpinner;
 import android.widget.AdapterView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
+import com.baidu.mapapi.map.Polyline;
 import com.example.tools.LocalUrl;
+import com.mapbar.map.Annotation;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Clock;
 import java.time.Duration;
+import java.time.LocalTime;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The host's part of the start, run inside the sandbox: starts the stub bus server and the activity
- * -Dapp.activity (default the splash), plays -Dapp.steps (comma separated: type:ID=TEXT, click:ID,
- * row:ID=POSITION, back, wait:MS), follows the activities the app starts and finishes, then prints
- * the visible screen's texts and saves a PNG of it (-Dapp.screenshot).
+ * The host's part of the start, run inside the sandbox, as a phone would do it: a mounted memory card, the
+ * permissions the manifest asks for, a last known position (-Dapp.location=LAT,LON, a GPS fix; default 喷水池).
+ * Starts the stub bus server (its time of day -Dapp.time=HH:MM, default now) and the activity -Dapp.activity (default the splash, with -Dapp.extras=K=V;K=V as
+ * string extras), plays -Dapp.steps (see the README), follows the activities and services the app starts and
+ * finishes, prints the toasts, notifications and intents that leave the app as they come, then prints the
+ * visible screen (texts and map contents, front window first) and saves a PNG of it (-Dapp.screenshot).
  */
 public final class HostScript {
 	private static final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 	private static final List<Integer> requestCodes = new ArrayList<Integer>();
+	private static final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
+	private static final List<Notification> notifications = new ArrayList<Notification>();
+	private static int toasts;
 
 	public static void run() throws Exception {
 		String activity = System.getProperty("app.activity", "com.example.hisenses.M01_StartActivity");
 		String steps = System.getProperty("app.steps", "");
 		String png = System.getProperty("app.screenshot", "target/screenshots/app.png");
+		phone(System.getProperty("app.location", "26.5776,106.7113"));
 		busserver.BusServer server = busserver.BusServer.start(0);
+		if (System.getProperty("app.time") != null) { // the server's time of day, going on from there
+			busserver.BusServer.clock = Clock.offset(Clock.systemDefaultZone(),
+					Duration.between(LocalTime.now(), LocalTime.parse(System.getProperty("app.time"))));
+		}
 		LocalUrl.server = "http://127.0.0.1:" + server.port();
 		System.out.println("APP bus server " + LocalUrl.server);
 		try {
-			open(new Intent(RuntimeEnvironment.getApplication(), Class.forName(activity)), -1);
+			Intent first = new Intent(RuntimeEnvironment.getApplication(), Class.forName(activity));
+			for (String extra : System.getProperty("app.extras", "").split(";")) {
+				if (extra.contains("=")) {
+					first.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+				}
+			}
+			open(first, -1);
 			settle(300);
 			for (String step : steps.split(",")) {
 				if (!step.trim().isEmpty() && !stack.isEmpty()) {
@@ -68,6 +107,25 @@ public final class HostScript {
 		}
 	}
 
+	/** The phone's state: memory card, granted permissions (the manifest's target is below 23), a position. */
+	private static void phone(String location) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		String[] permissions = app.getPackageManager().getPackageInfo(app.getPackageName(),
+				PackageManager.GET_PERMISSIONS).requestedPermissions;
+		shadowOf(app).grantPermissions(permissions == null ? new String[0] : permissions);
+		LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		for (String provider : new String[] { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER }) {
+			Location fix = new Location(provider);
+			fix.setLatitude(Double.parseDouble(location.split(",")[0]));
+			fix.setLongitude(Double.parseDouble(location.split(",")[1]));
+			fix.setAccuracy(20);
+			fix.setTime(System.currentTimeMillis());
+			shadowOf(manager).setProviderEnabled(provider, true);
+			shadowOf(manager).setLastKnownLocation(provider, fix);
+		}
+	}
+
 	private static Activity top() {
 		return stack.get(stack.size() - 1).get();
 	}
@@ -75,22 +133,46 @@ public final class HostScript {
 	private static void step(String step) throws Exception {
 		String[] kv = step.split(":", 2);
 		String arg = kv.length > 1 ? kv[1] : "";
+		String id = arg.contains("=") ? arg.substring(0, arg.indexOf('=')) : arg;
+		String value = arg.substring(arg.indexOf('=') + 1);
 		System.out.println("APP step " + step);
 		if (kv[0].equals("type")) {
-			((TextView) find(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
+			((TextView) find(id)).setText(value);
 		} else if (kv[0].equals("click")) {
-			find(arg).performClick();
+			find(id).performClick();
+		} else if (kv[0].equals("long")) {
+			find(id).performLongClick();
 		} else if (kv[0].equals("row")) {
-			AdapterView<?> list = (AdapterView<?>) find(arg.substring(0, arg.indexOf('=')));
-			int pos = Integer.parseInt(arg.substring(arg.indexOf('=') + 1));
+			AdapterView<?> list = (AdapterView<?>) find(id);
+			int pos = Integer.parseInt(value);
 			View row = list.getChildAt(pos - list.getFirstVisiblePosition());
-			if (row != null && row.hasOnClickListeners()) {
+			if (list instanceof AbsSpinner) {
+				list.setSelection(pos);
+			} else if (row != null && row.hasOnClickListeners()) {
 				row.performClick();
 			} else {
 				list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
 			}
+		} else if (kv[0].equals("item")) {
+			List<View> items = new ArrayList<View>();
+			clickable(find(id), items);
+			items.get(Integer.parseInt(value)).performClick();
+		} else if (kv[0].equals("swipe")) {
+			((ViewPager) find(id)).setCurrentItem(Integer.parseInt(value));
+		} else if (kv[0].equals("notification")) {
+			PendingIntent content = notifications.get(Integer.parseInt(arg)).contentIntent;
+			open(shadowOf(content).getSavedIntent(), -1);
 		} else if (kv[0].equals("back")) {
-			back();
+			View front = windows().get(0);
+			KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+			KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+			if (front == top().getWindow().getDecorView()) {
+				top().dispatchKeyEvent(down);
+				top().dispatchKeyEvent(up);
+			} else {
+				front.dispatchKeyEvent(down);
+				front.dispatchKeyEvent(up);
+			}
 		} else if (kv[0].equals("wait")) {
 			settle(Long.parseLong(arg));
 		} else {
@@ -98,14 +180,18 @@ public final class HostScript {
 		}
 	}
 
-	private static PopupWindow popup() {
-		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		return p != null && p.isShowing() && owner(p.getContentView().getContext()) ? p : null;
-	}
-
-	private static Dialog dialog() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() && owner(d.getContext()) ? d : null;
+	/** The shown clickable views inside v (v excluded), in layout order. */
+	private static void clickable(View v, List<View> found) {
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View child = ((ViewGroup) v).getChildAt(i);
+				if (child.isShown() && child.isClickable()) {
+					found.add(child);
+				} else {
+					clickable(child, found);
+				}
+			}
+		}
 	}
 
 	/** Whether a window made with this context belongs to the top activity (or to no activity). */
@@ -116,46 +202,53 @@ public final class HostScript {
 		return !(c instanceof Activity) || c == top() || ((Activity) c).getParent() == top();
 	}
 
-	private static void back() {
-		PopupWindow popup = popup();
-		Dialog dialog = dialog();
-		if (popup != null) {
-			popup.dismiss();
-		} else if (dialog != null) {
-			dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-			dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		} else {
-			top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-			top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		}
-	}
-
-	/** The windows on screen, front first: the top activity's showing popup and dialog, itself. */
+	/** The windows on screen, front first: the top activity's showing popups and dialogs, then itself. */
 	private static List<View> windows() {
-		List<View> roots = new ArrayList<View>();
-		PopupWindow popup = popup();
-		Dialog dialog = dialog();
-		if (popup != null) {
-			roots.add(popup.getContentView());
+		List<View> decors = new ArrayList<View>();
+		for (ActivityController<? extends Activity> c : stack) {
+			decors.add(c.get().getWindow().getDecorView());
 		}
-		if (dialog != null) {
-			roots.add(dialog.getWindow().getDecorView());
+		List<View> roots = new ArrayList<View>();
+		for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+			if (!decors.contains(root) && root.getVisibility() == View.VISIBLE && owner(root.getContext())) {
+				roots.add(0, root);
+			}
 		}
 		roots.add(top().getWindow().getDecorView());
 		return roots;
 	}
 
+	/** The view with this id in the front-most window that has one, one on screen before a hidden one. */
 	private static View find(String idName) {
-		for (String pkg : new String[] { top().getPackageName(), "android" }) { // android: e.g. a dialog's button1
-			int id = top().getResources().getIdentifier(idName, "id", pkg);
-			for (View root : windows()) {
-				View v = id == 0 ? null : root.findViewById(id);
-				if (v != null) {
+		for (View root : windows()) {
+			List<View> found = new ArrayList<View>();
+			for (String pkg : new String[] { top().getPackageName(), "android" }) { // android: e.g. a dialog's button1
+				int id = top().getResources().getIdentifier(idName, "id", pkg);
+				if (id != 0) {
+					withId(root, id, found);
+				}
+			}
+			for (View v : found) {
+				if (v.isShown() && v.getGlobalVisibleRect(new Rect())) { // on screen, not on a pager's other page
 					return v;
 				}
 			}
+			if (!found.isEmpty()) {
+				return found.get(0);
+			}
 		}
 		throw new IllegalArgumentException("no view with id " + idName + " on screen");
+	}
+
+	private static void withId(View v, int id, List<View> found) {
+		if (v.getId() == id) {
+			found.add(v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				withId(((ViewGroup) v).getChildAt(i), id, found);
+			}
+		}
 	}
 
 	/** Lets the given time pass: the background threads run and the main looper follows the clock. */
@@ -165,22 +258,68 @@ public final class HostScript {
 			long slice = Math.min(100, ms - done);
 			Thread.sleep(slice);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(slice));
+			for (View root : stack.isEmpty() ? new ArrayList<View>() : windows()) { // a frame: scrolls move on
+				if (root.getWidth() > 0 && root.getHeight() > 0) {
+					root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+				}
+			}
 			done += slice;
 			while (follow()) {
 				shadowOf(Looper.getMainLooper()).idle();
 			}
+			report();
 		} while (done < ms && !stack.isEmpty());
 	}
 
-	/** Opens what the app started and closes what it finished; true if anything changed. */
+	/** Prints the toasts and notifications that came since the last call. */
+	private static void report() {
+		Application app = RuntimeEnvironment.getApplication();
+		List<Toast> shown = shadowOf(app).getShownToasts();
+		for (; toasts < shown.size(); toasts++) {
+			Object text = ReflectionHelpers.getField(shadowOf(shown.get(toasts)), "text");
+			System.out.println("APP toast \"" + text + "\"");
+		}
+		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		for (Notification n : shadowOf(manager).getAllNotifications()) {
+			if (!notifications.contains(n)) {
+				notifications.add(n);
+				System.out.println("APP notification " + (notifications.size() - 1) + " \"" + shadowOf(n).getContentTitle()
+						+ "\" \"" + shadowOf(n).getContentText() + "\"");
+			}
+		}
+	}
+
+	/** Opens what the app started and closes what it finished, services too; true if anything changed. */
 	private static boolean follow() throws Exception {
 		if (stack.isEmpty()) {
 			return false;
 		}
+		Application app = RuntimeEnvironment.getApplication();
+		Intent service = shadowOf(app).getNextStartedService();
+		if (service != null) {
+			String name = service.getComponent().getClassName();
+			if (!services.containsKey(name)) {
+				services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), service).create());
+				System.out.println("APP service started " + name);
+			}
+			services.get(name).withIntent(service).startCommand(0, 1);
+			return true;
+		}
+		Intent stopped = shadowOf(app).getNextStoppedService();
+		if (stopped != null) {
+			stopService(stopped.getComponent().getClassName());
+			return true;
+		}
+		for (String name : services.keySet()) {
+			if (shadowOf(services.get(name).get()).isStoppedBySelf()) {
+				stopService(name);
+				return true;
+			}
+		}
 		ShadowActivity.IntentForResult started = shadowOf(top()).getNextStartedActivityForResult();
 		if (started != null) {
 			if (started.intent.getComponent() == null) {
-				System.out.println("APP not started (outside the app): " + started.intent);
+				System.out.println("APP leaves the app: " + describe(started.intent));
 			} else {
 				open(started.intent, started.requestCode);
 			}
@@ -194,12 +333,12 @@ public final class HostScript {
 		}
 		if (top().isFinishing()) {
 			int i = stack.size() - 1;
+			int requestCode = requestCodes.get(i);
 			ShadowActivity finished = shadowOf(top());
 			close(i);
 			if (!stack.isEmpty()) {
-				if (requestCodes.get(i) >= 0) {
-					shadowOf(top()).callOnActivityResult(requestCodes.get(i), finished.getResultCode(),
-							finished.getResultIntent());
+				if (requestCode >= 0) {
+					shadowOf(top()).callOnActivityResult(requestCode, finished.getResultCode(), finished.getResultIntent());
 				}
 				stack.get(stack.size() - 1).restart().resume();
 				System.out.println("APP back to " + top().getClass().getName());
@@ -207,6 +346,31 @@ public final class HostScript {
 			return true;
 		}
 		return false;
+	}
+
+	private static void stopService(String name) {
+		ServiceController<? extends Service> c = services.remove(name);
+		if (c != null) {
+			c.destroy();
+			System.out.println("APP service stopped " + name);
+		}
+	}
+
+	/** An intent that leaves the app: action, type, data, extras, and a chooser's inner intent. */
+	private static String describe(Intent intent) {
+		StringBuilder s = new StringBuilder(String.valueOf(intent.getAction()));
+		if (intent.getType() != null) {
+			s.append(" type=").append(intent.getType());
+		}
+		if (intent.getData() != null) {
+			s.append(" data=").append(intent.getData());
+		}
+		Bundle extras = intent.getExtras();
+		for (String key : extras == null ? new ArrayList<String>() : extras.keySet()) {
+			Object value = extras.get(key);
+			s.append(' ').append(key).append('=').append(value instanceof Intent ? "[" + describe((Intent) value) + "]" : value);
+		}
+		return s.toString();
 	}
 
 	private static void open(Intent intent, int requestCode) throws Exception {
@@ -240,13 +404,22 @@ public final class HostScript {
 	private static void printScreen() {
 		System.out.println("APP screen " + top().getClass().getName());
 		for (View root : windows()) {
-			printTexts(root);
+			System.out.println("APP  window " + (root == top().getWindow().getDecorView() ? "activity"
+					: root.getClass().getSimpleName().equals("PopupDecorView") ? "popup" : "dialog"));
+			print(root);
 		}
 	}
 
-	private static void printTexts(View v) {
-		if (!v.isShown()) {
+	/** Prints the texts and what each map view holds (the map stand-ins draw no tiles). */
+	private static void print(View v) {
+		if (!v.isShown() || v.getParent() instanceof ViewPager && !v.getGlobalVisibleRect(new Rect())) {
 			return;
+		}
+		String id = "";
+		try {
+			id = v.getId() > 0 ? " #" + v.getResources().getResourceEntryName(v.getId()) : "";
+		} catch (RuntimeException e) {
+			// an id made in code has no name
 		}
 		if (v instanceof TextView) {
 			CharSequence t = ((TextView) v).getText();
@@ -254,21 +427,38 @@ public final class HostScript {
 				t = ((TextView) v).getHint();
 			}
 			if (t != null && t.length() > 0) {
-				String id = "";
-				try {
-					id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
-				} catch (RuntimeException e) {
-					// an id made in code has no name
+				System.out.println("APP   " + v.getClass().getSimpleName() + id + " \"" + t.toString().replace('\n', ' ') + "\"");
+			}
+		} else if (v instanceof com.baidu.mapapi.map.MapView) {
+			com.baidu.mapapi.map.BaiduMap map = ((com.baidu.mapapi.map.MapView) v).getMap();
+			System.out.println("APP   map" + id + " centre " + map.getMapStatus().target.latitude + ","
+					+ map.getMapStatus().target.longitude + " zoom " + map.getMapStatus().zoom);
+			for (Overlay o : map.getOverlays()) {
+				if (o instanceof Marker) {
+					System.out.println("APP     marker" + title(((Marker) o).getTitle()) + " at "
+							+ ((Marker) o).getPosition().latitude + "," + ((Marker) o).getPosition().longitude);
+				} else if (o instanceof Polyline) {
+					System.out.println("APP     line of " + ((Polyline) o).getPoints().size() + " points");
 				}
-				System.out.println("APP   " + v.getClass().getSimpleName() + (id.isEmpty() ? "" : " #" + id)
-						+ " \"" + t.toString().replace('\n', ' ') + "\"");
+			}
+		} else if (v instanceof com.mapbar.map.MapView) {
+			com.mapbar.map.MapRenderer map = ((com.mapbar.map.MapView) v).getMapRenderer();
+			System.out.println("APP   map" + id + " centre " + map.getWorldCenter().y / 1e5 + ","
+					+ map.getWorldCenter().x / 1e5 + " zoom " + map.getZoomLevel());
+			for (Annotation a : map.getAnnotations()) {
+				System.out.println("APP     marker" + title(a.getTitle()) + " at " + a.getPosition().y / 1e5 + ","
+						+ a.getPosition().x / 1e5);
 			}
 		}
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				printTexts(((ViewGroup) v).getChildAt(i));
+				print(((ViewGroup) v).getChildAt(i));
 			}
 		}
+	}
+
+	private static String title(String title) {
+		return title == null ? "" : " \"" + title.replace('\n', ' ') + "\"";
 	}
 
 	private static void screenshot(String png) throws Exception {
