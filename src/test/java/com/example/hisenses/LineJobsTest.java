@@ -306,6 +306,9 @@ public class LineJobsTest {
 		assertTrue(waitFor(() -> list.getAdapter() != null));
 		assertEquals("贵阳火车站始发", text(rs, R.id.tv_rtitle21));
 		assertEquals(88, list.getAdapter().getCount()); // 06:30 to 21:00 every 10 min
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(list.getChildAt(0).findViewById(R.id.tv_title31).isShown());
+		assertEquals("06:30", text(list.getChildAt(0), R.id.tv_title31));
 		View row = list.getAdapter().getView(87, null, list);
 		assertEquals("21:00", text(row, R.id.tv_title31));
 		assertEquals("21:00", text(row, R.id.tv_title32));
