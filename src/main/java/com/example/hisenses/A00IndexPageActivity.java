@@ -708,7 +708,7 @@ public class A00IndexPageActivity extends AbActivity {
 
 			try {
 				System.out.println("开始调用了!!!!!!!");
-				jStr = HttpHelper.getServerGetResult(LocalUrl.getNewsPageUrl(1));
+				String jStr = HttpHelper.getServerGetResult(LocalUrl.getNewsPageUrl(1));
 				if (jStr != null && !jStr.equals("error") && !jStr.equals("[]")) {
 					Gson gson = new Gson();
 					Type userListType = new TypeToken<LinkedList<NewsInfo>>() {

@@ -148,6 +148,7 @@ public class NewsFavouritesJobsTest {
 				tile("我的收藏")).setup();
 		D04_FavoritesActivity fav = screen.get();
 		ListView list = (ListView) fav.findViewById(R.id.listview);
+		assertFalse("清空 clears lines and stations only", fav.findViewById(R.id.delete_all).isShown());
 		assertEquals("火车站->喷水池", text(row(list, 0), R.id.textView1));
 		shadowOf(list).performItemClick(0);
 		Intent plan1 = shadowOf(fav).getNextStartedActivity();
@@ -294,8 +295,11 @@ public class NewsFavouritesJobsTest {
 	public void dataUseCountsFromTheFirstLookToday() throws Exception {
 		Traffic.received = 3072;
 		D05_Appsdata first = Robolectric.buildActivity(D05_Appsdata.class).setup().get();
-		assertEquals("0KB", text(first, R.id.show_rxdata));
-		assertEquals("4KB", text(first, R.id.show_totaldata));
+		ViewGroup page = (ViewGroup) first.findViewById(R.id.show_rxdata).getParent();
+		StringBuilder shown = new StringBuilder();
+		for (int i = 0; i < page.getChildCount(); i++)
+			shown.append(((TextView) page.getChildAt(i)).getText()).append(' ');
+		assertEquals("今日流量 0KB 本月流量 0KB 总流量 4KB 返回 ", shown.toString()); // each figure under its label
 		Traffic.received += 20480;
 		D05_Appsdata later = Robolectric.buildActivity(D05_Appsdata.class).setup().get();
 		assertEquals("20KB", text(later, R.id.show_rxdata));
