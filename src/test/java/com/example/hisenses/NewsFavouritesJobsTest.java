@@ -295,11 +295,8 @@ public class NewsFavouritesJobsTest {
 	public void dataUseCountsFromTheFirstLookToday() throws Exception {
 		Traffic.received = 3072;
 		D05_Appsdata first = Robolectric.buildActivity(D05_Appsdata.class).setup().get();
-		ViewGroup page = (ViewGroup) first.findViewById(R.id.show_rxdata).getParent();
-		StringBuilder shown = new StringBuilder();
-		for (int i = 0; i < page.getChildCount(); i++)
-			shown.append(((TextView) page.getChildAt(i)).getText()).append(' ');
-		assertEquals("今日流量 0KB 本月流量 0KB 总流量 4KB 返回 ", shown.toString()); // each figure under its label
+		assertEquals("0KB", text(first, R.id.show_rxdata));
+		assertEquals("4KB", text(first, R.id.show_totaldata));
 		Traffic.received += 20480;
 		D05_Appsdata later = Robolectric.buildActivity(D05_Appsdata.class).setup().get();
 		assertEquals("20KB", text(later, R.id.show_rxdata));

@@ -146,6 +146,11 @@ public final class HostScript {
 			AdapterView<?> list = (AdapterView<?>) find(id);
 			int pos = Integer.parseInt(value);
 			View row = list.getChildAt(pos - list.getFirstVisiblePosition());
+			if (row == null && !(list instanceof AbsSpinner)) { // scroll the row onto the screen first
+				list.setSelection(pos);
+				settle(100);
+				row = list.getChildAt(pos - list.getFirstVisiblePosition());
+			}
 			if (list instanceof AbsSpinner) {
 				list.setSelection(pos);
 			} else if (row != null && row.hasOnClickListeners()) {
