@@ -476,7 +476,7 @@ public class BusServer {
 		return r.toString();
 	}
 
-	/** Real-time entry of one stop: up to two buses coming, the nearest first. */
+	/** Real-time entry of one stop: up to two buses coming, the nearest first; no list when none comes. */
 	private JsonObject arrivals(Segment seg, int index) {
 		List<Bus> coming = new ArrayList<Bus>();
 		for (Bus b : buses(seg))
@@ -500,7 +500,8 @@ public class BusServer {
 		r.addProperty("RouteID", String.valueOf(l.id));
 		r.addProperty("RouteName", l.name + "(开往" + station(seg, seg.stations.size() - 1).name + ")");
 		r.addProperty("StationID", platform(seg, index));
-		r.add("RealtimeInfoList", list);
+		if (list.size() > 0) // none coming: no list, which the app reads as "暂无车辆"
+			r.add("RealtimeInfoList", list);
 		return r;
 	}
 
@@ -508,8 +509,11 @@ public class BusServer {
 		Line only = num(routeId) > 0 ? line(routeId) : null;
 		if (only == null && num(routeId) > 0)
 			return "[]";
+		List<Object[]> at = stops(only, stationId);
+		if (only == null && !at.isEmpty()) // every line: a direction's stop gives its station's lines
+			at = stops(null, String.valueOf(((Segment) at.get(0)[0]).stations.get((Integer) at.get(0)[1])));
 		JsonArray r = new JsonArray();
-		for (Object[] s : stops(only, stationId))
+		for (Object[] s : at)
 			r.add(arrivals((Segment) s[0], (Integer) s[1]));
 		return r.size() == 0 ? "[]" : r.toString();
 	}

@@ -1,7 +1,8 @@
 // Stand-in for andbase's AbTitleBar: the plain title bar (logo and title text) that AbActivity
-// shows above the screen's content.
+// shows above the screen's content; tapping the logo closes the screen.
 package com.ab.view.titlebar;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
@@ -14,7 +15,7 @@ public class AbTitleBar extends LinearLayout {
 	private final ImageView logoView;
 	private final TextView titleTextView;
 
-	public AbTitleBar(Context context) {
+	public AbTitleBar(final Context context) {
 		super(context);
 		setOrientation(HORIZONTAL);
 		setGravity(Gravity.CENTER_VERTICAL);
@@ -22,6 +23,12 @@ public class AbTitleBar extends LinearLayout {
 		setPadding(pad, pad, pad, pad);
 		logoView = new ImageView(context);
 		logoView.setVisibility(View.GONE);
+		logoView.setOnClickListener(new View.OnClickListener() { // the logo (a back arrow) goes back
+			@Override
+			public void onClick(View v) {
+				((Activity) context).finish();
+			}
+		});
 		addView(logoView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		titleTextView = new TextView(context);
 		titleTextView.setTextColor(Color.WHITE);

@@ -1284,6 +1284,7 @@ public class A02_StationList1Activity extends AbActivity implements RefreshableV
 		// 跳转站点详情
 		list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+				position = ExpandableListView.getPackedPositionGroup(list.getExpandableListPosition(position)); // the station of the row
 				Intent intent = new Intent();
 				intent.setClass(A02_StationList1Activity.this, StationInfoActivity.class);
 				intent.putExtra("StationID", RouteStationInfoList.get(0).getSegmentList().get(quORfan).getStationList().get(position).getStationID()

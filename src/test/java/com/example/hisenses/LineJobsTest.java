@@ -175,6 +175,7 @@ public class LineJobsTest {
 		A02_StationList1Activity a02 = route(line1());
 		assertEquals("贵A101087", text(station(a02, 7), R.id.con_textView2));
 		View first = station(a02, 0);
+		assertEquals("暂无车辆！", ShadowToast.getTextOfLatestToast());
 		assertEquals("", text(first, R.id.con_textView2));
 		assertEquals("", text(first, R.id.con_textView1));
 
@@ -182,6 +183,24 @@ public class LineJobsTest {
 		a02.onRefresh(null);
 		assertTrue(waitFor(() -> "（当日运营已结束）".equals(text(a02, R.id.routedesc))));
 		assertEquals("当日运营已结束！", text(station(a02, 3), R.id.con_textView1));
+	}
+
+	// ---- J23 from a line: a station's lines (途经线路), a long press below an open station ----
+	@Test
+	public void stationOfALineOpensWithAllItsLines() throws Exception {
+		A02_StationList1Activity a02 = route(line1());
+		station(a02, 4).findViewById(R.id.con_button1).performClick(); // 喷水池: 1路 and 2路, both ways
+		StationInfoActivity info = Robolectric.buildActivity(StationInfoActivity.class, shadowOf(a02).getNextStartedActivity()).setup().get();
+		ListView lines = (ListView) info.findViewById(R.id.lv_routelist);
+		assertTrue(waitFor(() -> lines.getAdapter() != null));
+		assertEquals(4, lines.getAdapter().getCount());
+		info.getTitleBar().getChildAt(0).performClick(); // 返回
+		assertTrue(info.isFinishing());
+
+		ExpandableListView list = (ExpandableListView) a02.findViewById(R.id.ListView1);
+		int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(5));
+		list.getOnItemLongClickListener().onItemLongClick(list, null, flat, flat);
+		assertEquals("中华北路", shadowOf(a02).getNextStartedActivity().getStringExtra("StationName"));
 	}
 
 	// ---- J15 favourites; J12 the favourites tab ----
