@@ -32,9 +32,8 @@ import com.hisense.gybus.R;
 
 /**
  * Pages through the transit plans between two places, one S01_RoutePlanFragment a plan, opening
- * at the plan the caller chose. The plans come with the intent (planresault) or are searched
- * again with the caller's nodes and policy (transittype). A plan can be kept as a favourite in the
- * form DaoChengActivity reads back.
+ * at the plan the caller chose. The plans are searched again with the caller's nodes and policy
+ * (transittype). A plan can be kept as a favourite in the form DaoChengActivity reads back.
  */
 public class S01_SlidingActivity extends FragmentActivity {
 
@@ -79,12 +78,9 @@ public class S01_SlidingActivity extends FragmentActivity {
 				T.showLong(getApplicationContext(), saved ? "收藏成功" : "取消收藏成功");
 			}
 		});
-		TransitRouteResult result = getIntent().getParcelableExtra("planresault");
-		if (result != null && result.getRouteLines() != null) {
-			show(result.getRouteLines());
-		} else {
-			search((PlanNode) getIntent().getParcelableExtra("nodefrom"), (PlanNode) getIntent().getParcelableExtra("nodeto"));
-		}
+		// searched again as the caller's list was (policy, lines out of service dropped), so position
+		// points at the same plan; a favourite's planresault is searched by time alone and unfiltered
+		search((PlanNode) getIntent().getParcelableExtra("nodefrom"), (PlanNode) getIntent().getParcelableExtra("nodeto"));
 	}
 
 	private void search(PlanNode nodefrom, PlanNode nodeto) {

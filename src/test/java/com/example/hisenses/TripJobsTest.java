@@ -20,10 +20,12 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
@@ -124,7 +126,10 @@ public class TripJobsTest {
 		assertEquals("甲秀楼", text(dc, R.id.tv_loc2));
 		dc.findViewById(R.id.btn_search).performClick();
 		idle();
-		TransitInfoActivity plans = open(TransitInfoActivity.class, next(dc));
+		Intent toPlans = next(dc);
+		// the second plan's line is out of service: the list, the pages and a favourite all leave it out
+		closeLine(uids(((TransitRouteResult) toPlans.getParcelableExtra("transitlist")).getRouteLines()).get(1));
+		TransitInfoActivity plans = open(TransitInfoActivity.class, toPlans);
 		ListView list = (ListView) plans.findViewById(R.id.lv_transitinfo);
 		assertTrue(list.getAdapter().getCount() > 1);
 		assertEquals(list.getAdapter().getCount(), list.getChildCount()); // every plan shown: the list is as high as its rows
@@ -132,22 +137,30 @@ public class TripJobsTest {
 		S01_SlidingActivity pages = open(S01_SlidingActivity.class, next(plans));
 		ViewPager pager = (ViewPager) pages.findViewById(R.id.pager);
 		assertTrue(pager.getAdapter().getCount() > 0);
-		ListView steps = (ListView) pager.findViewById(R.id.myListView1);
+		ListView steps = steps(pages);
 		Adapter walkRideWalk = rows(steps);
 		assertEquals(3, walkRideWalk.getCount());
 		View first = walkRideWalk.getView(0, null, steps);
 		// walk to a stop of 1路, ride it, walk on
 		assertTrue(text(first, R.id.busNo).startsWith("1路"));
 		assertEquals("喷水池", text(first, R.id.stopStation_foot));
-		assertEquals("目的地", text(walkRideWalk.getView(2, null, steps), R.id.stopStation_foot));
+		assertEquals("步行0米到喷水池导航", shown(first.findViewById(R.id.lfoot)));
+		assertEquals("乘坐1路大十字方向 → 1站", shown(((ViewGroup) first.findViewById(R.id.lbus)).getChildAt(0))
+				+ shown(((ViewGroup) first.findViewById(R.id.lbus)).getChildAt(1)));
+		View last = walkRideWalk.getView(2, null, steps);
+		assertTrue(shown(last), shown(last.findViewById(R.id.lfoot)).endsWith("米到目的地导航"));
 		waitFor(() -> !text(walkRideWalk.getView(0, null, steps), R.id.bus_title).equals("暂无实时公交"));
 		assertTrue(text(walkRideWalk.getView(0, null, steps), R.id.bus_title).startsWith("最近"));
-		// walking navigation falls back to the in-app walking route
-		walkRideWalk.getView(0, null, steps).findViewById(R.id.btn_dh).performClick();
+		// walking navigation, here from the last stop on, falls back to the in-app walking route
+		last.findViewById(R.id.btn_dh).performClick();
 		Intent walk = next(pages);
+		assertEquals("大十字", walk.getStringExtra("from_name"));
 		assertEquals(WalkingRouteActivity.class.getName(), walk.getComponent().getClassName());
 		assertNotNull(pages.getPackageManager().resolveActivity(walk, 0)); // declared, or a phone throws
 
+		pager.setCurrentItem(1);
+		idle();
+		String second = text(rows(steps(pages)).getView(0, null, steps(pages)), R.id.busNo);
 		pages.findViewById(R.id.btn_fav).performClick();
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 		// J29: found again in the trip screen's favourites, it opens the same plan
@@ -158,7 +171,8 @@ public class TripJobsTest {
 		shadowOf(favourites).performItemClick(0);
 		idle();
 		S01_SlidingActivity saved = open(S01_SlidingActivity.class, next(again));
-		assertEquals(0, ((ViewPager) saved.findViewById(R.id.pager)).getCurrentItem());
+		assertEquals(1, ((ViewPager) saved.findViewById(R.id.pager)).getCurrentItem());
+		assertEquals(second, text(rows(steps(saved)).getView(0, null, steps(saved)), R.id.busNo));
 		// and the history row searches again into the plan list
 		again.findViewById(R.id.btn_lishi).performClick();
 		shadowOf((ListView) again.findViewById(R.id.myListView2)).performItemClick(0);
@@ -206,10 +220,7 @@ public class TripJobsTest {
 		idle();
 		Intent toPlans = next(dc);
 		assertTrue(uids(((TransitRouteResult) toPlans.getParcelableExtra("transitlist")).getRouteLines()).contains("102"));
-		// the service hours the splash screen loads: 1路 toward 贵阳火车站 (102) stopped running a minute ago
-		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 60000));
-		SegmentInfo2 closed = new Gson().fromJson("{Baidumapid:'102',Fstsendtime:'" + now.substring(0, 10) + " 00:00:00',Lstsendtime:'" + now + "'}", SegmentInfo2.class);
-		((M00_BMapApiDemoApp) RuntimeEnvironment.getApplication()).semlists = new ArrayList<SegmentInfo2>(Arrays.asList(closed));
+		closeLine("102"); // 1路 toward 贵阳火车站
 		TransitInfoActivity plans = open(TransitInfoActivity.class, toPlans);
 		Adapter shown = rows((ListView) plans.findViewById(R.id.lv_transitinfo));
 		List<TransitRouteLine> lines = new ArrayList<TransitRouteLine>();
@@ -217,6 +228,31 @@ public class TripJobsTest {
 			lines.add((TransitRouteLine) shown.getItem(i));
 		assertFalse(lines.isEmpty());
 		assertFalse(uids(lines).contains("102"));
+	}
+
+	/** The service hours the splash screen loads: the line (Baidu uid) stopped running a minute ago. */
+	static void closeLine(String uid) {
+		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 60000));
+		SegmentInfo2 closed = new Gson().fromJson("{Baidumapid:'" + uid + "',Fstsendtime:'" + now.substring(0, 10) + " 00:00:00',Lstsendtime:'" + now + "'}", SegmentInfo2.class);
+		((M00_BMapApiDemoApp) RuntimeEnvironment.getApplication()).semlists = new ArrayList<SegmentInfo2>(Arrays.asList(closed));
+	}
+
+	/** The steps list of the plan page the pager shows. */
+	static ListView steps(S01_SlidingActivity pages) {
+		String page = "android:switcher:" + R.id.pager + ":" + ((ViewPager) pages.findViewById(R.id.pager)).getCurrentItem();
+		return (ListView) pages.getSupportFragmentManager().findFragmentByTag(page).getView().findViewById(R.id.myListView1);
+	}
+
+	/** The texts a part of a row shows, in order. */
+	static String shown(View view) {
+		if (view.getVisibility() != View.VISIBLE)
+			return "";
+		if (view instanceof TextView)
+			return ((TextView) view).getText().toString();
+		String texts = "";
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			texts += shown(((ViewGroup) view).getChildAt(i));
+		return texts;
 	}
 
 	static List<String> uids(List<TransitRouteLine> lines) {
