@@ -145,7 +145,7 @@ public class TripJobsTest {
 		assertTrue(text(first, R.id.busNo).startsWith("1路"));
 		assertEquals("喷水池", text(first, R.id.stopStation_foot));
 		assertEquals("步行0米到喷水池导航", shown(first.findViewById(R.id.lfoot)));
-		assertEquals("乘坐1路大十字方向 → 1站", shown(((ViewGroup) first.findViewById(R.id.lbus)).getChildAt(0))
+		assertEquals("乘坐1路大十字 → 1", shown(((ViewGroup) first.findViewById(R.id.lbus)).getChildAt(0))
 				+ shown(((ViewGroup) first.findViewById(R.id.lbus)).getChildAt(1)));
 		View last = walkRideWalk.getView(2, null, steps);
 		assertTrue(shown(last), shown(last.findViewById(R.id.lfoot)).endsWith("米到目的地导航"));

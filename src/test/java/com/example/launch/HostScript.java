@@ -3,11 +3,13 @@ package com.example.launch;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -33,6 +35,7 @@ import android.widget.Toast;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Polyline;
+import com.baidu.mapapi.model.LatLng;
 import com.example.tools.LocalUrl;
 import com.mapbar.map.Annotation;
 
@@ -41,6 +44,7 @@ import java.io.FileOutputStream;
 import java.time.Clock;
 import java.time.Duration;
 import java.time.LocalTime;
+import java.util.TimeZone;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -57,7 +61,8 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * The host's part of the start, run inside the sandbox, as a phone would do it: a mounted memory card, the
  * permissions the manifest asks for, a last known position (-Dapp.location=LAT,LON, a GPS fix; default 喷水池).
- * Starts the stub bus server (its time of day -Dapp.time=HH:MM, default now) and the activity -Dapp.activity (default the splash, with -Dapp.extras=K=V;K=V as
+ * The time of day of the phone and the stub bus server is -Dapp.time=HH:MM (default the machine's). Starts the stub
+ * bus server and the activity -Dapp.activity (default the splash, with -Dapp.extras=K=V;K=V as
  * string extras), plays -Dapp.steps (see the README), follows the activities and services the app starts and
  * finishes, prints the toasts, notifications and intents that leave the app as they come, then prints the
  * visible screen (texts and map contents, front window first) and saves a PNG of it (-Dapp.screenshot).
@@ -74,11 +79,13 @@ public final class HostScript {
 		String steps = System.getProperty("app.steps", "");
 		String png = System.getProperty("app.screenshot", "target/screenshots/app.png");
 		phone(System.getProperty("app.location", "26.5776,106.7113"));
-		busserver.BusServer server = busserver.BusServer.start(0);
-		if (System.getProperty("app.time") != null) { // the server's time of day, going on from there
-			busserver.BusServer.clock = Clock.offset(Clock.systemDefaultZone(),
-					Duration.between(LocalTime.now(), LocalTime.parse(System.getProperty("app.time"))));
+		if (System.getProperty("app.time") != null) { // the time of day of the phone and the server: a time zone that has it now
+			long day = 24 * 60, now = System.currentTimeMillis() / 60000 % day;
+			long offset = Math.floorMod(LocalTime.parse(System.getProperty("app.time")).toSecondOfDay() / 60 - now + day / 2, day) - day / 2;
+			TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d", offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60)));
+			busserver.BusServer.clock = Clock.systemDefaultZone();
 		}
+		busserver.BusServer server = busserver.BusServer.start(0);
 		LocalUrl.server = "http://127.0.0.1:" + server.port();
 		System.out.println("APP bus server " + LocalUrl.server);
 		try {
@@ -140,17 +147,31 @@ public final class HostScript {
 			((TextView) find(id)).setText(value);
 		} else if (kv[0].equals("click")) {
 			find(id).performClick();
-		} else if (kv[0].equals("long")) {
+		} else if (kv[0].equals("long") && !arg.contains("=")) {
 			find(id).performLongClick();
+		} else if (kv[0].equals("long")) {
+			AdapterView<?> list = (AdapterView<?>) find(id);
+			int pos = Integer.parseInt(value);
+			list.getOnItemLongClickListener().onItemLongClick(list, row(list, pos), pos, list.getItemIdAtPosition(pos));
+		} else if (kv[0].equals("marker") || kv[0].equals("map") || kv[0].equals("info")) {
+			com.baidu.mapapi.map.BaiduMap map = ((com.baidu.mapapi.map.MapView) find(id)).getMap();
+			List<Marker> markers = new ArrayList<Marker>();
+			for (Overlay o : map.getOverlays()) {
+				if (o instanceof Marker) {
+					markers.add((Marker) o);
+				}
+			}
+			if (kv[0].equals("marker")) {
+				map.performMarkerClick(markers.get(Integer.parseInt(value)));
+			} else if (kv[0].equals("map")) {
+				map.performMapClick(new LatLng(Double.parseDouble(value.split(",")[0]), Double.parseDouble(value.split(",")[1])));
+			} else {
+				map.performInfoWindowClick();
+			}
 		} else if (kv[0].equals("row")) {
 			AdapterView<?> list = (AdapterView<?>) find(id);
 			int pos = Integer.parseInt(value);
-			View row = list.getChildAt(pos - list.getFirstVisiblePosition());
-			if (row == null && !(list instanceof AbsSpinner)) { // scroll the row onto the screen first
-				list.setSelection(pos);
-				settle(100);
-				row = list.getChildAt(pos - list.getFirstVisiblePosition());
-			}
+			View row = list instanceof AbsSpinner ? null : row(list, pos);
 			if (list instanceof AbsSpinner) {
 				list.setSelection(pos);
 			} else if (row != null && row.hasOnClickListeners()) {
@@ -183,6 +204,15 @@ public final class HostScript {
 		} else {
 			throw new IllegalArgumentException("unknown step " + step);
 		}
+	}
+
+	/** Row pos of a list, scrolled onto the screen first if it is off it. */
+	private static View row(AdapterView<?> list, int pos) throws Exception {
+		if (list.getChildAt(pos - list.getFirstVisiblePosition()) == null) {
+			list.setSelection(pos);
+			settle(100);
+		}
+		return list.getChildAt(pos - list.getFirstVisiblePosition());
 	}
 
 	/** The shown clickable views inside v (v excluded), in layout order. */
@@ -308,6 +338,7 @@ public final class HostScript {
 				System.out.println("APP service started " + name);
 			}
 			services.get(name).withIntent(service).startCommand(0, 1);
+			running();
 			return true;
 		}
 		Intent stopped = shadowOf(app).getNextStoppedService();
@@ -358,7 +389,21 @@ public final class HostScript {
 		if (c != null) {
 			c.destroy();
 			System.out.println("APP service stopped " + name);
+			running();
 		}
+	}
+
+	/** What the app sees of its running services. */
+	private static void running() {
+		Application app = RuntimeEnvironment.getApplication();
+		List<ActivityManager.RunningServiceInfo> running = new ArrayList<ActivityManager.RunningServiceInfo>();
+		for (String name : services.keySet()) {
+			ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+			info.service = new ComponentName(app.getPackageName(), name);
+			info.started = true;
+			running.add(info);
+		}
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(running);
 	}
 
 	/** An intent that leaves the app: action, type, data, extras, and a chooser's inner intent. */
@@ -437,10 +482,11 @@ public final class HostScript {
 		} else if (v instanceof com.baidu.mapapi.map.MapView) {
 			com.baidu.mapapi.map.BaiduMap map = ((com.baidu.mapapi.map.MapView) v).getMap();
 			System.out.println("APP   map" + id + " centre " + map.getMapStatus().target.latitude + ","
-					+ map.getMapStatus().target.longitude + " zoom " + map.getMapStatus().zoom);
+					+ map.getMapStatus().target.longitude + " zoom " + map.getMapStatus().zoom + (map.isTrafficEnabled() ? " traffic" : ""));
+			int n = 0;
 			for (Overlay o : map.getOverlays()) {
 				if (o instanceof Marker) {
-					System.out.println("APP     marker" + title(((Marker) o).getTitle()) + " at "
+					System.out.println("APP     marker " + n++ + title(((Marker) o).getTitle()) + " at "
 							+ ((Marker) o).getPosition().latitude + "," + ((Marker) o).getPosition().longitude);
 				} else if (o instanceof Polyline) {
 					System.out.println("APP     line of " + ((Polyline) o).getPoints().size() + " points");
