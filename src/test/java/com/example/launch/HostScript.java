@@ -171,13 +171,12 @@ public final class HostScript {
 		} else if (kv[0].equals("row")) {
 			AdapterView<?> list = (AdapterView<?>) find(id);
 			int pos = Integer.parseInt(value);
-			View row = list instanceof AbsSpinner ? null : row(list, pos);
 			if (list instanceof AbsSpinner) {
 				list.setSelection(pos);
-			} else if (row != null && row.hasOnClickListeners()) {
-				row.performClick();
+			} else if (row(list, pos) != null && row(list, pos).hasOnClickListeners()) {
+				row(list, pos).performClick();
 			} else {
-				list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+				list.performItemClick(row(list, pos), pos, list.getItemIdAtPosition(pos));
 			}
 		} else if (kv[0].equals("item")) {
 			List<View> items = new ArrayList<View>();
