@@ -63,7 +63,6 @@ public class BusServer {
 	private final Map<String, BusData.User> rmKeys = new HashMap<String, BusData.User>();
 	private final Map<String, Integer> clicks = new HashMap<String, Integer>();
 	private final Map<String, String> clients = new LinkedHashMap<String, String>();
-	private BusData.User verified; // the user whose SMS code was checked last (password reset)
 
 	private BusServer(int port) throws Exception {
 		users = copy(data.users, new TypeToken<List<BusData.User>>() {}.getType());
@@ -907,11 +906,10 @@ public class BusServer {
 	}
 
 	private String updatePassword(String password, String appuserid) {
-		BusData.User u = appuserid == null || appuserid.isEmpty() ? verified : user(appuserid);
+		BusData.User u = user(appuserid);
 		if (u == null || password == null || password.isEmpty())
 			return "false";
 		u.Password = password;
-		verified = null;
 		return "true";
 	}
 
@@ -927,8 +925,7 @@ public class BusServer {
 		if (pin == null || !pin.equals(smsCodes.get(phone)))
 			return gson.toJson(loginReply("0", "验证码错误"));
 		smsCodes.remove(phone);
-		verified = userByPhone(phone);
-		return gson.toJson(loginReply("1", "验证成功"));
+		return gson.toJson(loginReply("1", userByPhone(phone).Appuserid)); // the account of the verified phone
 	}
 
 	private String rmLogin(String name, String password) {

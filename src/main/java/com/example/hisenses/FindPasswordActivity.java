@@ -64,6 +64,7 @@ public class FindPasswordActivity extends Activity {
 				super.handleMessage(msg);
 				switch (msg.what) {
 				case CHENGGONG:
+					appuserid = msg.obj.toString();
 					lin_1.setVisibility(View.GONE);
 					lin_2.setVisibility(View.VISIBLE);
 					break;

@@ -74,7 +74,7 @@ public class RMLoginActivity extends Activity{
 					editor.commit();//提交修改 
 					SharedPreferences sharedPreferences2 = getSharedPreferences("remeberpassword",MODE_PRIVATE); 
 					Editor editor2 = sharedPreferences2.edit();//获取编辑器 
-					editor2.putString("rm_loginpassword", password.getText().toString().trim());//存入密码 
+					editor2.putString("rm_loginpassword", login_check.isChecked() ? password.getText().toString().trim() : "");//记住密码时存入密码
 					editor2.commit();//提交修改 
 					GetBusData(msg.obj.toString());
 					break;

@@ -129,4 +129,24 @@ public class AccountScreensTest {
 		assertTrue(find.isFinishing());
 		assertEquals(AccountActivity.class.getName(), login("guiyang", "reset2024"));
 	}
+
+	@Test
+	public void schoolBusLoginKeepsThePasswordOnlyWhenRemembered() throws Exception {
+		server.at(8, 0); // a bus on the road, so each login ends on its map
+		RMLoginActivity login = Robolectric.buildActivity(RMLoginActivity.class).setup().get();
+		type(login, R.id.cardid, "guiyang");
+		type(login, R.id.pwd, "123456");
+		login.findViewById(R.id.login_btn).performClick();
+		assertTrue(waitFor(login::isFinishing));
+		SharedPreferences remember = login.getSharedPreferences("remeberpassword", Context.MODE_PRIVATE);
+		assertEquals("guiyang", remember.getString("rm_loginname", ""));
+		assertEquals("", remember.getString("rm_loginpassword", ""));
+		RMLoginActivity again = Robolectric.buildActivity(RMLoginActivity.class).setup().get();
+		type(again, R.id.cardid, "guiyang");
+		type(again, R.id.pwd, "123456");
+		again.findViewById(R.id.login_check).performClick();
+		again.findViewById(R.id.login_btn).performClick();
+		assertTrue(waitFor(again::isFinishing));
+		assertEquals("123456", remember.getString("rm_loginpassword", ""));
+	}
 }
