@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Log in, profile, log out, register, change and reset the password, against the stub server (user guiyang/123456). */
@@ -109,6 +110,8 @@ public class AccountScreensTest {
 
 	@Test
 	public void smsCodeResetsThePasswordAndAWrongCodeIsRefused() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE).edit()
+				.putString("Appuserid", "1002").commit(); // another user's login on this phone
 		Activity find = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
 		type(find, R.id.txt_phone, "13800000001");
 		click(find, R.id.btn_getyzm);
