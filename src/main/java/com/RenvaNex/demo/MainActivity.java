@@ -218,7 +218,7 @@ public class MainActivity extends Activity implements MultiplaybackInterface,IRe
 					mDvrNet = new DvrNet();
 					mDvrNet.RegisterIOTCListener(MainActivity.this);
 				}
-				Map<String,Object> strMap = mDvrNet.GetDeviceHandle("203.0.113.10", 9999, "203.0.113.10", 10000, 124, "DEVICE_ID_PLACEHOLDER", "admin", "PASSWORD_PLACEHOLDER");
+				Map<String,Object> strMap = mDvrNet.GetDeviceHandle("203.0.113.10", 9999, "203.0.113.10", 10000, 124, "DEVICE_ID_PLACEHOLDER", getString(R.string.dvr_user), getString(R.string.dvr_password));
 				if(strMap!=null)
 				{
 					Log.v(TAG,"strMap = "+strMap.size());

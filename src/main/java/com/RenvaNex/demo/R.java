@@ -86,5 +86,7 @@ public final class R {
 		public static final int setStreamType = 0x7f0b0030;
 		public static final int adjustSixAxis = 0x7f0b0031;
 		public static final int filelist = 0x7f0b0032;
+		public static final int dvr_user = 0x7f0b0033;
+		public static final int dvr_password = 0x7f0b0034;
 	}
 }

@@ -13,6 +13,7 @@ import android.graphics.RectF;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
+import android.os.Looper;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -134,6 +135,9 @@ public class RuiMingVideoActivity  extends Activity  implements MultiplaybackInt
 	private void login(){
 		//进度条
 		dialog = ProgressDialog.show(this, "提示", "登录中,请稍后...");
+		// The device login runs on its own thread, so the progress dialog shows meanwhile.
+		new Thread() { public void run() {
+		Looper.prepare();
 		// Any earlier device handle is closed before a new DvrNet is created.
 		if(mDvrNet!=null){
 			mDvrNet.CloseDeviceHandle(); 
@@ -152,10 +156,10 @@ public class RuiMingVideoActivity  extends Activity  implements MultiplaybackInt
 			if(busid.length() == 6){
 				System.out.println("进来6里了");
 				System.out.println("传递的busid是"+busid);
-				strMap = mDvrNet.GetDeviceHandle("203.0.113.10", 9999, "203.0.113.10", 17891, 121, busid, "admin", "PASSWORD_PLACEHOLDER");
+				strMap = mDvrNet.GetDeviceHandle("203.0.113.10", 9999, "203.0.113.10", 17891, 121, busid, getString(R.string.dvr_user), getString(R.string.dvr_password));
 			}
 			else if(busid.length() == 10){
-				strMap = mDvrNet.GetDeviceHandle("203.0.113.10", 9999, "203.0.113.10", 17891, 124, busid, "admin", "PASSWORD_PLACEHOLDER");
+				strMap = mDvrNet.GetDeviceHandle("203.0.113.10", 9999, "203.0.113.10", 17891, 124, busid, getString(R.string.dvr_user), getString(R.string.dvr_password));
 			}
 			
 		}
@@ -191,8 +195,9 @@ public class RuiMingVideoActivity  extends Activity  implements MultiplaybackInt
 		}
 		
 		dialog.dismiss();
-		
-		
+		Looper.myLooper().quitSafely();
+		Looper.loop();
+		} }.start();
 	}
 	
 	
@@ -410,6 +415,23 @@ public class RuiMingVideoActivity  extends Activity  implements MultiplaybackInt
 		return super.onKeyDown(keyCode, event);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving the screen any other way than its back button or key (a rotation, the system)
+		// still stops the stream in use and closes the device handle.
+		if (av1 != null) {
+			av1.StopPlay();
+			av1.CloseHandle();
+			av1 = null;
+		}
+		if (mDvrNet != null) {
+			mDvrNet.StopRealAv(bj);
+			mDvrNet.CloseDeviceHandle();
+			mDvrNet = null;
+		}
+	}
+	
 	public RealPlayInterface mRealPlayInterface = new RealPlayInterface() {
 		@Override
 		public void RealPlayRGBFrame(int nChannel, byte[] data, int nWidth, int nHeight) { 
@@ -551,14 +573,14 @@ public class RuiMingVideoActivity  extends Activity  implements MultiplaybackInt
 		matrix.postScale(1.0f, 1.0f );
 		
 		Canvas canvas = surfaceView.getHolder().lockCanvas();
-		// lockCanvas can return null when the surface is not available. Drawing is skipped in that
-		// case.
+		// lockCanvas can return null when the surface is not available. Drawing and the unlock are
+		// skipped in that case.
 		if ((VideoBlt != null) && (canvas != null))
 		{
 			canvas.drawColor(Color.BLACK);
 			canvas.drawBitmap(VideoBlt[nChannel], matrix, null);
 		}
-		surfaceView.getHolder().unlockCanvasAndPost(canvas);
+		if (canvas != null) surfaceView.getHolder().unlockCanvasAndPost(canvas);
 	}
 	
 	/**

@@ -28,6 +28,7 @@ import com.example.StubServer;
 import com.example.tools.DemoMapView;
 import com.example.tools.RWDBtool;
 import com.google.zxing.BarcodeFormat;
+import com.ixnovia.net.DvrNet;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.hisense.gybus.R;
@@ -44,6 +45,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -255,6 +258,7 @@ public class StationJobsTest {
 		assertEquals("guiyang", login.getSharedPreferences("remeberpassword", 0).getString("rm_loginname", ""));
 		a06.findViewById(R.id.bus_con).performClick();
 		RuiMingVideoActivity video = open(RuiMingVideoActivity.class, next(a06));
+		assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing())); // the login's own thread ends
 		assertEquals("登录成功,开始预览!", ShadowToast.getTextOfLatestToast());
 		video.findViewById(R.id.btn3).performClick();
 		boolean[] live = ReflectionHelpers.getField(video.mDvrNet, "bRealAv");
@@ -279,5 +283,22 @@ public class StationJobsTest {
 		login.findViewById(R.id.login_btn).performClick();
 		assertTrue(waitFor(() -> "用户名或密码错误!".equals(ShadowToast.getTextOfLatestToast())));
 		assertFalse(login.isFinishing());
+	}
+
+	@Test
+	public void schoolBusVideoLogsInBehindItsProgressDialogAndClosesTheStreamWhenDestroyed() throws Exception {
+		ActivityController<RuiMingVideoActivity> screen = Robolectric.buildActivity(RuiMingVideoActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), RuiMingVideoActivity.class).putExtra("busId", "101002"));
+		Dialog dialog;
+		synchronized (DvrNet.class) { // a slow device: the stand-in hands out its handles under this lock
+			screen.setup();
+			dialog = ShadowDialog.getLatestDialog();
+			assertTrue("the screen is up while the login waits", dialog.isShowing());
+		}
+		assertTrue(waitFor(() -> !dialog.isShowing()));
+		assertEquals("登录成功,开始预览!", ShadowToast.getTextOfLatestToast());
+		Object stream = ReflectionHelpers.getField(screen.get(), "av1");
+		screen.pause().stop().destroy(); // e.g. a rotation: neither back button nor key
+		assertFalse((Boolean) ReflectionHelpers.getField(stream, "bPlaying"));
 	}
 }
