@@ -23,6 +23,7 @@ public class TaskManager {
 		while(list.contains(activity)){
 			list.remove(activity);
 		}
+		if (list.size()==0) ResetTimer();
 	}
 	
 	// 60秒后若没有Activity则退出进程
@@ -32,8 +33,8 @@ public class TaskManager {
 			mTimer = null;
 		}
 		mTimer = new Timer();
-		// One-shot check 60000 ms after the latest new registration; it exits only if no Activity
-		// is registered at that moment.
+		// One-shot check 60000 ms after the latest new registration or after the list empties; it
+		// exits only if no Activity is registered at that moment.
 		mTimer.schedule(new TimerTask(){
 
 			@Override

@@ -49,7 +49,7 @@ public class ControlSlider extends View
   // 显示尺寸
     private int mScale = 1;
     private int mStartTime = 0;
-    private int mTimeSpan = 0;
+    private int mTimeSpan = 24 * 60 * 60;
   // 当前播放游标
     private int mCurPlayTime = 11000;
     private int CURSOR_WIDTH = 10;
@@ -205,15 +205,17 @@ public class ControlSlider extends View
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
+                post(new Runnable() { public void run() {
                 setCurPlayTime(mCurPlayTime);
                 // Each 100 ms tick moves 60 s along the timeline, which is 600 s per real second.
                 // It wraps from 86400 back to 0.
                 mCurPlayTime +=  60;
                 mCurPlayTime = mCurPlayTime % (24 * 60 * 60);
+                }});
             }
         };
-        // The first tick fires 1 s after scheduling; the task runs on the Timer thread, not the UI
-        // thread.
+        // The first tick fires 1 s after scheduling; the Timer thread hands each tick to the UI
+        // thread, which also reads and moves the window.
         long delay = 1000;
         long intevalPeriod = 100;
       // 触发任务
@@ -1090,8 +1092,7 @@ public class ControlSlider extends View
                 mStartTime = MAX_TIME_COUNT;
             }
         }
-        // postInvalidate instead of invalidate, because the Timer thread in test() also calls
-        // this.
+        // postInvalidate instead of invalidate, so a caller on another thread may use it too.
         postInvalidate();
     }
 

@@ -114,6 +114,7 @@ public class VideoView extends ImageView{
 	protected void onDraw(Canvas canvas)
     {
         super.onDraw(canvas);    
+        drawImage(canvas);
     }
 
 	public void clear(Canvas canvas)

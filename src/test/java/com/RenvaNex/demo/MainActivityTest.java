@@ -14,10 +14,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -83,5 +89,37 @@ public class MainActivityTest {
 		assertEquals(Boolean.TRUE, screen.mMDArray[0]);
 		assertEquals(Boolean.FALSE, screen.mMDArray[1]);
 		assertEquals(Boolean.FALSE, screen.mMDArray[395]);
+	}
+
+	private static void touch(View view, int action, float x) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, 200, 0));
+	}
+
+	@Test
+	public void timelineAtItsFirstScaleShowsTheWholeDay() {
+		ControlSlider slider = new ControlSlider(screen);
+		slider.layout(0, 0, 1280, 600);
+		slider.setCurPlayTime(20000);
+		assertEquals(0, (int) ReflectionHelpers.getField(slider, "mStartTime"));
+		touch(slider, MotionEvent.ACTION_DOWN, 1000);
+		touch(slider, MotionEvent.ACTION_MOVE, 100);
+		touch(slider, MotionEvent.ACTION_UP, 100);
+		assertEquals("a day-wide window cannot pan", 0, (int) ReflectionHelpers.getField(slider, "mStartTime"));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void videoViewPaintsTheFrameItIsGiven() {
+		VideoView view = new VideoView(screen);
+		view.layout(0, 0, 6, 4);
+		byte[] red = new byte[4 * 2 * 2];
+		for (int i = 1; i < red.length; i += 2) {
+			red[i] = (byte) 0xF8; // RGB565 0xF800, low byte first
+		}
+		view.render(red, 4, 2);
+		Bitmap shown = Bitmap.createBitmap(6, 4, Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(shown));
+		assertEquals(Color.RED, shown.getPixel(1, 1));
 	}
 }
