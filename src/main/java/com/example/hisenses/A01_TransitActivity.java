@@ -197,20 +197,21 @@ public class A01_TransitActivity extends AbActivity implements OnClickListener, 
 
 					L.v("json", jStr);
 					M00_BMapApiDemoApp appState = (M00_BMapApiDemoApp) getApplicationContext();
-					// The flag is set before the response is checked, so it stays true even after
-					// an error or empty reply. Later creations of this activity then go straight
-					// to the cached file instead of fetching again.
-					appState.setAllRoute_GOT(true);
+					// The flag is set only once a usable reply has come. Later creations of this
+					// activity then go straight to the cached file instead of fetching again;
+					// after an error or empty reply they fetch again.
 					// "[]" means nothing newer than the timestamp, and "error" or "" means no
 					// usable reply. In these cases, and on any exception including a parse
 					// failure, the list is loaded from the cached file.
 					if (jStr.equals("[]")) {
+						appState.setAllRoute_GOT(true);
 						handler.sendEmptyMessage(SET_SEARCH_ADAPTER);
 					} else if (jStr.equals("error") || jStr.equals("")) {
 						handler.sendEmptyMessage(SET_SEARCH_ADAPTER);
 					} else {
 						Gson gson = new Gson();
 						AllRouteList = gson.fromJson(jStr, AllRouteDataInfo.class);
+						appState.setAllRoute_GOT(true);
 						handler.sendEmptyMessage(Write_And_Json);
 					}
 				} catch (Exception e) {
@@ -752,8 +753,9 @@ public class A01_TransitActivity extends AbActivity implements OnClickListener, 
 
 	/**
 	 * Converts spoken Chinese digits in a recognition result to Arabic digits. A "十" counts only
-	 * in first position, where it becomes "1", so "十五" gives "15" and "二十五" gives "25". Characters
-	 * not in the map are kept as they are. An empty string returns "".
+	 * in first position, where it becomes "1", so "十五" gives "15" and "二十五" gives "25"; with no digit
+	 * after it, it adds "0", so "十路" gives "10路" and "二十" gives "20". Characters not in the map are
+	 * kept as they are. An empty string returns "".
 	 */
 	private String CovertTextToNum(String s) {
 		Map map = new HashMap();
@@ -780,6 +782,10 @@ public class A01_TransitActivity extends AbActivity implements OnClickListener, 
 				} else {
 					r = r + s.substring(i, i + 1);
 				}
+			}
+			// A "十" with no digit after it gives the ones place "0".
+			if (s.substring(i, i + 1).equals("十") && (i == s.length() - 1 || map.get(s.substring(i + 1, i + 2)) == null)) {
+				r = r + "0";
 			}
 		}
 		return r;

@@ -129,8 +129,9 @@ public class A02_StationList1Activity extends AbActivity implements RefreshableV
                     }
                     // The search for the requested segment and the jump station runs on its own
                     // thread. It reports the chosen tab back through LEFT or RIGHT, because the
-                    // buttons may only be changed on the handler's thread.
-                    new Thread(new Runnable() {
+                    // buttons may only be changed on the handler's thread. The labels below wait
+                    // for it, as they read the segment index it sets.
+                    Thread search = new Thread(new Runnable() {
                         @Override
                         public void run() {
                             Looper.prepare();
@@ -174,11 +175,13 @@ public class A02_StationList1Activity extends AbActivity implements RefreshableV
                                     getCon(stationCount);
                                 }
                             }
+                            Looper.myLooper().quitSafely();
                             Looper.loop();
                         }
-                    }).start();
+                    });
+                    search.start();
                     try {
-                        Thread.sleep(1000);
+                        search.join();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -251,7 +254,7 @@ public class A02_StationList1Activity extends AbActivity implements RefreshableV
                     click_pos = msg.arg1;
                     // A non-empty jStr means a cached copy was read. Clearing isInternet makes
                     // later STATION_LIST_GET passes skip the jump-station search.
-                    if (!jStr.equals("")) {
+                    if (jStr != null && !jStr.equals("")) {
                         isInternet = false;
                         T.showLong(getApplicationContext(), "网络异常！");
                     } else {
@@ -271,7 +274,8 @@ public class A02_StationList1Activity extends AbActivity implements RefreshableV
                 case GSON_ROUTE:
                     try {
                         // Parsing runs off the handler's thread. A route is only accepted when
-                        // jStr is not null, "error" or "[]".
+                        // jStr is not null, "error" or "[]". A reply that gives no route reports
+                        // STATION_LIST_UNGET2 from the thread itself.
                         new Thread(new Runnable() {
                             public void run() {
 
@@ -282,13 +286,19 @@ public class A02_StationList1Activity extends AbActivity implements RefreshableV
 
                                 Log.v("json", jStr);
                                 if (jStr != null && !jStr.equals("error") && !jStr.equals("[]")) {
-                                    RouteStationInfoList = gson
-                                            .fromJson(
-                                                    jStr,
-                                                    listType
-                                            );
-                                    //从服务器返回的线路详情中获取路线ID
-                                    _RouteID = String.valueOf(RouteStationInfoList.get(0).getRouteID());
+                                    try {
+                                        RouteStationInfoList = gson
+                                                .fromJson(
+                                                        jStr,
+                                                        listType
+                                                );
+                                        //从服务器返回的线路详情中获取路线ID
+                                        _RouteID = String.valueOf(RouteStationInfoList.get(0).getRouteID());
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                        handler.sendEmptyMessage(STATION_LIST_UNGET2);
+                                        return;
+                                    }
                                     handler.sendEmptyMessage(ADD_SHOWMAPLISTENER);
 
                                     // Bus positions are requested at the same time as the list is
@@ -351,6 +361,7 @@ public class A02_StationList1Activity extends AbActivity implements RefreshableV
                                     }else if(isChange){
                                         isChange=false;
                                     }
+                                    Looper.myLooper().quitSafely();
                                     Looper.loop();
                                 }
                             }).start();
@@ -424,6 +435,7 @@ public class A02_StationList1Activity extends AbActivity implements RefreshableV
 				handler.sendEmptyMessage(OTHER);
 			}
 			handler.sendEmptyMessage(STILL_GET_ALLBUS);
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		} 
 	}; 
@@ -1155,7 +1167,9 @@ public class A02_StationList1Activity extends AbActivity implements RefreshableV
 				} catch (Exception e) {
 					jStr = FileTool.read(A02_StationList1Activity.this, "RouteStationList_Route" + RouteID);
 					handler.sendEmptyMessage(ERROR);
-				}Looper.loop();
+				}
+				Looper.myLooper().quitSafely();
+				Looper.loop();
 			}
 		}).start();
 	}
@@ -1193,6 +1207,7 @@ public class A02_StationList1Activity extends AbActivity implements RefreshableV
 					jStr = FileTool.read(A02_StationList1Activity.this, "RouteStationList_RouteName" + RouteName);
 					handler.sendEmptyMessage(ERROR);
 				}
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 			}
 		}).start();
@@ -1255,6 +1270,7 @@ public class A02_StationList1Activity extends AbActivity implements RefreshableV
 					msg.arg1 = position;
 					handler.sendMessage(msg);
 				}
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 			}
 		}).start();
@@ -1403,6 +1419,7 @@ public class A02_StationList1Activity extends AbActivity implements RefreshableV
 			public void run() {
 				Looper.prepare();
 				handler.sendEmptyMessage(flush_adapter);
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 			}
 		}).start();
@@ -1656,8 +1673,8 @@ public class A02_StationList1Activity extends AbActivity implements RefreshableV
 						}.getType());
 						if (list!=null&&list.size() != 0) {
 							news = list.get(0);
+							handler.sendEmptyMessage(GET_ROUTE_NEWS);
 						}
-						handler.sendEmptyMessage(GET_ROUTE_NEWS);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

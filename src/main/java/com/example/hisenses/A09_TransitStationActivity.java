@@ -223,7 +223,7 @@ public class A09_TransitStationActivity extends AbActivity implements View.OnCli
 										latitude=(double)(LocalUrl.lat/100000.0);
 										longitude=(double)(LocalUrl.lon/100000.0);
 										}
-									StjStr = HttpHelper
+									String StjStr = HttpHelper
 										.getServerGetResult(LocalUrl
 												.getStaUrl(longitude, latitude, wordString));
 									System.out.println("地址7："

@@ -162,6 +162,7 @@ public class RouteScheduleActivity extends AbActivity {
 				e.printStackTrace();
 				handler.sendEmptyMessage(97);
 			}
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		}
 	};

@@ -76,6 +76,7 @@ public class ShowBusPictureActivity extends Activity {
 			// Sent even if the request threw. In that case picUrl keeps its earlier value,
 			// initially the empty string.
 			handler.sendEmptyMessage(101);
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		};
 	};

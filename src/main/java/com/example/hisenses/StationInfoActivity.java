@@ -90,7 +90,9 @@ public class StationInfoActivity extends AbActivity{
     
     @Override  
     public void onDestroy() {  
+        Thread refresh = mThread;
         mThread = null;
+        if (refresh != null) refresh.interrupt();
         super.onDestroy();   
     }
     @Override
@@ -131,7 +133,9 @@ public class StationInfoActivity extends AbActivity{
 					e.printStackTrace();
 				}
 				// The refresh loop starts only after the first request succeeds, even if parsing
-				// threw; a failed first request means no periodic refresh.
+				// threw; a failed first request means no periodic refresh. A screen the user has
+				// already left starts none.
+				if (isFinishing()) return;
 				thread = new ThreadShow();
 				mThread = new Thread(thread);
 				mThread.start();
@@ -191,7 +195,8 @@ public class StationInfoActivity extends AbActivity{
 		
 		@Override
 		public void run() {
-			// The loop runs until onDestroy clears mThread; an interrupt is caught and the loop goes on.
+			// The loop runs until onDestroy clears mThread and interrupts the wait, so no refresh is
+			// asked for after that; another interrupt is caught and the loop goes on.
 			while(mThread == Thread.currentThread()){
 		        try {
 					// 10*1000 = 10,000 ms between refreshes.

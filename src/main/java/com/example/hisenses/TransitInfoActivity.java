@@ -55,13 +55,21 @@ public class TransitInfoActivity extends AbActivity{
     
     //time between validation; an end time before the start time is moved past midnight
     private static boolean between(String curentTime, String startTime, String endTime) {
-         // The times are compared as text, which orders correctly only when all three use the
-         // zero-padded "yyyy-MM-dd HH:mm:ss" layout, as sdf produces for nowDate.
+         // The times of day are compared as text, which orders correctly only when all three use
+         // the zero-padded "yyyy-MM-dd HH:mm:ss" layout, as sdf produces for nowDate. The dates
+         // are dropped, as the service hours hold for every day.
+         curentTime = curentTime.substring(11);
+         startTime = startTime.substring(11);
+         endTime = endTime.substring(11);
          if(startTime.compareTo(endTime) > 0) {
-              // Characters 11-13 are the hour. For an end hour of "01:30:00" this gives
-              // "25:30:00": the hour plus 24, then the rest from index 13, with no date part.
-              endTime = String.format("%d%s", Integer.valueOf(endTime.substring(11, 13)) + 24,
-                        endTime.substring(13));
+              // Characters 0-2 are the hour. For an end hour of "01:30:00" this gives
+              // "25:30:00": the hour plus 24, then the rest from index 2. A current time before
+              // the start is past midnight too and moves the same way.
+              endTime = String.format("%d%s", Integer.valueOf(endTime.substring(0, 2)) + 24,
+                        endTime.substring(2));
+              if (curentTime.compareTo(startTime) < 0)
+                   curentTime = String.format("%d%s", Integer.valueOf(curentTime.substring(0, 2)) + 24,
+                             curentTime.substring(2));
           }
            return curentTime.compareTo(startTime) >= 0 && curentTime.compareTo(endTime) <= 0;
           }

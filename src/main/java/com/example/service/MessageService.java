@@ -198,7 +198,8 @@ public class MessageService extends Service {
 					
 					}
 				}
-				} catch (InterruptedException e) {
+				} catch (Exception e) {
+					// A reply that does not parse is skipped like a failed one.
 				}
 			}
 

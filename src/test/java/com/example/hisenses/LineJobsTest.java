@@ -332,4 +332,83 @@ public class LineJobsTest {
 		assertEquals("21:00", text(row, R.id.tv_title31));
 		assertEquals("21:00", text(row, R.id.tv_title32));
 	}
+
+	/** A server that answers requests for this service with a page that is not JSON, others with "[]" (no data). */
+	static com.sun.net.httpserver.HttpServer busy(String service) throws java.io.IOException {
+		com.sun.net.httpserver.HttpServer busy = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+		busy.createContext("/", ex -> {
+			byte[] page = (ex.getRequestURI().getPath().contains(service) ? "<html>busy</html>" : "[]").getBytes();
+			ex.sendResponseHeaders(200, page.length);
+			ex.getResponseBody().write(page);
+			ex.close();
+		});
+		busy.start();
+		return busy;
+	}
+
+	/** The app's worker threads of these screens still waiting in a message loop. */
+	static List<String> looping(String... screens) {
+		List<String> left = new ArrayList<String>();
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			String frames = java.util.Arrays.toString(thread.getValue());
+			for (String screen : screens)
+				if (thread.getKey() != Thread.currentThread() && frames.contains("android.os.Looper.loop") && frames.contains(screen + "$"))
+					left.add(screen);
+		}
+		return left;
+	}
+
+	@Test
+	public void routeListFetchedAgainAfterAFailedFirstFetch() throws Exception {
+		String stub = LocalUrl.server;
+		LocalUrl.server = "http://127.0.0.1:1"; // no server: no list and no cached copy
+		A01_TransitActivity failed = Robolectric.buildActivity(A01_TransitActivity.class, tile("线路查询")).setup().get();
+		waitFor(() -> false, 20);
+		assertEquals(null, ((ListView) failed.findViewById(R.id.list_search)).getAdapter());
+		LocalUrl.server = stub;
+		A01_TransitActivity a01 = findLine(tile("线路查询"), "1");
+		ListView list = (ListView) a01.findViewById(R.id.list_search);
+		assertEquals("1路", text(list.getAdapter().getView(0, null, list), R.id.name));
+	}
+
+	@Test
+	public void lineScreensEndTheirWorkerThreads() throws Exception {
+		server.at(8, 0);
+		RouteScheduleActivity rs = Robolectric.buildActivity(RouteScheduleActivity.class,
+				new Intent().putExtra("RouteID", "1").putExtra("RouteName", "1路")).setup().get();
+		assertTrue(waitFor(() -> ((ListView) rs.findViewById(R.id.mListView)).getAdapter() != null));
+		ShowBusPictureActivity show = Robolectric.buildActivity(ShowBusPictureActivity.class,
+				new Intent().putExtra("routeID", "1").putExtra("busId", "101009")).setup().get();
+		assertTrue(waitFor(() -> ((ImageView) show.findViewById(R.id.imageloder)).getDrawable() != null));
+		A02_StationList1Activity a02 = route(line1());
+		station(a02, 3);
+		waitFor(() -> false, 120); // a refresh turn (5 s): bus positions again
+		String[] screens = { "RouteScheduleActivity", "ShowBusPictureActivity", "A02_StationList1Activity" };
+		assertTrue(looping(screens).toString(), waitFor(() -> looping(screens).isEmpty(), 20));
+	}
+
+	@Test
+	public void routeReplyThatIsNotJsonTellsNoBus() throws Exception {
+		com.sun.net.httpserver.HttpServer busy = busy("Query_ByRouteID");
+		LocalUrl.server = "http://127.0.0.1:" + busy.getAddress().getPort();
+		Robolectric.buildActivity(A02_StationList1Activity.class, line1()).setup();
+		assertTrue(waitFor(() -> "暂无车辆！".equals(ShadowToast.getTextOfLatestToast()), 40));
+		busy.stop(0);
+	}
+
+	@Test
+	public void reminderPollingGoesOnAfterAReplyThatIsNotJson() throws Exception {
+		server.at(8, 0);
+		String stub = LocalUrl.server;
+		com.sun.net.httpserver.HttpServer busy = busy("Query_BusArrive");
+		LocalUrl.server = "http://127.0.0.1:" + busy.getAddress().getPort();
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), MessageService.class).putExtra("RouteID", "1")
+				.putExtra("StationID", "10103").putExtra("AdvanceNum", 1).putExtra("After", "0");
+		Robolectric.buildService(MessageService.class, start).create().startCommand(0, 1);
+		waitFor(() -> false, 140); // the first poll, after 6 s, gets the page
+		LocalUrl.server = stub;
+		busy.stop(0);
+		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		assertTrue(waitFor(() -> shadowOf(nm).getAllNotifications().size() > 0, 160));
+	}
 }

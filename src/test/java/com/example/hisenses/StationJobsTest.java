@@ -280,4 +280,20 @@ public class StationJobsTest {
 		assertTrue(waitFor(() -> "用户名或密码错误!".equals(ShadowToast.getTextOfLatestToast())));
 		assertFalse(login.isFinishing());
 	}
+
+	@Test
+	public void leavingAStationStopsItsRefresh() throws Exception {
+		org.robolectric.android.controller.ActivityController<StationInfoActivity> screen = Robolectric
+				.buildActivity(StationInfoActivity.class, new Intent().putExtra("StationID", "2")).setup();
+		assertTrue(waitFor(() -> ReflectionHelpers.getField(screen.get(), "mThread") != null));
+		Thread refresh = ReflectionHelpers.getField(screen.get(), "mThread");
+		screen.pause().stop().destroy();
+		refresh.join(2000);
+		assertFalse(refresh.isAlive()); // no refresh of a station the user has left
+
+		StationInfoActivity left = Robolectric.buildActivity(StationInfoActivity.class, new Intent().putExtra("StationID", "2")).create().get();
+		left.finish(); // before its first reply
+		assertTrue(waitFor(() -> ((ListView) left.findViewById(R.id.lv_routelist)).getAdapter() != null));
+		assertNull((Thread) ReflectionHelpers.getField(left, "mThread"));
+	}
 }

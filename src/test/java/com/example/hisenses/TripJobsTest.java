@@ -213,21 +213,10 @@ public class TripJobsTest {
 
 	@Test
 	public void planWhoseLineIsOutOfServiceIsDropped() {
-		DaoChengActivity dc = open(DaoChengActivity.class, tile("导乘"));
-		pick(dc, R.id.tv_loc1, null);
-		pick(dc, R.id.tv_loc2, "甲秀楼");
-		dc.findViewById(R.id.btn_search).performClick();
-		idle();
-		Intent toPlans = next(dc);
-		assertTrue(uids(((TransitRouteResult) toPlans.getParcelableExtra("transitlist")).getRouteLines()).contains("102"));
 		closeLine("102"); // 1路 toward 贵阳火车站
-		TransitInfoActivity plans = open(TransitInfoActivity.class, toPlans);
-		Adapter shown = rows((ListView) plans.findViewById(R.id.lv_transitinfo));
-		List<TransitRouteLine> lines = new ArrayList<TransitRouteLine>();
-		for (int i = 0; i < shown.getCount(); i++)
-			lines.add((TransitRouteLine) shown.getItem(i));
+		List<String> lines = shownPlans();
 		assertFalse(lines.isEmpty());
-		assertFalse(uids(lines).contains("102"));
+		assertFalse(lines.contains("102"));
 	}
 
 	/** The service hours the splash screen loads: the line (Baidu uid) stopped running a minute ago. */
@@ -434,5 +423,32 @@ public class TripJobsTest {
 
 	static RoutePlanInfoSQL plan(String startMemo, String endMemo) {
 		return new Gson().fromJson("{StartMemo:'" + startMemo + "',EndMemo:'" + endMemo + "'}", RoutePlanInfoSQL.class);
+	}
+
+	/** The lines of the plans from my position to 甲秀楼 that the plan list shows; the search finds 1路 toward 贵阳火车站 (102). */
+	static List<String> shownPlans() {
+		DaoChengActivity dc = open(DaoChengActivity.class, tile("导乘"));
+		pick(dc, R.id.tv_loc1, null);
+		pick(dc, R.id.tv_loc2, "甲秀楼");
+		dc.findViewById(R.id.btn_search).performClick();
+		idle();
+		Intent toPlans = next(dc);
+		assertTrue(uids(((TransitRouteResult) toPlans.getParcelableExtra("transitlist")).getRouteLines()).contains("102"));
+		TransitInfoActivity plans = open(TransitInfoActivity.class, toPlans);
+		Adapter shown = rows((ListView) plans.findViewById(R.id.lv_transitinfo));
+		List<TransitRouteLine> lines = new ArrayList<TransitRouteLine>();
+		for (int i = 0; i < shown.getCount(); i++)
+			lines.add((TransitRouteLine) shown.getItem(i));
+		return uids(lines);
+	}
+
+	@Test
+	public void planWhoseLineRunsPastMidnightIsKept() {
+		// 1路 toward 贵阳火车站 runs from 2 minutes on round the clock to 1 minute on: its last run is not yet gone
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		String first = sdf.format(new Date(System.currentTimeMillis() + 120000)), last = sdf.format(new Date(System.currentTimeMillis() + 60000));
+		SegmentInfo2 overnight = new Gson().fromJson("{Baidumapid:'102',Fstsendtime:'" + first + "',Lstsendtime:'" + last + "'}", SegmentInfo2.class);
+		((M00_BMapApiDemoApp) RuntimeEnvironment.getApplication()).semlists = new ArrayList<SegmentInfo2>(Arrays.asList(overnight));
+		assertTrue(shownPlans().contains("102"));
 	}
 }
