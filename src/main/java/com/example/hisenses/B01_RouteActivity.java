@@ -79,7 +79,7 @@ public class B01_RouteActivity extends AbActivity implements OnTouchListener
 	 */
 	private M00_BMapApiDemoApp appState;
 	private Intent intent;
-	public static Handler handler;
+	public Handler handler;
 	private Dialog myPositionDialog;
 	private View layout;
 	private AbSlidingTabView mAbSlidingTabView;
@@ -309,7 +309,7 @@ private void locationMyPosition(){
 						m2.setStationID(mm.getStationID());
 						m2.setStation(mm.isStation());
 					}
-					B01_RouteActivity.handler.sendEmptyMessage(GAT_MYLOCATION);
+					handler.sendEmptyMessage(GAT_MYLOCATION);
 				
 				} catch (Exception e) {
 					Log.e("ERROR", "ERROR IN CODE: " + e.toString());
@@ -373,9 +373,9 @@ private void locationMyPosition(){
     
   private void initCallBack()
   {
-	  // The handler is static and replaced by each new instance. It is created in onCreate on the
-	  // main thread, so worker threads touch views only by posting to it. It must exist before
-	  // initUI and setListener, whose callbacks post to it.
+	  // Each instance has its own handler, so an older instance's lookups still reach it. It is
+	  // created in onCreate on the main thread, so worker threads touch views only by posting to
+	  // it. It must exist before initUI and setListener, whose callbacks post to it.
 	  handler=new Handler(){
 		  public void handleMessage(android.os.Message msg) 
 		  {
@@ -426,6 +426,7 @@ private void locationMyPosition(){
 	            	  break;  
 	              case Get_B_Station:
 	        		    // 起点站点搜索命令
+	        		    SimilarStationInfoList = (List<SimilarStationInfo>) msg.obj;
 	              	   	if(SimilarStationInfoList!=null&&SimilarStationInfoList.size()>0){
 							sInfo1 = SimilarStationInfoList.get(0);
 						}
@@ -455,6 +456,7 @@ private void locationMyPosition(){
 	        	  break;	  
 	              case Get_E_Station:
 	        		   // 终点站点搜索命令
+	        		   SimilarStationInfoList = (List<SimilarStationInfo>) msg.obj;
 					   if(SimilarStationInfoList!=null&&SimilarStationInfoList.size()>0){
 							sInfo2 = SimilarStationInfoList.get(0);
 						}
@@ -1257,14 +1259,16 @@ private void locationMyPosition(){
 	 * 新线程获取站点联想字符串
 	 */
 	private void getStJStr(){
+		final int type = voiceType;
 		new Thread(new Runnable() {
             @Override
             public void run() {
                 // 子线程中的耗时操作
             	try{
-            	// The worker reads voiceType and the word fields when it runs, not when it is
-            	// started. It reports which field it served only through voiceType.
-            	if(voiceType==1){
+            	// The worker serves the field voiceType named when it was started, and reads that
+            	// field's word when it runs. The suggestions go to the handler with the message.
+            	String StjStr;
+            	if(type==1){
 					StjStr=HttpHelper.
 							getServerGetResult(LocalUrl.getStaUrl(longitude, latitude, wordString));
 					System.out.println("起始点"+LocalUrl.getStaUrl(longitude, latitude, wordString));
@@ -1280,12 +1284,12 @@ private void locationMyPosition(){
 				   // body means failure. Any exception, including a null response reaching equals,
 				   // is reported the same way as "error".
 				   if(StjStr.equals("[]")){
-                       if(voiceType==1)
+                       if(type==1)
                     	   handler.sendEmptyMessage(NULL1);
                        else
                     	   handler.sendEmptyMessage(NULL2);
 				   }else if(StjStr.equals("error") || StjStr.equals("")){
-					    if(voiceType==1)
+					    if(type==1)
 						    handler.sendEmptyMessage(ERROR1);
 					   	else
 						    handler.sendEmptyMessage(ERROR2);
@@ -1293,17 +1297,17 @@ private void locationMyPosition(){
 						Gson gson = new Gson();
 						Type listType = new TypeToken<LinkedList<SimilarStationInfo>>() {
 						}.getType();
-						SimilarStationInfoList = (List<SimilarStationInfo>) new ArrayList<SimilarStationInfo>();
+						List<SimilarStationInfo> SimilarStationInfoList = (List<SimilarStationInfo>) new ArrayList<SimilarStationInfo>();
 
 						SimilarStationInfoList = gson.fromJson(StjStr, listType);
 						StjStr=null;
-						    if(voiceType==1)
-						       handler.sendEmptyMessage(Get_B_Station);
+						    if(type==1)
+						       handler.obtainMessage(Get_B_Station, SimilarStationInfoList).sendToTarget();
 					        else
-						       handler.sendEmptyMessage(Get_E_Station);
+						       handler.obtainMessage(Get_E_Station, SimilarStationInfoList).sendToTarget();
 					  }
             	}catch (Exception e) {
-					if(voiceType==1)
+					if(type==1)
 					    handler.sendEmptyMessage(ERROR1);
 				    else
 				        handler.sendEmptyMessage(ERROR2);
@@ -1403,7 +1407,7 @@ private void locationMyPosition(){
 		 new Thread(new Runnable() {
 	            @Override
 	            public void run() {
-	            	B01_RouteActivity.handler.sendEmptyMessage(GAT_MYLOCATION);
+	            	handler.sendEmptyMessage(GAT_MYLOCATION);
 	             }
 	        }).start();
 	}

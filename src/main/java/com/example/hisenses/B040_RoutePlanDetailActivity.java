@@ -154,10 +154,12 @@ public class B040_RoutePlanDetailActivity extends AbActivity {
 	 * first bus leg. The route id is the first line detail's lineid up to the first "-", so "12-1"
 	 * gives "12". The station id is the third ";" field of that leg's first station entry, so
 	 * "a;b;c" gives "c". The plan needs at least one line detail and one station entry, or get(0)
-	 * throws. Runs from onCreate and on every refresh, and each call opens a new dialog.
+	 * throws. Runs from onCreate and on every refresh, and each call opens a new dialog in place
+	 * of the one before.
 	 */
 	private void getData(){
 		/*获取站点信息*/
+		 if(dialog!=null) dialog.cancel();
 		 dialog = ProgressDialog.show(B040_RoutePlanDetailActivity.
 					this, "提示",
 					"查询中..."); 
@@ -181,19 +183,20 @@ public class B040_RoutePlanDetailActivity extends AbActivity {
 	           public void run() {      
 	    		   /*拿到整站信息*/
 			       Looper.prepare();
-			       // The Looper prepared above lets code on this thread create Handlers. The
-			       // loop() call after the try blocks this thread until that looper is quit.
+			       // The Looper prepared above lets code on this thread create Handlers. It is
+			       // quit before loop(), so loop() runs what was posted to it and the thread ends.
 			       try {   
 			              /*声明Gson组件*/
 			               Gson gson = new Gson();
 			               /* 0:url **/
-						   jStr = HttpHelper.getServerGetResult(LocalUrl.getStaInfoUrl(routeid,stationid));
+						   String jStr = HttpHelper.getServerGetResult(LocalUrl.getStaInfoUrl(routeid,stationid));
 						   System.out.println("地址a a :"+LocalUrl.getStaInfoUrl(routeid,stationid));
 						   // "[]" is tested inside the outer check, so an empty array reads as "no
-						   // buses" while "error" and "" read as a network failure.
+						   // buses" and clears the list, while "error" and "" read as a network failure.
 						   if (jStr.equals("error")||jStr.equals("")||jStr.equals("[]")){
 							   if(jStr.equals("[]")){
 								   jStr =null ;
+								   StationRealTimeInfoList = null;
 								   Message msg = new Message();
 								   msg.what = BUS_LIST_UNGET;
 								   handler.sendMessage(msg);
@@ -232,6 +235,7 @@ public class B040_RoutePlanDetailActivity extends AbActivity {
 						   msg.what = ERROR;
 						   handler.sendMessage(msg);
 			            }
+                        Looper.myLooper().quitSafely();
                         Looper.loop(); 
 	              }  
 	           }).start(); 

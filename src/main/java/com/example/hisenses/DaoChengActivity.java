@@ -991,10 +991,11 @@ public class DaoChengActivity extends AbActivity implements OnTouchListener{
 	 * 公共交通路径规划
 	 */
 	private void getRoutePlan() {
-		// The search runs only when both text boxes are non-empty. The stored coordinates are used
-		// as they are.
-		if(!tv_loc1.getText().toString().equals("")&&!tv_loc2.getText().toString().equals("")){
+		// The search runs only when both text boxes are non-empty and both points have coordinates
+		// (我的位置 before the first fix has none). The stored coordinates are used as they are.
+		if(!tv_loc1.getText().toString().equals("")&&!tv_loc2.getText().toString().equals("")&&loc_from!=null&&loc_to!=null){
 			fram1.setVisibility(View.GONE);
+			ty_type=1;  //结果转到方案列表，不是收藏详情
 			type=0;    //标识为查询
 			//先删除所有数据，再进行写入操作
 			RWDBtool.del_history(DaoChengActivity.this,"HistoryDC",tv_loc1.getText().toString().trim(),loc_from.longitude+","+loc_from.latitude,tv_loc2.getText().toString().trim(),loc_to.longitude+","+loc_to.latitude);
@@ -1139,7 +1140,7 @@ public class DaoChengActivity extends AbActivity implements OnTouchListener{
 						location.getLongitude());
 				
 				currentPt=ll;
-				loc_from=ll;
+				if(loc_from==null) loc_from=ll;    //起点未选或选了我的位置时才用当前位置
 				
 				MapStatus ms = new MapStatus.Builder().zoom(16f).overlook(0).target(ll).build();
 				MapStatusUpdate u = MapStatusUpdateFactory.newMapStatus(ms);

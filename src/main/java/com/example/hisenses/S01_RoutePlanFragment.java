@@ -101,8 +101,9 @@ public class S01_RoutePlanFragment extends Fragment {
 	 */
     private void getData() {
         // Only step 1 is queried: its vehicle uid and exit station name are sent for real-time
-        // data, so the route must have at least two steps or get(1) throws here, outside any
-        // catch.
+        // data. A route with one step, or whose step 1 is a walk, has no bus to ask about, and
+        // row 0 keeps "暂无实时公交".
+        if (transitRouteLine.getAllStep().size()<2||transitRouteLine.getAllStep().get(1).getVehicleInfo()==null) return;
         String Mapid= transitRouteLine.getAllStep().get(1).getVehicleInfo().getUid();//地图唯一id
         int maptype=1;
         String StationSeq="";
@@ -123,16 +124,17 @@ public class S01_RoutePlanFragment extends Fragment {
                 Looper.prepare();
                 try {
                     Gson gson=new Gson();
-                    jStr=HttpHelper.getServerGetResult(LocalUrl.getDCStaInfoUrl(Mapid, maptype,StationSeq,StationName));
+                    String jStr=HttpHelper.getServerGetResult(LocalUrl.getDCStaInfoUrl(Mapid, maptype,StationSeq,StationName));
                     System.out.println("地址a a :"+LocalUrl.getDCStaInfoUrl(Mapid, maptype,StationSeq,StationName));
                     // "error" and an empty body count as a network failure, while "[]" means the
                     // server answered but has no bus. A null body throws and ends up in the catch
                     // as ERROR.
                     if(jStr.equals("error")||jStr.equals("")||jStr.equals("[]")){
-                        // On "[]" the list is not replaced, so the adapter keeps showing whatever
-                        // the previous refresh loaded.
+                        // On "[]" the list is cleared, so the adapter no longer shows the buses an
+                        // earlier refresh loaded.
                         if(jStr.equals("[]")){//实时公交无数据
                             jStr=null;
+                            StationRealTimeInfoList=null;
                             Message msg=new Message();//设置消息，用于通知界面更新
                             msg.what=BUS_LIST_UNGET;
                             handler.sendMessage(msg);
@@ -167,6 +169,7 @@ public class S01_RoutePlanFragment extends Fragment {
                     msg.what=ERROR;
                     handler.sendMessage(msg);
                 }
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         }).start();
@@ -443,9 +446,13 @@ public class S01_RoutePlanFragment extends Fragment {
 
                     // Walking navigation for a row runs from the previous step's exit, or the
                     // origin on row 0, to the next step's entrance, or the destination on the last
-                    // row. A one-step route takes the first branch and get(1) throws before the
-                    // try.
-                    if (position==0) {
+                    // row. A one-step route runs from the origin to the destination.
+                    if (position==0&&getCount()==1) {
+                        from_name=tv_loc1;
+                        to_name=tv_loc2;
+                        from_location=from;
+                        to_location=to;
+                    }else if (position==0) {
                         from_name=tv_loc1;
                         to_name=transitRouteLine.getAllStep().get(position+1).getEntrance().getTitle();
                         from_location=from;

@@ -101,7 +101,7 @@ public class S01_RoutePlanListFragment extends Fragment {
 					// The chosen history is stored on the application before message 11 is sent,
 					// so whoever handles the message can read it from there.
 					app.setHistory(history);
-					B01_RouteActivity.handler.sendEmptyMessage(11);
+					((B01_RouteActivity) mActivity).handler.sendEmptyMessage(11);
 
 				}
 			}
@@ -253,7 +253,8 @@ public class S01_RoutePlanListFragment extends Fragment {
 				}
 			});
 			// This listener consumes DOWN, so the list never sees a complete tap. UP replays it as
-			// an item click through performItemClick.
+			// an item click through performItemClick, unless the move revealed this row's delete
+			// button.
 			convertView.setOnTouchListener(new View.OnTouchListener() {
 
 				@Override
@@ -269,8 +270,9 @@ public class S01_RoutePlanListFragment extends Fragment {
 						break;
 					case MotionEvent.ACTION_UP:
 						v.setPressed(false);
-						MylistView.performItemClick(v, position,
-								MylistView.getItemIdAtPosition(position));
+						if (curDel_btn != v.findViewById(R.id.delete) || curDel_btn.getVisibility() != View.VISIBLE)
+							MylistView.performItemClick(v, position,
+									MylistView.getItemIdAtPosition(position));
 						return false;
 					case MotionEvent.ACTION_MOVE:
 						

@@ -12,13 +12,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -39,17 +45,25 @@ import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.example.StubServer;
 import com.example.info.RoutePlanInfoSQL;
 import com.example.info.SegmentInfo2;
+import com.example.info.SimilarStationInfo;
+import com.example.service.RouteService;
+import com.example.tools.LocalUrl;
 import com.ab.view.sliding.AbSlidingTabView;
 import com.capricorn.ArcMenu;
 import com.example.hisenses.adapter.ADListAdapter;
 import com.google.gson.Gson;
 import com.hisense.gybus.R;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -58,6 +72,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -434,5 +449,187 @@ public class TripJobsTest {
 
 	static RoutePlanInfoSQL plan(String startMemo, String endMemo) {
 		return new Gson().fromJson("{StartMemo:'" + startMemo + "',EndMemo:'" + endMemo + "'}", RoutePlanInfoSQL.class);
+	}
+
+	// ---- the finds of the trip screens: several fetches at once, refreshes, plans of one step ----
+
+	/** Whether a fetch thread of this screen is alive (one whose looper is never quit stays so). */
+	static boolean fetching(Class<?> screen) {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+			for (StackTraceElement frame : stack)
+				if (frame.getClassName().startsWith(screen.getName() + "$"))
+					return true;
+		return false;
+	}
+
+	/** Points the app at a server that has no buses at all: it answers "[]" to everything, once let. */
+	static HttpServer noBuses(CountDownLatch let) throws Exception {
+		HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		empty.createContext("/", exchange -> {
+			try {
+				let.await();
+			} catch (InterruptedException e) {
+			}
+			byte[] body = "[]".getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		empty.start();
+		LocalUrl.server = "http://127.0.0.1:" + empty.getAddress().getPort();
+		return empty;
+	}
+
+	static boolean progressShowing() {
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			if (d instanceof ProgressDialog && d.isShowing())
+				return true;
+		return false;
+	}
+
+	@Test
+	public void planDetailRefreshesUnderOneProgressDialogAndEndsEachFetch() throws Exception {
+		open(B040_RoutePlanDetailActivity.class, new Intent().putExtra("plan", TUBAR)); // loaded once, so the next opens at once
+		CountDownLatch let = new CountDownLatch(1);
+		HttpServer slow = noBuses(let);
+		Robolectric.buildActivity(B040_RoutePlanDetailActivity.class, new Intent().putExtra("plan", TUBAR)).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000)); // the refresh comes before the first reply
+		let.countDown();
+		assertTrue("a progress dialog left showing", waitFor(() -> !progressShowing()));
+		assertTrue(waitFor(() -> !fetching(B040_RoutePlanDetailActivity.class)));
+		slow.stop(0);
+	}
+
+	/** A plan as the route search hands it on, one step a "from:to" walk or a "from:to:uid:line" ride. */
+	static TransitRouteLine route(String... steps) {
+		Parcel parcel = Parcel.obtain();
+		parcel.writeInt(steps.length);
+		for (String step : steps) {
+			String[] s = step.split(":");
+			parcel.writeInt(s.length > 2 ? 0 : 2); // BUSLINE, WAKLING
+			parcel.writeInt(300);
+			parcel.writeInt(s.length > 2 ? 1 : 0);
+			if (s.length > 2) {
+				parcel.writeString(s[2]);
+				parcel.writeString(s[3]);
+				parcel.writeInt(3);
+			}
+			parcel.writeString(s[0]);
+			parcel.writeParcelable(new LatLng(26.58, 106.71), 0);
+			parcel.writeString(s[1]);
+			parcel.writeParcelable(new LatLng(26.57, 106.72), 0);
+		}
+		parcel.setDataPosition(0);
+		return TransitRouteLine.CREATOR.createFromParcel(parcel);
+	}
+
+	/** Shows a plan page as S01_SlidingActivity makes it; returns its steps list. */
+	static ListView planPage(FragmentActivity host, TransitRouteLine line) {
+		S01_RoutePlanFragment page = new S01_RoutePlanFragment();
+		Bundle bundle = new Bundle();
+		bundle.putParcelable("transitRouteLine", line);
+		bundle.putString("tv_loc1", "我的位置");
+		bundle.putString("tv_loc2", "甲秀楼");
+		bundle.putParcelable("from", new LatLng(26.5836, 106.7178));
+		bundle.putParcelable("to", new LatLng(26.5745, 106.7185));
+		page.setArguments(bundle);
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		idle();
+		return (ListView) page.getView().findViewById(R.id.myListView1);
+	}
+
+	static String buses(ListView steps) {
+		return text(rows(steps).getView(0, null, steps), R.id.bus_title);
+	}
+
+	@Test
+	public void planPageDropsBusesThatAreGoneAndShowsPlansWithoutARide() throws Exception {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		ListView steps = planPage(host, route("起点:喷水池", "喷水池:大十字:102:1路", "大十字:终点"));
+		assertTrue(waitFor(() -> buses(steps).startsWith("最近")));
+		assertTrue(waitFor(() -> !fetching(S01_RoutePlanFragment.class)));
+		// the next refresh finds no buses any more
+		HttpServer empty = noBuses(new CountDownLatch(0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+		waitFor(() -> buses(steps).equals("暂无实时公交"));
+		empty.stop(0);
+		assertEquals("暂无实时公交", buses(steps));
+		// a plan that is one walk, and one whose second step is a walk
+		ListView walk = planPage(host, route("起点:终点"));
+		assertEquals("暂无实时公交", buses(walk));
+		assertEquals("暂无实时公交", buses(planPage(host, route("起点:喷水池", "喷水池:终点"))));
+		rows(walk).getView(0, null, walk).findViewById(R.id.btn_dh).performClick();
+		Intent navigation = next(host);
+		assertEquals("我的位置", navigation.getStringExtra("from_name"));
+		assertEquals("甲秀楼", navigation.getStringExtra("to_name"));
+	}
+
+	@Test
+	public void quickLookupsInBothFieldsFillTheirOwnListsOfTheScreenTyped() throws Exception {
+		B01_RouteActivity b01 = open(B01_RouteActivity.class, new Intent());
+		open(B01_RouteActivity.class, new Intent().putExtra("mappopup", true)); // a newer one beside it
+		((EditText) b01.findViewById(R.id.start_et)).setText("喷水池");
+		((EditText) b01.findViewById(R.id.end_et)).setText("大十字");
+		Thread.sleep(1000); // both answered before the screen handles either
+		ListView starts = (ListView) b01.findViewById(R.id.searchBList), ends = (ListView) b01.findViewById(R.id.searchEList);
+		assertTrue(waitFor(() -> starts.getAdapter() != null && ends.getAdapter() != null));
+		assertEquals("喷水池", ((SimilarStationInfo) starts.getAdapter().getItem(0)).getStationName());
+		assertEquals("大十字", ((SimilarStationInfo) ends.getAdapter().getItem(0)).getStationName());
+	}
+
+	static void touch(View row, int action, float x) {
+		row.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 10, 0));
+	}
+
+	@Test
+	public void swipingASavedPlanShowsItsDeleteButtonAndOnlyATapOpensIt() throws Exception {
+		new RouteService().saveFavouritePlan(RuntimeEnvironment.getApplication(), TUBAR, "喷水池", "大十字", "106.7178,26.5836", "106.719,26.579");
+		B01_RouteActivity b01 = open(B01_RouteActivity.class, new Intent());
+		ViewPager tabs = ((AbSlidingTabView) b01.findViewById(R.id.mAbSlidingTabView)).getViewPager();
+		ListView plans = null;
+		for (int i = 0; i < tabs.getChildCount(); i++) {
+			ListView l = (ListView) tabs.getChildAt(i).findViewById(R.id.myListView1);
+			if (l != null && rows(l).getCount() == 1) // the history tab is empty
+				plans = l;
+		}
+		View row = rows(plans).getView(0, null, plans);
+		touch(row, MotionEvent.ACTION_DOWN, 10);
+		touch(row, MotionEvent.ACTION_MOVE, 60);
+		touch(row, MotionEvent.ACTION_UP, 60);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.delete).getVisibility());
+		assertEquals(null, next(b01));
+		touch(row, MotionEvent.ACTION_DOWN, 10);
+		touch(row, MotionEvent.ACTION_UP, 10);
+		assertEquals(B040_RoutePlanDetailActivity.class.getName(), next(b01).getComponent().getClassName());
+	}
+
+	@Test
+	public void searchAfterOpeningTheFavouritesListsThePlansAndAPlaceWithoutCoordinatesIsRefused() throws Exception {
+		DaoChengActivity dc = open(DaoChengActivity.class, tile("导乘"));
+		dc.findViewById(R.id.btn_shoucang).performClick(); // none saved: the panel stays shut
+		pick(dc, R.id.tv_loc1, null);
+		pick(dc, R.id.tv_loc2, "甲秀楼");
+		dc.findViewById(R.id.btn_search).performClick();
+		idle();
+		assertEquals(TransitInfoActivity.class.getName(), next(dc).getComponent().getClassName());
+
+		// no fix yet: 我的位置 has no coordinates, and a start picked now stays when the fix comes
+		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		Location fix = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+		DaoChengActivity blind = open(DaoChengActivity.class, tile("导乘"));
+		pick(blind, R.id.tv_loc1, "甲秀楼");
+		pick(blind, R.id.tv_loc2, null);
+		blind.findViewById(R.id.btn_search).performClick();
+		assertEquals("请输入起点或终点!", ShadowToast.getTextOfLatestToast());
+		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10000));
+		pick(blind, R.id.tv_loc2, null);
+		blind.findViewById(R.id.btn_search).performClick();
+		idle();
+		Intent plans = next(blind);
+		assertEquals(26.5836, ((LatLng) plans.getParcelableExtra("to")).latitude, 1e-4);
+		assertFalse(Math.abs(((LatLng) plans.getParcelableExtra("from")).latitude - 26.5836) < 1e-4);
 	}
 }
