@@ -335,19 +335,29 @@ public class D02_LostActivity extends AbActivity
 				// 更新列表
 				D02_LostActivity.this.removeProgressDialog();
 				// newList is cleared after copying, so a later update with no new result leaves
-				// list empty rather than showing the same rows twice.
+				// list empty rather than showing the same rows twice. It is null after a failed
+				// fetch, and the rows shown then stay.
 				if (qiehuan_bj == 0)
 				{
-					list.clear();
+					if (newList != null)
+					{
+						list.clear();
+					}
 					if (newList != null && newList.size() > 0)
 					{
 						list.addAll(newList);
-						myListViewAdapter.notifyDataSetChanged();
 						newList.clear();
 					}
+					myListViewAdapter.notifyDataSetChanged();
 				}
 				else if (qiehuan_bj == 1)
 				{
+					// The find list is refilled here on the main thread, from what get() fetched.
+					list2.clear();
+					if (wupin_list != null && wupin_list.size() > 0)
+					{
+						list2.addAll(wupin_list);
+					}
 					myListViewAdapter2.notifyDataSetChanged();
 				}
 				// stopRefresh is called on the lost list even in the find tab, because that list
@@ -377,12 +387,6 @@ public class D02_LostActivity extends AbActivity
 					}
 					else if (qiehuan_bj == 1)// 标示符==1获取寻物信息
 					{
-						// list2 is emptied before the request, so if parsing fails or returns
-						// nothing the find list shows no rows.
-						if (list2.size() > 0)
-						{
-							list2.clear();
-						}
 						String datetime = "2010-01-01";
 						
 						
@@ -392,14 +396,12 @@ public class D02_LostActivity extends AbActivity
 						{
 						}.getType();
 						wupin_list = gson.fromJson(jsonStr2, listType);
-						if (wupin_list != null && wupin_list.size() > 0)
-						{
-							list2.addAll(wupin_list);
-						}
 					}
 				}
 				catch (Exception e)
 				{
+					newList = null;
+					showToastInThread("网络异常");
 				}
 			}
 		};
@@ -589,7 +591,7 @@ public class D02_LostActivity extends AbActivity
 		// setBackgroundDrawable 这里是设置这里点击外面PopupWindow消失
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);
-		popupWindow.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
 		popupWindow.showAsDropDown(parent, 0, popMargin + 2);
 	}
 	

@@ -233,17 +233,21 @@ public class D03_PushActivity extends AbActivity
 			@Override
 			public void update()
 			{
-				// Runs after get(). The list is cleared first, so an empty or failed fetch leaves
-				// it empty. newList is then cleared so its items are not added again.
+				// Runs after get(). The list is cleared first, so an empty fetch leaves it empty;
+				// after a failed fetch newList is null and the rows shown stay. newList is then
+				// cleared so its items are not added again.
 				removeProgressDialog();
 				// 刷新UI
-				info.clear();
+				if (newList != null)
+				{
+					info.clear();
+				}
 				if (newList != null && newList.size() > 0)
 				{
 					info.addAll(newList);
-					myListViewAdapter.notifyDataSetChanged();
 					newList.clear();
 				}
+				myListViewAdapter.notifyDataSetChanged();
 				// 更新完后调用该方法结束刷新
 				mAbPullListView.stopRefresh();
 			}
@@ -282,6 +286,8 @@ public class D03_PushActivity extends AbActivity
 					}
 				} catch (Exception e)
 				{
+					newList = null;
+					showToastInThread("网络异常");
 				}
 			}
 		};
@@ -334,7 +340,10 @@ public class D03_PushActivity extends AbActivity
 				} catch (Exception e)
 				{
 					currentPage--;
-					newList.clear();
+					if (newList != null)
+					{
+						newList.clear();
+					}
 					showToastInThread(e.getMessage());
 				}
 			}
@@ -501,7 +510,7 @@ public class D03_PushActivity extends AbActivity
 		popupWindow.setFocusable(true);
 		// Outside touches dismiss the popup only while a background drawable is set.
 		popupWindow.setOutsideTouchable(true);
-		popupWindow.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
 		popupWindow.showAsDropDown(parent, 0, popMargin + 2);
 	}
 

@@ -236,7 +236,7 @@ public class D04_FavoritesActivity extends AbActivity {
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);
 		// A background drawable is set so that touches outside the popup can dismiss it.
-		popupWindow.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
 		popupWindow.showAsDropDown(parent, 0, popMargin + 2);
 	}
 

@@ -17,6 +17,7 @@ import com.example.info.ADDateInfo;
 import com.example.info.ADInfo;
 import com.example.tools.AD;
 import com.example.tools.HttpHelper;
+import com.example.tools.T;
 import com.google.gson.Gson;
 import com.hisense.gybus.R;
 
@@ -71,7 +72,13 @@ public class S01_ADFragment extends Fragment {
 		item1.listener = new AbTaskListener(){
 			@Override
 			public void update() {
-				list.clear();
+				// newList is null only after a failed fetch (see get()): the rows shown stay and the
+				// user is told.
+				if(newList==null){
+					T.showShort(mActivity, "网络异常");
+				}else{
+					list.clear();
+				}
 				if(newList!=null&&newList.size()>0){
 					list.addAll(newList);
 					// Clearing newList after copying stops the same batch from being appended
@@ -95,7 +102,7 @@ public class S01_ADFragment extends Fragment {
 					ADInfo jsonli = gson.fromJson(jStr, ADInfo.class);
 					newList=jsonli.getData();
 	        	} catch (Exception e) {
-	        		
+	        		newList=null;
 	        	}
 			}
 		};

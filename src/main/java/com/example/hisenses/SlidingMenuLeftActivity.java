@@ -497,7 +497,7 @@ public class SlidingMenuLeftActivity extends ActivityGroup {
 
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);
-		ColorDrawable dw = new ColorDrawable(android.R.color.transparent);
+		ColorDrawable dw = new ColorDrawable(getResources().getColor(android.R.color.transparent));
 		// A background drawable is set so that touches outside the popup and the back key can
 		// dismiss it.
 		popupWindow.setBackgroundDrawable(dw);

@@ -114,9 +114,9 @@ public class DownloadService extends Service
 					// 文件路径
 					String fileName = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME));
 
-					// The fixed path download/GYPT.apk is checked and installed, matching the
-					// destination set in startDownload. fileName only has to be non-null.
-					File apkFile = new File(Environment.getExternalStorageDirectory() + "/download/GYPT.apk");
+					// The file this download was saved to is checked and installed. The download
+					// manager gives it another name when an earlier GYPT.apk is still there.
+					File apkFile = new File(fileName == null ? "" : fileName);
 					if (fileName != null && isSignedAsInstalled(context, apkFile))
 					{
 						Toast.makeText(context, "文件已经存在了!", Toast.LENGTH_SHORT).show();

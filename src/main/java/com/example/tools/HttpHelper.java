@@ -76,7 +76,6 @@ public class HttpHelper {
 		HttpConnectionParams.setSoTimeout(hparams, 20 * 1000);
 
 		try {
-			httpResponse = httpClient.execute(httpget);
 			httpResponse = httpClient.execute(httpRequest);
 
 			if (httpResponse == null) {
@@ -182,7 +181,10 @@ public class HttpHelper {
 				}
 				hm.put(header[i].getName(), header[i].getValue());
 			}
-			token = hm.get("Token");
+			// A response without a Token header keeps the token already held.
+			if (hm.get("Token") != null) {
+				token = hm.get("Token");
+			}
 			// 请求成功
 			result = EntityUtils.toString(response.getEntity(), "UTF-8");
 			Log.i("HttpPost", "HttpPost方式请求成功，返回数据如下：");
@@ -222,7 +224,10 @@ public class HttpHelper {
 				}
 				hm.put(header[i].getName(), header[i].getValue());
 			}
-			token = hm.get("Token");
+			// A response without a Token header keeps the token already held.
+			if (hm.get("Token") != null) {
+				token = hm.get("Token");
+			}
 
 			HttpEntity entity = response.getEntity();
 

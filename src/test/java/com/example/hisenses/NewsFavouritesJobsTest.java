@@ -15,6 +15,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.TrafficStats;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -24,6 +26,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.ab.view.pullview.AbPullListView;
+import com.ab.view.sliding.AbSlidingTabView;
 import com.capricorn.ArcMenu;
 import com.example.StubServer;
 import com.example.service.MessageService;
@@ -302,5 +305,35 @@ public class NewsFavouritesJobsTest {
 		assertEquals("20KB", text(later, R.id.show_rxdata));
 		assertEquals("20KB", text(later, R.id.show_txdata));
 		assertEquals("24KB", text(later, R.id.show_totaldata));
+	}
+
+	/** Pulls a loaded pull list down while the server is gone: its rows stay and the user is told. */
+	private static void refreshFailsAndRowsStay(ListView list) throws Exception {
+		assertTrue(waitFor(() -> list.getAdapter().getCount() > 2));
+		int rows = list.getAdapter().getCount();
+		String server = LocalUrl.server;
+		LocalUrl.server = "http://127.0.0.1:1";
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 1000, 0));
+		assertTrue(waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals(rows, list.getAdapter().getCount());
+		ShadowToast.reset();
+		LocalUrl.server = server;
+	}
+
+	// A refresh that fails keeps the news, and the local-life adverts, shown and tells the user
+	@Test
+	public void failedRefreshKeepsTheNewsAndAdvertsAndSaysSo() throws Exception {
+		refreshFailsAndRowsStay((ListView) ((Activity) open(tile("资讯消息"))).findViewById(R.id.myListView1));
+		B01_RouteActivity b01 = Robolectric.buildActivity(B01_RouteActivity.class).setup().get();
+		ViewPager tabs = ((AbSlidingTabView) b01.findViewById(R.id.mAbSlidingTabView)).getViewPager();
+		tabs.setCurrentItem(2); // 本地生活
+		ListView ads = null;
+		for (int i = 0; i < tabs.getChildCount(); i++) {
+			ListView l = (ListView) tabs.getChildAt(i).findViewById(R.id.myListView1);
+			if (l instanceof AbPullListView) // the adverts' list
+				ads = l;
+		}
+		refreshFailsAndRowsStay(ads);
 	}
 }
