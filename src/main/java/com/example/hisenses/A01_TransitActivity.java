@@ -507,7 +507,7 @@ public class A01_TransitActivity extends AbActivity implements OnClickListener, 
 		}
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);
-		popupWindow.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
 		popupWindow.showAsDropDown(parent, 0, popMargin + 2);
 	}
 

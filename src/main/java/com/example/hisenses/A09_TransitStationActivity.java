@@ -584,7 +584,7 @@ public class A09_TransitStationActivity extends AbActivity implements View.OnCli
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setBackgroundDrawable(new ColorDrawable(
-				android.R.color.transparent));
+				getResources().getColor(android.R.color.transparent)));
 
 		popupWindow.showAsDropDown(parent, 0,popMargin+2);
 	}

@@ -578,7 +578,7 @@ public class DaoChengActivity extends AbActivity implements OnTouchListener{
 		popupWindow2.setFocusable(true);
 		popupWindow2.setOutsideTouchable(true);
 		// A background drawable is set so that outside touches can dismiss the popup.
-		popupWindow2.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+		popupWindow2.setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
 		popupWindow2.showAsDropDown(parent, 0, popMargin+2);			
 	}
 	
