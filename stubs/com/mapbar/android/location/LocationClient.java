@@ -21,6 +21,12 @@ public class LocationClient {
 	public void addListener(LocationListener listener) {
 	}
 
+	public void removeListener(LocationListener listener) {
+	}
+
+	public void stop() {
+	}
+
 	public void start() {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {

@@ -385,10 +385,9 @@ public class A03_BaiDuMapActivity1 extends Activity implements OnGetBusLineSearc
         changeLine.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The direction index toggles between 0 and 1 before the segment count is checked.
-                A03_BaiDuMapActivity1.this.quORfan = A03_BaiDuMapActivity1.this.quORfan == 0 ? 1 : 0;
+                // The direction index toggles between 0 and 1 only when the route has a second segment.
                 if (A02_StationList1Activity.RouteStationInfoList_array.get(0).getSegmentList().size() > 1) {
-
+                    A03_BaiDuMapActivity1.this.quORfan = A03_BaiDuMapActivity1.this.quORfan == 0 ? 1 : 0;
                     qieHuanUD();
                 } else {
                     changeLine.setVisibility(View.GONE);
@@ -412,8 +411,8 @@ public class A03_BaiDuMapActivity1 extends Activity implements OnGetBusLineSearc
     private Intent intent;
     /**
      * Created on the main thread, so map markers are changed only here and not from the polling
-     * threads. Message 1 redraws vehicles, 2 clears and shows "暂无车辆", and 3 clears silently.
-     * Message 4, sent by getBusInfo, has no case and is dropped.
+     * threads. Message 1 redraws vehicles, 2 removes them and shows "暂无车辆", and 3 keeps them
+     * and shows nothing. Message 4, sent by getBusInfo, has no case and is dropped.
      */
     private Handler handlerThis = new Handler() {
         public void handleMessage(Message msg1) {
@@ -435,9 +434,11 @@ public class A03_BaiDuMapActivity1 extends Activity implements OnGetBusLineSearc
                     break;
                 }
 
-                // Only listOverlay is emptied here. Vehicle markers in listMarkerB stay until the
-                // next message 1.
                 case 2: {// 没有车了，或者没有得到车辆信息，都需要清空表
+                    for (Marker m : listMarkerB) {
+                        m.remove();
+                    }
+                    listMarkerB.clear();
                     if (listOverlay.size() > 0) {
                         for (Overlay m : listOverlay) {
                             m.remove();
@@ -577,8 +578,6 @@ public class A03_BaiDuMapActivity1 extends Activity implements OnGetBusLineSearc
                             if (routeBusInfo.getStalineCon() != null
                                     && routeBusInfo.getStalineCon().size() != 0) {
                                 handlerThis.sendEmptyMessage(4);
-                            } else {
-                                handlerThis.sendEmptyMessage(2);// 清空地图的值
                             }
                         }
                     }
@@ -813,6 +812,7 @@ public class A03_BaiDuMapActivity1 extends Activity implements OnGetBusLineSearc
         // MapView的生命周期与Activity同步，当activity销毁时需调用
 
         mMapView.onDestroy();
+        mBusLineSearch.destroy();
         // This stops the refresh chain. A poll already in flight can still post to handlerThis
         // after this point.
         isOpenThread = false;

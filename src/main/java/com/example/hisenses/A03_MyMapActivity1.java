@@ -251,8 +251,8 @@ public class A03_MyMapActivity1 extends Activity{
 			public void onClick(View v) {
 				// Toggles between the two segments of the route. A route with one segment just
 				// hides the button.
-				quORfan = (quORfan == 0) ? 1 : 0;
 				if (RouteStationInfoList_array.get(0).getSegmentList().size() > 1) {
+					quORfan = (quORfan == 0) ? 1 : 0;
 					qieHuanUD();
 				} else {
 					changeLine.setVisibility(View.GONE);
@@ -331,10 +331,6 @@ public class A03_MyMapActivity1 extends Activity{
 						if (routeBusInfo.getStalineCon() != null && routeBusInfo.getStalineCon().size() != 0)
 						{
 							handlerThis.sendEmptyMessage(ADD_TMC_LINE);//添加路况
-						}
-						else
-						{
-							handlerThis.sendEmptyMessage(NULL_BUS_POI);
 						}
 						
 					}
@@ -758,8 +754,11 @@ public class A03_MyMapActivity1 extends Activity{
 		if (mDemoMapView != null) {
 			mDemoMapView.onResume();
 		}
+		// The first start's refresh loop is begun by getJStr once the line is loaded.
+		if (isPause) {
+			handler.sendEmptyMessage(2);
+		}
 		isPause=false;
-		handler.sendEmptyMessage(2);
 	}
 
 	@Override

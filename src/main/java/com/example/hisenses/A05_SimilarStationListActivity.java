@@ -67,7 +67,7 @@ public class A05_SimilarStationListActivity extends Activity implements Location
 	private boolean isPause1 = false;
 	/**
 	 * Stays 0.0 until a fix is handed over through mLocationHandler. The query started in onCreate
-	 * can therefore go out with 0.0/0.0.
+	 * can therefore go out with 0.0/0.0; the first fix sends it again with the position.
 	 */
 	private double latitude = 0.0;// 纬度
 	private double longitude = 0.0;// 经度
@@ -82,8 +82,12 @@ public class A05_SimilarStationListActivity extends Activity implements Location
 				try {
 					Location location = (Location) msg.obj;
 					if (location != null) {
+						boolean first = latitude == 0.0 && longitude == 0.0;
 						latitude = location.getLatitude();
 						longitude = location.getLongitude();
+						if (first) {
+							getJStr();
+						}
 					}
 
 				} catch (Exception e) {
@@ -322,6 +326,13 @@ public class A05_SimilarStationListActivity extends Activity implements Location
 	protected void onPause() {
 		super.onPause();
 		StatService.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		mLocationClient.removeListener(this);
+		mLocationClient.stop();
+		super.onDestroy();
 	}
 
 	class MyListAdapter extends BaseAdapter {

@@ -233,9 +233,14 @@ public class A06_BaiduMapActivity extends Activity {
 						&& !jStr_route.equals("[]")) {
 
 					Gson gson = new Gson();
-					info = gson.fromJson(jStr_route, BusInfo.class);
+					try {
+						info = gson.fromJson(jStr_route, BusInfo.class);
 
-					handler.sendEmptyMessage(3);
+						handler.sendEmptyMessage(3);
+					} catch (Exception e) {
+						// A reply that is not the vehicle's JSON counts as no data.
+						handler.sendEmptyMessage(5);
+					}
 
 				} else {
 

@@ -209,8 +209,13 @@ public class A06_MapViewActivity extends Activity implements View.OnClickListene
 					Gson gson = new Gson();
 					// Written on the worker thread and read on the main thread once message 3 or 4
 					// arrives.
-					info = gson.fromJson(jStr_route, BusInfo.class);
-					handler.sendEmptyMessage(3);
+					try {
+						info = gson.fromJson(jStr_route, BusInfo.class);
+						handler.sendEmptyMessage(3);
+					} catch (Exception e) {
+						// A reply that is not the vehicle's JSON counts as no data.
+						handler.sendEmptyMessage(5);
+					}
 				}
 			}
 		}).start();

@@ -365,7 +365,7 @@ public class E03_MapAroundActivity extends AbActivity implements OnGetPoiSearchR
 
 	@Override
 	protected void onDestroy() {
-	
+		mPoiSearch.destroy();
 	    super.onDestroy();
 	}
 

@@ -329,4 +329,11 @@ public class SelectLocationActivity extends AbActivity {
 		ly_history.setVisibility(View.VISIBLE);
 		ly_poi.setVisibility(View.GONE);
 	}
+
+	@Override
+	protected void onDestroy() {
+		mPoiSearch.destroy();
+		mSuggestionSearch.destroy();
+		super.onDestroy();
+	}
 }

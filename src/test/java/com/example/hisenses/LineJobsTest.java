@@ -332,4 +332,79 @@ public class LineJobsTest {
 		assertEquals("21:00", text(row, R.id.tv_title31));
 		assertEquals("21:00", text(row, R.id.tv_title32));
 	}
+
+	// ---- J17: buses gone from the line map; a line that runs one way only ----
+	@Test
+	public void lineMapClearsBusesThatAreGoneAndKeepsALoneDirection() throws Exception {
+		server.at(8, 0);
+		A02_StationList1Activity a02 = route(line1());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		arc(a02, 0);
+		A02_StationList1Activity.RouteStationInfoList_array.get(0).getSegmentList().remove(1); // one direction only
+		A03_BaiDuMapActivity1 map = Robolectric.buildActivity(A03_BaiDuMapActivity1.class,
+				shadowOf(a02).getNextStartedActivity()).setup().get();
+		BaiduMap baidu = ((MapView) map.findViewById(R.id.bmapView)).getMap();
+		assertTrue(waitFor(() -> buses(baidu).size() == 2));
+		map.findViewById(R.id.button2).performClick();
+		server.at(23, 0); // after the last bus
+		map.getBusInfo();
+		assertTrue(waitFor(() -> buses(baidu).isEmpty()));
+		assertEquals("暂无车辆", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A server of the test's own: gives this reply to each request for endpoint, counted, and "[]" to others. */
+	static com.sun.net.httpserver.HttpServer fixedServer(String endpoint, String reply,
+			java.util.concurrent.atomic.AtomicInteger asked) throws Exception {
+		com.sun.net.httpserver.HttpServer fixed = com.sun.net.httpserver.HttpServer
+				.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+		fixed.createContext("/", exchange -> {
+			boolean hit = exchange.getRequestURI().getPath().contains(endpoint);
+			if (hit)
+				asked.incrementAndGet();
+			byte[] body = (hit ? reply : "[]").getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		fixed.start();
+		LocalUrl.server = "http://127.0.0.1:" + fixed.getAddress().getPort();
+		return fixed;
+	}
+
+	// ---- J17 on both line maps: a reply with buses and no traffic list; the mapbar map's polling ----
+	@Test
+	public void lineMapsKeepBusesWithoutTrafficAndTheMapbarMapPollsOnce() throws Exception {
+		server.at(8, 0);
+		A02_StationList1Activity a02 = route(line1());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		arc(a02, 0);
+		Intent intent = shadowOf(a02).getNextStartedActivity();
+		A02_StationList1Activity.RouteStationInfoList_array.get(0).getSegmentList().remove(1); // one direction only
+		java.util.concurrent.atomic.AtomicInteger polls = new java.util.concurrent.atomic.AtomicInteger();
+		com.sun.net.httpserver.HttpServer fixed = fixedServer("Query_BusPosition", "{BusPosList:[{BusPostion:{Latitude:26.58,Longitude:106.72},"
+				+ "BusName:'贵A101008',NextStaInfo:'下一站:喷水池'}],StalineCon:[]}", polls);
+		org.robolectric.android.controller.ActivityController<A03_BaiDuMapActivity1> baiduMap = Robolectric
+				.buildActivity(A03_BaiDuMapActivity1.class, intent).setup();
+		BaiduMap baidu = ((MapView) baiduMap.get().findViewById(R.id.bmapView)).getMap();
+		assertTrue(waitFor(() -> buses(baidu).size() == 1));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, buses(baidu).size());
+		baiduMap.pause().stop().destroy(); // its polling ends
+
+		polls.set(0);
+		A03_MyMapActivity1 map = Robolectric.buildActivity(A03_MyMapActivity1.class, line1()).setup().get();
+		waitFor(() -> false, 40); // 2 s: the line and the first poll are in, the next poll is 5 s away
+		assertEquals(1, polls.get());
+		List<?> shown = org.robolectric.util.ReflectionHelpers.getField(map, "busList");
+		assertEquals(1, shown.size());
+		assertEquals(null, ShadowToast.getTextOfLatestToast());
+
+		map.findViewById(R.id.button2).performClick();
+		map.getBusInfo();
+		assertTrue(waitFor(() -> polls.get() >= 2));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, ((List<?>) org.robolectric.util.ReflectionHelpers.getField(map, "busList")).size());
+		assertEquals(null, ShadowToast.getTextOfLatestToast());
+		fixed.stop(0);
+	}
 }

@@ -280,4 +280,21 @@ public class StationJobsTest {
 		assertTrue(waitFor(() -> "用户名或密码错误!".equals(ShadowToast.getTextOfLatestToast())));
 		assertFalse(login.isFinishing());
 	}
+
+	// ---- J25, J26: a reply that is no vehicle data (an error page) ----
+	@Test
+	public void busMapsSayNoInformationWhenTheReplyIsAnErrorPage() throws Exception {
+		com.sun.net.httpserver.HttpServer fixed = LineJobsTest.fixedServer("Query_BusInfo", "<html>Service Unavailable</html>",
+				new java.util.concurrent.atomic.AtomicInteger());
+		A06_BaiduMapActivity a06 = Robolectric.buildActivity(A06_BaiduMapActivity.class,
+				new Intent().putExtra("BusName", "贵A101008")).setup().get();
+		assertTrue(waitFor(() -> "暂无信息".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals(View.GONE, a06.findViewById(R.id.bus_con).getVisibility());
+		ShadowToast.reset();
+		A06_MapViewActivity mapbar = Robolectric.buildActivity(A06_MapViewActivity.class,
+				new Intent().putExtra("BusName", "101073")).setup().get();
+		assertTrue(waitFor(() -> "暂无信息".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals(View.GONE, mapbar.findViewById(R.id.bus_con).getVisibility());
+		fixed.stop(0);
+	}
 }

@@ -435,4 +435,16 @@ public class TripJobsTest {
 	static RoutePlanInfoSQL plan(String startMemo, String endMemo) {
 		return new Gson().fromJson("{StartMemo:'" + startMemo + "',EndMemo:'" + endMemo + "'}", RoutePlanInfoSQL.class);
 	}
+
+	// ---- J28: the place picker left while a suggestion search is under way ----
+	@Test
+	public void leftPlacePickerTakesNoLateSuggestions() {
+		org.robolectric.android.controller.ActivityController<SelectLocationActivity> picker = Robolectric
+				.buildActivity(SelectLocationActivity.class, new Intent().putExtra("gettype", "2")).setup();
+		((EditText) picker.get().findViewById(R.id.edt_keywords)).setText("甲秀楼");
+		picker.get().findViewById(R.id.back_btn).performClick();
+		picker.pause().stop().destroy();
+		idle();
+		assertEquals(null, ((ListView) picker.get().findViewById(R.id.lv_poi)).getAdapter());
+	}
 }

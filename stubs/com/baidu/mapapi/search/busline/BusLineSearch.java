@@ -18,6 +18,10 @@ public class BusLineSearch {
 		this.listener = listener;
 	}
 
+	public void destroy() {
+		listener = null;
+	}
+
 	public boolean searchBusLine(final BusLineSearchOption option) {
 		SearchData.post(new Runnable() {
 			public void run() {

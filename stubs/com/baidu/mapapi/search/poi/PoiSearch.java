@@ -27,6 +27,10 @@ public class PoiSearch {
 		this.listener = listener;
 	}
 
+	public void destroy() {
+		listener = null;
+	}
+
 	public boolean searchNearby(final PoiNearbySearchOption option) {
 		SearchData.post(new Runnable() {
 			public void run() {

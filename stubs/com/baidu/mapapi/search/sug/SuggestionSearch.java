@@ -23,6 +23,10 @@ public class SuggestionSearch {
 		this.listener = listener;
 	}
 
+	public void destroy() {
+		listener = null;
+	}
+
 	public boolean requestSuggestion(final SuggestionSearchOption option) {
 		SearchData.post(new Runnable() {
 			public void run() {
