@@ -333,16 +333,20 @@ public class LineJobsTest {
 		assertEquals("21:00", text(row, R.id.tv_title32));
 	}
 
-	// ---- J17: buses gone from the line map; a line that runs one way only ----
-	@Test
-	public void lineMapClearsBusesThatAreGoneAndKeepsALoneDirection() throws Exception {
+	/** 1路 at 08:00, its map asked for from A02's arc menu, then run one way only; returns the map's intent. */
+	Intent oneWayLineMap() throws InterruptedException {
 		server.at(8, 0);
 		A02_StationList1Activity a02 = route(line1());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		arc(a02, 0);
-		A02_StationList1Activity.RouteStationInfoList_array.get(0).getSegmentList().remove(1); // one direction only
-		A03_BaiDuMapActivity1 map = Robolectric.buildActivity(A03_BaiDuMapActivity1.class,
-				shadowOf(a02).getNextStartedActivity()).setup().get();
+		A02_StationList1Activity.RouteStationInfoList_array.get(0).getSegmentList().remove(1);
+		return shadowOf(a02).getNextStartedActivity();
+	}
+
+	// ---- J17: buses gone from the line map; a line that runs one way only ----
+	@Test
+	public void lineMapClearsBusesThatAreGoneAndKeepsALoneDirection() throws Exception {
+		A03_BaiDuMapActivity1 map = Robolectric.buildActivity(A03_BaiDuMapActivity1.class, oneWayLineMap()).setup().get();
 		BaiduMap baidu = ((MapView) map.findViewById(R.id.bmapView)).getMap();
 		assertTrue(waitFor(() -> buses(baidu).size() == 2));
 		map.findViewById(R.id.button2).performClick();
@@ -374,12 +378,7 @@ public class LineJobsTest {
 	// ---- J17 on both line maps: a reply with buses and no traffic list; the mapbar map's polling ----
 	@Test
 	public void lineMapsKeepBusesWithoutTrafficAndTheMapbarMapPollsOnce() throws Exception {
-		server.at(8, 0);
-		A02_StationList1Activity a02 = route(line1());
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		arc(a02, 0);
-		Intent intent = shadowOf(a02).getNextStartedActivity();
-		A02_StationList1Activity.RouteStationInfoList_array.get(0).getSegmentList().remove(1); // one direction only
+		Intent intent = oneWayLineMap();
 		java.util.concurrent.atomic.AtomicInteger polls = new java.util.concurrent.atomic.AtomicInteger();
 		com.sun.net.httpserver.HttpServer fixed = fixedServer("Query_BusPosition", "{BusPosList:[{BusPostion:{Latitude:26.58,Longitude:106.72},"
 				+ "BusName:'贵A101008',NextStaInfo:'下一站:喷水池'}],StalineCon:[]}", polls);
