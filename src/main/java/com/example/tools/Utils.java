@@ -410,8 +410,8 @@ public class Utils {
   				//申请注册
   				String resultStr = HttpHelper.getServerGetResult(LocalUrl.ClientRegister(UUID, Brand, Model, SDK, "TZBus", AppVersion));
 
-  				// "error", an empty reply or "[]" leave the day unrecorded, so a later call tries
-  				// again.
+  				// "error", an empty reply, "[]" or a reply that does not parse leave the day
+  				// unrecorded, so a later call tries again.
   				if (resultStr.equals("error") ||  resultStr.equals("") || resultStr.equals("[]")) {
 					//异常
 				} 
@@ -424,7 +424,7 @@ public class Utils {
 							RWDBtool.ClientRegister(context, date);
 					}
 				}
-  			} catch (PackageManager.NameNotFoundException e) { 
+  			} catch (Exception e) { 
   				e.printStackTrace();
   			}
   		}

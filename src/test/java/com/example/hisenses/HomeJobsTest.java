@@ -353,6 +353,11 @@ public class HomeJobsTest {
 				new Intent().putExtra("bj", 7)).setup();
 		assertFalse(RWDBtool.isClientRegister(app, today));
 		assertFalse(c.get().isFinishing());
+		com.sun.net.httpserver.HttpServer page = LineJobsTest.fixedServer("Query_ClientRegister", "<html>busy</html>",
+				new java.util.concurrent.atomic.AtomicInteger());
+		c.pause().resume(); // a reply that is not JSON is a failure too
+		page.stop(0);
+		assertFalse(RWDBtool.isClientRegister(app, today));
 		LocalUrl.server = up;
 		c.pause().resume();
 		assertTrue(RWDBtool.isClientRegister(app, today));

@@ -333,19 +333,6 @@ public class LineJobsTest {
 		assertEquals("21:00", text(row, R.id.tv_title32));
 	}
 
-	/** A server that answers requests for this service with a page that is not JSON, others with "[]" (no data). */
-	static com.sun.net.httpserver.HttpServer busy(String service) throws java.io.IOException {
-		com.sun.net.httpserver.HttpServer busy = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
-		busy.createContext("/", ex -> {
-			byte[] page = (ex.getRequestURI().getPath().contains(service) ? "<html>busy</html>" : "[]").getBytes();
-			ex.sendResponseHeaders(200, page.length);
-			ex.getResponseBody().write(page);
-			ex.close();
-		});
-		busy.start();
-		return busy;
-	}
-
 	/** The app's worker threads of these screens still waiting in a message loop. */
 	static List<String> looping(String... screens) {
 		List<String> left = new ArrayList<String>();
@@ -389,8 +376,7 @@ public class LineJobsTest {
 
 	@Test
 	public void routeReplyThatIsNotJsonTellsNoBus() throws Exception {
-		com.sun.net.httpserver.HttpServer busy = busy("Query_ByRouteID");
-		LocalUrl.server = "http://127.0.0.1:" + busy.getAddress().getPort();
+		com.sun.net.httpserver.HttpServer busy = fixedServer("Query_ByRouteID", "<html>busy</html>", new java.util.concurrent.atomic.AtomicInteger());
 		Robolectric.buildActivity(A02_StationList1Activity.class, line1()).setup();
 		assertTrue(waitFor(() -> "暂无车辆！".equals(ShadowToast.getTextOfLatestToast()), 40));
 		busy.stop(0);
@@ -400,8 +386,7 @@ public class LineJobsTest {
 	public void reminderPollingGoesOnAfterAReplyThatIsNotJson() throws Exception {
 		server.at(8, 0);
 		String stub = LocalUrl.server;
-		com.sun.net.httpserver.HttpServer busy = busy("Query_BusArrive");
-		LocalUrl.server = "http://127.0.0.1:" + busy.getAddress().getPort();
+		com.sun.net.httpserver.HttpServer busy = fixedServer("Query_BusArrive", "<html>busy</html>", new java.util.concurrent.atomic.AtomicInteger());
 		Intent start = new Intent(RuntimeEnvironment.getApplication(), MessageService.class).putExtra("RouteID", "1")
 				.putExtra("StationID", "10103").putExtra("AdvanceNum", 1).putExtra("After", "0");
 		Robolectric.buildService(MessageService.class, start).create().startCommand(0, 1);
