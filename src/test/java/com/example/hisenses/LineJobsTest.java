@@ -452,6 +452,7 @@ public class LineJobsTest {
 		assertTrue(waitFor(() -> buses(baidu).size() == 1));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, buses(baidu).size());
+		waitFor(() -> polls.get() >= 2, 40); // its start asks, and its refresh chain asks at once too
 		baiduMap.pause().stop().destroy(); // its polling ends
 
 		polls.set(0);
