@@ -103,7 +103,7 @@ public class MainActivity extends Activity implements MultiplaybackInterface,IRe
 	public Paint mbgPaint;
 	public Paint mfgPaint;
 	public Boolean[] mMDArray = new Boolean[MAX_MD_COUNT];
-	public AVStream[] mAVStream = new AVStream[32];
+	public AVStream[] mAVStream = new AVStream[MAX_CHANNEL_COUNT];
 	private ControlSlider mControlSlider;
 	
 	private String ip = "203.0.113.10";
@@ -310,24 +310,24 @@ public class MainActivity extends Activity implements MultiplaybackInterface,IRe
 				{
 					// Builds {"P":{...}} with the fields nested under "P". A failed put is only
 					// logged, and whatever was built is still sent.
-					JSONObject temp1 = new JSONObject();
+					JSONObject position = new JSONObject();
 					try {
-						temp1.put("V", 1);
-						temp1.put("J", "-080.092000");
-						temp1.put("W", "-80.590920");
-						temp1.put("S", 5099);
-						temp1.put("C", 6000);
-						temp1.put("T", "20150117102259");
+						position.put("V", 1);
+						position.put("J", "-080.092000");
+						position.put("W", "-80.590920");
+						position.put("S", 5099);
+						position.put("C", 6000);
+						position.put("T", "20150117102259");
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					JSONObject temp2 = new JSONObject();
+					JSONObject message = new JSONObject();
 					try {
-						temp2.put("P", temp1);
+						message.put("P", position);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-				mDvrNet.SetGPSInfo(temp2.toString());
+				mDvrNet.SetGPSInfo(message.toString());
 				}
 				break;
 			case R.id.sendtransinfo:
@@ -487,8 +487,8 @@ public class MainActivity extends Activity implements MultiplaybackInterface,IRe
 			case R.id.setMDSensitivity:
 				Log.v(TAG,"setMDSensitivity");
 				if (mDvrNet != null) {
-					int nS=5;
-					mDvrNet.SetMotionSensitivity(0, nS);
+					int nSensitivity=5;
+					mDvrNet.SetMotionSensitivity(0, nSensitivity);
 				}
 				break;
 			case R.id.setMinArea:
@@ -573,7 +573,7 @@ public class MainActivity extends Activity implements MultiplaybackInterface,IRe
 				end.set(start);
 
 				// 起点已选中则本次拖动取消选中，否则选中
-				mbSelect = calculatePoint(start) ? false : true;
+				mbSelect = !calculatePoint(start);
 				// Applying on DOWN marks the tapped cell at once, even if no MOVE follows.
 				calculateArea(start, end, mbSelect);
 			} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
@@ -670,8 +670,6 @@ public class MainActivity extends Activity implements MultiplaybackInterface,IRe
 							mMDArray[row*22+column] = new Boolean(select);
 						else
 							mMDArray[row*22+column] = select;
-					} else {
-						Boolean temp = mMDArray[row*22+column];
 					}
 				}
 			}
@@ -978,7 +976,7 @@ public class MainActivity extends Activity implements MultiplaybackInterface,IRe
 	}
 
 	@Override
-	public int receiveSensorInfo(SensorInfo sessionInfo) {
+	public int receiveSensorInfo(SensorInfo sensorInfo) {
 		return 0;
 	}
 	
