@@ -118,7 +118,7 @@ public class RuiMingVideoActivity  extends Activity  implements MultiplaybackInt
 	 * Channel currently shown through av1, 0 to 3. It starts at 0 to match the channel that login
 	 * starts.
 	 */
-	private int bj = 0;
+	private int currentChannel = 0;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -322,7 +322,6 @@ public class RuiMingVideoActivity  extends Activity  implements MultiplaybackInt
 				// rectangle is still updated.
 				if (r.left > tr.right || r.right < tr.left ||
 					r.top > tr.bottom || r.bottom < tr.top) {
-					Boolean b = mMDArray[y * 22 + x];
 				}
 				else{
 					if (mMDArray[y * 22 + x] == null){
@@ -426,7 +425,7 @@ public class RuiMingVideoActivity  extends Activity  implements MultiplaybackInt
 			av1 = null;
 		}
 		if (mDvrNet != null) {
-			mDvrNet.StopRealAv(bj);
+			mDvrNet.StopRealAv(currentChannel);
 			mDvrNet.CloseDeviceHandle();
 			mDvrNet = null;
 		}
@@ -634,8 +633,8 @@ public class RuiMingVideoActivity  extends Activity  implements MultiplaybackInt
 				}
 				// The channel shown before is stopped and detached first, so only one channel
 				// plays through av1 at a time.
-				mDvrNet.StopRealAv(bj);
-				mDvrNet.SetAVStream(bj, null);
+				mDvrNet.StopRealAv(currentChannel);
+				mDvrNet.SetAVStream(currentChannel, null);
 				if (av1 != null) {
 					av1.StopPlay();
 					av1.CloseHandle();
@@ -649,7 +648,7 @@ public class RuiMingVideoActivity  extends Activity  implements MultiplaybackInt
 					mDvrNet.SetAVStream(0, av1);
 					mDvrNet.StartRealAv(0, 0);
 				}
-				bj = 0;
+				currentChannel = 0;
 				
 				}
 				break;
@@ -659,8 +658,8 @@ public class RuiMingVideoActivity  extends Activity  implements MultiplaybackInt
 					System.out.println("空退出");
 					return;
 				}
-				mDvrNet.StopRealAv(bj);
-				mDvrNet.SetAVStream(bj, null);
+				mDvrNet.StopRealAv(currentChannel);
+				mDvrNet.SetAVStream(currentChannel, null);
 				if (av1 != null) {
 					av1.StopPlay();
 					av1.CloseHandle();
@@ -674,7 +673,7 @@ public class RuiMingVideoActivity  extends Activity  implements MultiplaybackInt
 					mDvrNet.SetAVStream(1, av1);
 					mDvrNet.StartRealAv(1, 0);
 				}
-				bj = 1;
+				currentChannel = 1;
 				}
 				break;
 				//通道3
@@ -683,8 +682,8 @@ public class RuiMingVideoActivity  extends Activity  implements MultiplaybackInt
 					System.out.println("空退出");
 					return;
 				}
-				mDvrNet.StopRealAv(bj);
-				mDvrNet.SetAVStream(bj, null);
+				mDvrNet.StopRealAv(currentChannel);
+				mDvrNet.SetAVStream(currentChannel, null);
 				if (av1 != null) {
 					av1.StopPlay();
 					av1.CloseHandle();
@@ -698,7 +697,7 @@ public class RuiMingVideoActivity  extends Activity  implements MultiplaybackInt
 					mDvrNet.SetAVStream(2, av1);
 					mDvrNet.StartRealAv(2, 0);
 				}
-				bj = 2;
+				currentChannel = 2;
 				}
 				break;
 				//通道4
@@ -707,8 +706,8 @@ public class RuiMingVideoActivity  extends Activity  implements MultiplaybackInt
 					System.out.println("空退出");
 					return;
 				}
-				mDvrNet.StopRealAv(bj);
-				mDvrNet.SetAVStream(bj, null);
+				mDvrNet.StopRealAv(currentChannel);
+				mDvrNet.SetAVStream(currentChannel, null);
 				if (av1 != null) {
 					av1.StopPlay();
 					av1.CloseHandle();
@@ -722,7 +721,7 @@ public class RuiMingVideoActivity  extends Activity  implements MultiplaybackInt
 					mDvrNet.SetAVStream(3, av1);
 					mDvrNet.StartRealAv(3, 0);
 				}
-				bj = 3;
+				currentChannel = 3;
 				}
 				break;
 				default:
@@ -779,17 +778,17 @@ public class RuiMingVideoActivity  extends Activity  implements MultiplaybackInt
 	}
 
 	@Override
-	public int receiveTransData(byte[] arg0, int arg1) {
+	public int receiveTransData(byte[] data, int len) {
 		
 		String receiveData = null;
 		try {
-			// The whole array is decoded as UTF-8. arg1 is only logged and does not limit the
+			// The whole array is decoded as UTF-8. len is only logged and does not limit the
 			// length.
-			receiveData = new String(arg0, "UTF-8");
+			receiveData = new String(data, "UTF-8");
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		} 
-		Log.v(TAG, "[receiveTransData] len =" + arg1 + "string:" + receiveData);
+		Log.v(TAG, "[receiveTransData] len =" + len + "string:" + receiveData);
 		
 		return 0;
 	}
@@ -810,7 +809,7 @@ public class RuiMingVideoActivity  extends Activity  implements MultiplaybackInt
 	}
 
 	@Override  
-	public int receiveSensorInfo(SensorInfo sessionInfo) {
+	public int receiveSensorInfo(SensorInfo sensorInfo) {
 		return 0;
 	}
 
