@@ -21,7 +21,6 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import com.example.info.RMBusInfo;
-import com.example.info.RMBusInfoDtail;
 import com.example.info.RMLoginInfo;
 import com.example.tools.HttpHelper;
 import com.example.tools.LocalUrl;
@@ -119,7 +118,7 @@ public class RMLoginActivity extends Activity{
                      	 if(businfo.getErrorcode()==0){
                      		Message msg = new Message();
     	 					msg.what= CHENGGONG2;  
-    	 					msg.obj = ((RMBusInfoDtail) businfo.getData().get(0)).getDeviceid();
+    	 					msg.obj = businfo.getData().get(0).getDeviceid();
     						handler.sendMessage(msg);
                      	 }else{
                      	    Message msg = new Message();
