@@ -39,7 +39,7 @@ public class ControlSlider extends View
   /* 图片区域定义 */
     private Bitmap lCursor;        // 左夹持
     private Bitmap rCursor ;       // 右夹持
-    private Bitmap Cursor;         // 当前游标
+    private Bitmap cursor;         // 当前游标
 
   /* 当前视图数据参数 */
   // 录像数据
@@ -210,7 +210,7 @@ public class ControlSlider extends View
                 // Each 100 ms tick moves 60 s along the timeline, which is 600 s per real second.
                 // It wraps from 86400 back to 0.
                 mCurPlayTime +=  60;
-                mCurPlayTime = mCurPlayTime % (24 * 60 * 60);
+                mCurPlayTime = mCurPlayTime % MAX_TIME_COUNT;
                 }});
             }
         };
@@ -422,7 +422,7 @@ public class ControlSlider extends View
                 }
                 canvas.drawLine(start.x, start.y, end.x, end.y, paint);
             // 绘制半小时刻度
-                if (i % (30 * 60) == 0 && i % (30 * 60) == 0)
+                if (i % (30 * 60) == 0)
                 {
                     PointF point = new PointF();
                     point.x = MARGIN_LEFT + (i - mStartTime) * nCellWidth; point.y = CHANNEL_HEIGHT - RULES_HEIGHT + RULES_HEIGHT * 0.5f;
@@ -468,7 +468,7 @@ public class ControlSlider extends View
                 }
                 canvas.drawLine(start.x, start.y, end.x, end.y, paint);
             // 绘制15分钟刻度
-                if (i % (15 * 60) == 0 && i % (15 * 60) == 0)
+                if (i % (15 * 60) == 0)
                 {
                     PointF point = new PointF();
                     point.x = MARGIN_LEFT + (i - mStartTime) * nCellWidth; point.y = CHANNEL_HEIGHT - RULES_HEIGHT + RULES_HEIGHT * 0.5f;
@@ -629,13 +629,13 @@ public class ControlSlider extends View
         // band.
         if (mCurPlayTime >= mStartTime && mCurPlayTime <= mStartTime + mTimeSpan)
         {
-            Rect src = new Rect(0, 0, Cursor.getWidth(), Cursor.getHeight());
+            Rect src = new Rect(0, 0, cursor.getWidth(), cursor.getHeight());
             RectF dst = new RectF();
             dst.left = MARGIN_LEFT + (mCurPlayTime - mStartTime) * nCellWidth - CURSOR_WIDTH/2;
             dst.top = CHANNEL_HEIGHT - RULES_HEIGHT + RULES_HEIGHT * 0.75f;
             dst.bottom = nHeight - MARGIN_BOTTOM;
             dst.right = dst.left + CURSOR_WIDTH;
-            canvas.drawBitmap(Cursor, src, dst, paint);
+            canvas.drawBitmap(cursor, src, dst, paint);
         }
 
       // 绘制剪切区间
@@ -897,7 +897,7 @@ public class ControlSlider extends View
         }
         // SCALE_TYPE values divide a day, e.g. SCALE_TYPE_6 = 4 gives 86400 / 4 = 21600 s. Pulling
         // mStartTime back keeps the new window from running past the end of the day.
-        mTimeSpan = 24 * 60 * 60 / mScale;
+        mTimeSpan = MAX_TIME_COUNT / mScale;
         if (mStartTime + mTimeSpan >= MAX_TIME_COUNT) {
             mStartTime = MAX_TIME_COUNT - mTimeSpan;
         }
@@ -916,7 +916,7 @@ public class ControlSlider extends View
             mScale = SCALE_TYPE_24;
 
         }
-        mTimeSpan = 24 * 60 * 60 / mScale;
+        mTimeSpan = MAX_TIME_COUNT / mScale;
         if (mStartTime + mTimeSpan >= MAX_TIME_COUNT) {
             mStartTime = MAX_TIME_COUNT - mTimeSpan;
         }
@@ -1102,6 +1102,6 @@ public class ControlSlider extends View
         // must decode.
         lCursor = BitmapFactory.decodeResource(context.getResources(), R.drawable.lcursor);
         rCursor = BitmapFactory.decodeResource(context.getResources(), R.drawable.rcursor);
-        Cursor = BitmapFactory.decodeResource(context.getResources(), R.drawable.cursor);
+        cursor = BitmapFactory.decodeResource(context.getResources(), R.drawable.cursor);
     }
 }
