@@ -115,8 +115,8 @@ public class DaoChengActivity extends AbActivity implements OnTouchListener{
 	private LinearLayout ll1;
 	private FrameLayout fram1;
     private ListViewForScrollView myListView1,myListView2;
-    private MyListAdapter1 mAdapter;
-    private MyListAdapter2 mAdapter2;
+    private FavouriteAdapter mAdapter;
+    private HistoryAdapter mAdapter2;
     private ArrayList<HistoryDirection> historyList;
     private ArrayList<RoutePlanInfoSQL> routePlanList;
     private boolean mappopup;     //从弹出界面进来的标志
@@ -136,10 +136,10 @@ public class DaoChengActivity extends AbActivity implements OnTouchListener{
     private M00_BMapApiDemoApp application;
     private LatLng currentPt;
     private PlanNode nodefrom,nodeto;
-    private LatLng from,to;
-    private PlanNode nodefrom2,nodeto2;
-    private LatLng from2,to2;
-    private PlanNode nodefrom3,nodeto3;
+    private LatLng historyFrom,historyTo;
+    private PlanNode historyNodeFrom,historyNodeTo;
+    private LatLng favouriteFrom,favouriteTo;
+    private PlanNode favouriteNodeFrom,favouriteNodeTo;
     
 	private GeoCoder mSearch = null;	// 搜索模块，也可去掉地图模块独立使用
 	private RoutePlanSearch mRouteSearch=null;	// 路线模块
@@ -170,12 +170,12 @@ public class DaoChengActivity extends AbActivity implements OnTouchListener{
 
 	/** Opens a favourite plan of this screen's form in S01_SlidingActivity, which searches the plans again. */
 	static Intent favouritePlanIntent(Context context, RoutePlanInfoSQL plan) {
-		String[] lat1 = plan.getStartMemo().split(",");
-		String[] lat2 = plan.getEndMemo().split(",");
-		LatLng from = new LatLng(Double.parseDouble(lat1[0]), Double.parseDouble(lat1[1]));
-		LatLng to = new LatLng(Double.parseDouble(lat2[0]), Double.parseDouble(lat2[1]));
-		return new Intent(context, S01_SlidingActivity.class).putExtra("position", Integer.parseInt(lat1[2]))
-				.putExtra("transittype", lat2[2]).putExtra("tv_loc1", plan.getStart()).putExtra("tv_loc2", plan.getEnd())
+		String[] startMemo = plan.getStartMemo().split(",");
+		String[] endMemo = plan.getEndMemo().split(",");
+		LatLng from = new LatLng(Double.parseDouble(startMemo[0]), Double.parseDouble(startMemo[1]));
+		LatLng to = new LatLng(Double.parseDouble(endMemo[0]), Double.parseDouble(endMemo[1]));
+		return new Intent(context, S01_SlidingActivity.class).putExtra("position", Integer.parseInt(startMemo[2]))
+				.putExtra("transittype", endMemo[2]).putExtra("tv_loc1", plan.getStart()).putExtra("tv_loc2", plan.getEnd())
 				.putExtra("from", from).putExtra("to", to)
 				.putExtra("nodefrom", PlanNode.withLocation(from)).putExtra("nodeto", PlanNode.withLocation(to));
 	}
@@ -374,7 +374,7 @@ public class DaoChengActivity extends AbActivity implements OnTouchListener{
 	    					isShowNearby=false;
 	    					mBaiduMap.clear();
 	    					markerlist.clear();
-	    					Toast.makeText(DaoChengActivity.this, "附近站点已清空!", 0).show();
+	    					Toast.makeText(DaoChengActivity.this, "附近站点已清空!", Toast.LENGTH_SHORT).show();
 	    				}else{     				
 	    					getNearbyStation();
 	    				}
@@ -392,7 +392,7 @@ public class DaoChengActivity extends AbActivity implements OnTouchListener{
 	    					isShowNearby=false;
 	    					mBaiduMap.clear();
 	    					markerlist.clear();
-	    					Toast.makeText(DaoChengActivity.this, "附近站点已清空!", 0).show();
+	    					Toast.makeText(DaoChengActivity.this, "附近站点已清空!", Toast.LENGTH_SHORT).show();
 	    				}else{
 	    	
 	    					getNearbyStation();
@@ -427,29 +427,29 @@ public class DaoChengActivity extends AbActivity implements OnTouchListener{
 					startActivity(new Intent(mContext, B040_RoutePlanDetailActivity.class).putExtra("plan", routePlanList.get(position).getPlanMemo()));
 					return;
 				}
-				// ty_type=0 makes the transit result open the favourite detail screen.
-				ty_type=0;  //首先标识为收藏路径
+				// shownList=0 makes the transit result open the favourite detail screen.
+				shownList=0;  //首先标识为收藏路径
 				fram1.setVisibility(View.GONE);
 				
-				sc_tv1=routePlanList.get(position).getStart();
-				sc_tv2=routePlanList.get(position).getEnd();
+				favouriteStart=routePlanList.get(position).getStart();
+				favouriteEnd=routePlanList.get(position).getEnd();
 				// Favourite memos are "latitude,longitude,extra", the opposite order to history
 				// rows. The start memo's third field is parsed as the int index. The end memo's
 				// third field is kept as the transit type string. A memo with fewer than three
 				// fields, or with non-numeric parts, throws here.
-				String[] lat1= routePlanList.get(position).getStartMemo().split(",");
-				String[] lat2= routePlanList.get(position).getEndMemo().split(",");
-				index=Integer.parseInt(lat1[2]);     //start memo
-				transtype=lat2[2];                   //end memo
-				from2=new LatLng(Double.parseDouble(lat1[0]),Double.parseDouble(lat1[1]));
-				to2=new LatLng(Double.parseDouble(lat2[0]),Double.parseDouble(lat2[1]));
-				nodefrom3 = PlanNode.withLocation(from2);
-				nodeto3 = PlanNode.withLocation(to2);
+				String[] startMemo= routePlanList.get(position).getStartMemo().split(",");
+				String[] endMemo= routePlanList.get(position).getEndMemo().split(",");
+				index=Integer.parseInt(startMemo[2]);     //start memo
+				transtype=endMemo[2];                   //end memo
+				favouriteFrom=new LatLng(Double.parseDouble(startMemo[0]),Double.parseDouble(startMemo[1]));
+				favouriteTo=new LatLng(Double.parseDouble(endMemo[0]),Double.parseDouble(endMemo[1]));
+				favouriteNodeFrom = PlanNode.withLocation(favouriteFrom);
+				favouriteNodeTo = PlanNode.withLocation(favouriteTo);
 				
 				TransitRoutePlanOption toption = new TransitRoutePlanOption();
 				toption.city("贵阳市");
-				toption.from(nodefrom3);
-				toption.to(nodeto3);
+				toption.from(favouriteNodeFrom);
+				toption.to(favouriteNodeTo);
 				toption.policy(TransitRoutePlanOption.TransitPolicy.EBUS_TIME_FIRST);
 				mRouteSearch.transitSearch(toption);	
 			}
@@ -458,9 +458,9 @@ public class DaoChengActivity extends AbActivity implements OnTouchListener{
 		
 		myListView2.setOnItemClickListener(new OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-				// Both flags are needed. ty_type=1 routes the result to TransitInfoActivity, and
+				// Both flags are needed. shownList=1 routes the result to TransitInfoActivity, and
 				// type=1 makes it use the history fields.
-				ty_type=1;  //标识为历史路径		
+				shownList=1;  //标识为历史路径		
 				type=1;  //标识为历史路径
 				fram1.setVisibility(View.GONE);
 				
@@ -471,15 +471,15 @@ public class DaoChengActivity extends AbActivity implements OnTouchListener{
 				// LatLng(26.5, 106.7).
 				String[] latlng1=historyList.get(position).getBPoiPosition().split(",");
 				String[] latlng2=historyList.get(position).getEPoiPosition().split(",");
-				from=new LatLng(Double.parseDouble(latlng1[1]),Double.parseDouble(latlng1[0]));
-				to=new LatLng(Double.parseDouble(latlng2[1]),Double.parseDouble(latlng2[0]));
-				nodefrom2 = PlanNode.withLocation(from);
-				nodeto2 = PlanNode.withLocation(to);
+				historyFrom=new LatLng(Double.parseDouble(latlng1[1]),Double.parseDouble(latlng1[0]));
+				historyTo=new LatLng(Double.parseDouble(latlng2[1]),Double.parseDouble(latlng2[0]));
+				historyNodeFrom = PlanNode.withLocation(historyFrom);
+				historyNodeTo = PlanNode.withLocation(historyTo);
 				
 				TransitRoutePlanOption toption = new TransitRoutePlanOption();
 				toption.city("贵阳市");
-				toption.from(nodefrom2);
-				toption.to(nodeto2);
+				toption.from(historyNodeFrom);
+				toption.to(historyNodeTo);
 				toption.policy(TransitRoutePlanOption.TransitPolicy.EBUS_TIME_FIRST);
 				mRouteSearch.transitSearch(toption);	
 			}
@@ -488,14 +488,14 @@ public class DaoChengActivity extends AbActivity implements OnTouchListener{
 		delete_all.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				loadExitsDialog();		
+				showClearAllDialog();		
 			}
 		});
 		//显示收藏按钮
 		btn_shoucang.setOnClickListener(new OnClickListener() {
 			@Override 
 			public void onClick(View arg0) {
-				ty_type=0;  //标识为收藏
+				shownList=0;  //标识为收藏
 				// The panel opens only when there is at least one favourite; otherwise it hides
 				// and shows a toast.
 				if(routePlanList!=null&&routePlanList.size()>0){
@@ -506,7 +506,7 @@ public class DaoChengActivity extends AbActivity implements OnTouchListener{
 					
 					//如果为空则新建
 					if(mAdapter==null){
-						mAdapter = new MyListAdapter1();
+						mAdapter = new FavouriteAdapter();
 						myListView1.setAdapter(mAdapter);
 					}else{
 						mAdapter.notifyDataSetChanged();	
@@ -515,7 +515,7 @@ public class DaoChengActivity extends AbActivity implements OnTouchListener{
 					fram1.setVisibility(View.GONE);
 					myListView2.setVisibility(View.GONE);
 					myListView1.setVisibility(View.GONE);
-					Toast.makeText(DaoChengActivity.this, "暂无收藏!", 0).show();
+					Toast.makeText(DaoChengActivity.this, "暂无收藏!", Toast.LENGTH_SHORT).show();
 				}
 				
 			}
@@ -524,7 +524,7 @@ public class DaoChengActivity extends AbActivity implements OnTouchListener{
 		btn_lishi.setOnClickListener(new OnClickListener() {
 			@Override 
 			public void onClick(View arg0) {	
-				ty_type=1;  //标识为历史
+				shownList=1;  //标识为历史
 				if(historyList!=null&&historyList.size()>0){
 					fram1.setVisibility(View.VISIBLE);
 					delete_all.setVisibility(View.VISIBLE);
@@ -533,7 +533,7 @@ public class DaoChengActivity extends AbActivity implements OnTouchListener{
 					
 					//如果为空则新建
 					if(mAdapter2==null){
-						mAdapter2 = new MyListAdapter2();
+						mAdapter2 = new HistoryAdapter();
 						myListView2.setAdapter(mAdapter2);
 					}else{
 						mAdapter2.notifyDataSetChanged();	
@@ -542,7 +542,7 @@ public class DaoChengActivity extends AbActivity implements OnTouchListener{
 					fram1.setVisibility(View.GONE);
 					myListView1.setVisibility(View.GONE);
 					myListView2.setVisibility(View.GONE);
-					Toast.makeText(DaoChengActivity.this, "暂无历史数据!", 0).show();
+					Toast.makeText(DaoChengActivity.this, "暂无历史数据!", Toast.LENGTH_SHORT).show();
 				}
 				
 			}
@@ -583,23 +583,23 @@ public class DaoChengActivity extends AbActivity implements OnTouchListener{
 	}
 	
 	//删除所有时弹出提示窗
-	private void loadExitsDialog(){
-		AlertDialog isExit=new AlertDialog.Builder(this).create();
-		isExit.setTitle("提示");
-		isExit.setMessage("是否清空所有历史纪录");
-		isExit.setButton("是", listener);
-		isExit.setButton2("取消", listener);
-		isExit.show();
+	private void showClearAllDialog(){
+		AlertDialog clearAllDialog=new AlertDialog.Builder(this).create();
+		clearAllDialog.setTitle("提示");
+		clearAllDialog.setMessage("是否清空所有历史纪录");
+		clearAllDialog.setButton("是", listener);
+		clearAllDialog.setButton2("取消", listener);
+		clearAllDialog.show();
 	}
 	
 	DialogInterface.OnClickListener listener=new DialogInterface.OnClickListener() {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
-			// "是" clears whichever list is showing, according to ty_type. Each row is deleted from
+			// "是" clears whichever list is showing, according to shownList. Each row is deleted from
 			// its table before the in-memory list is cleared.
 			switch (which){
 			case AlertDialog.BUTTON_POSITIVE://是
-				if(ty_type==0){
+				if(shownList==0){
 					if(routePlanList!=null&&routePlanList.size()>0){
 						for(int i=0;i<routePlanList.size();i++){
 							RWDBtool.del_repeat(DaoChengActivity.this, "FavouritePlan", routePlanList.get(i).getPlanMemo());
@@ -609,7 +609,7 @@ public class DaoChengActivity extends AbActivity implements OnTouchListener{
 					if(mAdapter!=null){
 						mAdapter.notifyDataSetChanged();
 					}
-				}else if (ty_type==1){
+				}else if (shownList==1){
 					if(historyList!=null&&historyList.size()>0){
 						for(int i=0;i<historyList.size();i++){
 							RWDBtool.del_planHistory(DaoChengActivity.this, "HistoryDC", historyList.get(i).getBPoiPosition(), historyList.get(i).getEPoiPosition());
@@ -649,9 +649,9 @@ public class DaoChengActivity extends AbActivity implements OnTouchListener{
 	private String history_loc1;               //标识点击历史记录的起点
 	private String history_loc2="";            //标识点击历史记录的终点
 	private int type=0;                        //标识是点击查询起点/终点（0）还是点击历史记录的起点/终点（1）
-	private String sc_tv1;                        //标识点击收藏调转到公交详情界面的起点和终点
-	private String sc_tv2="";                     //标识点击收藏调转到公交详情界面的起点和终点
-	private int ty_type=1;                        //标识是显示收藏列表（ty_type=0）还是历史列表（ty_type=1）
+	private String favouriteStart;                        //标识点击收藏调转到公交详情界面的起点和终点
+	private String favouriteEnd="";                     //标识点击收藏调转到公交详情界面的起点和终点
+	private int shownList=1;                        //标识是显示收藏列表（shownList=0）还是历史列表（shownList=1）
 	/**
 	 * 地图上点选的位置
 	 */
@@ -742,18 +742,18 @@ public class DaoChengActivity extends AbActivity implements OnTouchListener{
 				}
 				else if (result.error == SearchResult.ERRORNO.NO_ERROR) {
 					//如果是收藏转到详情界面              
-					if(ty_type==0){
+					if(shownList==0){
 							Intent intent=new Intent();
 							intent.setClass(DaoChengActivity.this, S01_SlidingActivity.class);
 							intent.putExtra("planresault",result);
 							intent.putExtra("position", index);
-							intent.putExtra("nodefrom", nodefrom3);
-							intent.putExtra("nodeto", nodeto3);
+							intent.putExtra("nodefrom", favouriteNodeFrom);
+							intent.putExtra("nodeto", favouriteNodeTo);
 							intent.putExtra("transittype", transtype);
-							intent.putExtra("tv_loc1", sc_tv1);
-							intent.putExtra("tv_loc2", sc_tv2);
-							intent.putExtra("from", from2);
-							intent.putExtra("to", to2);
+							intent.putExtra("tv_loc1", favouriteStart);
+							intent.putExtra("tv_loc2", favouriteEnd);
+							intent.putExtra("from", favouriteFrom);
+							intent.putExtra("to", favouriteTo);
 							startActivity(intent);
 					}else{  //如果是点击查询按钮和历史记录
 							transitList=result.getRouteLines();
@@ -773,10 +773,10 @@ public class DaoChengActivity extends AbActivity implements OnTouchListener{
 							}else if(type==1){
 								myintent.putExtra("tv_loc1", history_loc1);
 								myintent.putExtra("tv_loc2", history_loc2);
-								myintent.putExtra("nodefrom", nodefrom2);
-								myintent.putExtra("nodeto", nodeto2);
-								myintent.putExtra("from", from);
-								myintent.putExtra("to", to);
+								myintent.putExtra("nodefrom", historyNodeFrom);
+								myintent.putExtra("nodeto", historyNodeTo);
+								myintent.putExtra("from", historyFrom);
+								myintent.putExtra("to", historyTo);
 								startActivity(myintent);		 
 								
 							}
@@ -860,14 +860,14 @@ public class DaoChengActivity extends AbActivity implements OnTouchListener{
 		// The query is centred on currentPt, so it needs at least one location fix first. Range is
 		// sent as "1000".
 		if (currentPt == null) {
-			Toast.makeText(DaoChengActivity.this, "正在定位，请稍后再试!", 0).show();
+			Toast.makeText(DaoChengActivity.this, "正在定位，请稍后再试!", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		String myurl=com.example.tools.LocalUrl.server + "/BusService/Query_NearbyStatInfo/?";
 		AbRequestParams params = new AbRequestParams();
 		params.put("Longitude",String.valueOf(currentPt.longitude));
 		params.put("Latitude", String.valueOf(currentPt.latitude));
-		params.put("Range",String.valueOf("1000"));
+		params.put("Range","1000");
 
 		mAbHttpUtil.get(myurl,params,new AbStringHttpResponseListener(){
 			@Override
@@ -904,10 +904,10 @@ public class DaoChengActivity extends AbActivity implements OnTouchListener{
 									sourceLatLng = new LatLng(stationlist.get(i).getStationPostion().getLatitude(), stationlist.get(i).getStationPostion().getLongitude());  
 									converter.coord(sourceLatLng);  
 									LatLng desLatLng = converter.convert();
-		    						MarkerOptions marko = new MarkerOptions().position(desLatLng).icon(bd).zIndex(5).title(stationlist.get(i).getStationName());
-		    						marko.animateType(MarkerOptions.MarkerAnimateType.drop);
-									Marker maker= (Marker) mBaiduMap.addOverlay(marko);
-									markerlist.add(maker);
+		    						MarkerOptions markerOptions = new MarkerOptions().position(desLatLng).icon(bd).zIndex(5).title(stationlist.get(i).getStationName());
+		    						markerOptions.animateType(MarkerOptions.MarkerAnimateType.drop);
+									Marker marker= (Marker) mBaiduMap.addOverlay(markerOptions);
+									markerlist.add(marker);
 								}
 		    					mBaiduMap.setOnMarkerClickListener(new OnMarkerClickListener() {
 									@Override
@@ -943,7 +943,7 @@ public class DaoChengActivity extends AbActivity implements OnTouchListener{
 
 						}else{
 							isShowNearby=false;
-							Toast.makeText(DaoChengActivity.this, "附近暂无站点信息!", 0).show();
+							Toast.makeText(DaoChengActivity.this, "附近暂无站点信息!", Toast.LENGTH_SHORT).show();
 						}
 					} catch (Exception e) {
 						Toast.makeText(mContext, e.getMessage(), 5000).show();
@@ -995,7 +995,7 @@ public class DaoChengActivity extends AbActivity implements OnTouchListener{
 		// (我的位置 before the first fix has none). The stored coordinates are used as they are.
 		if(!tv_loc1.getText().toString().equals("")&&!tv_loc2.getText().toString().equals("")&&loc_from!=null&&loc_to!=null){
 			fram1.setVisibility(View.GONE);
-			ty_type=1;  //结果转到方案列表，不是收藏详情
+			shownList=1;  //结果转到方案列表，不是收藏详情
 			type=0;    //标识为查询
 			//先删除所有数据，再进行写入操作
 			RWDBtool.del_history(DaoChengActivity.this,"HistoryDC",tv_loc1.getText().toString().trim(),loc_from.longitude+","+loc_from.latitude,tv_loc2.getText().toString().trim(),loc_to.longitude+","+loc_to.latitude);
@@ -1027,7 +1027,7 @@ public class DaoChengActivity extends AbActivity implements OnTouchListener{
 			mRouteSearch.transitSearch(toption);	
 	
 		}else{
-			Toast.makeText(this, "请输入起点或终点!", 0).show();
+			Toast.makeText(this, "请输入起点或终点!", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -1166,7 +1166,7 @@ public class DaoChengActivity extends AbActivity implements OnTouchListener{
 	/**
 	 * Favourites adapter. getItem returns the position, and rows show "start->end".
 	 */
-	class MyListAdapter1 extends BaseAdapter {
+	class FavouriteAdapter extends BaseAdapter {
 		 
 		public int getCount() {
 			return routePlanList.size();
@@ -1217,7 +1217,7 @@ public class DaoChengActivity extends AbActivity implements OnTouchListener{
 	 * ListView Adapter
 	 * 
 	 */
-	class MyListAdapter2 extends BaseAdapter {
+	class HistoryAdapter extends BaseAdapter {
 		 
 		public int getCount() {
 			return historyList.size();
