@@ -104,10 +104,10 @@ public class B01_RouteActivity extends AbActivity implements OnTouchListener
 	private String StjStr;
 	private StaInfo info;
 	private String jStr;
-	private ImageView im1, im2;//起点和终点功能按钮；
+	private ImageView startOptions, endOptions;//起点和终点功能按钮；
 	private List<SimilarStationInfo> SimilarStationInfoList;
 	private StationListAdapter sadapter;
-	private ImageView chaxun,back_btn;//chaxun主页面的查询按钮，获取查询结果。
+	private ImageView searchButton,back_btn;//主页面的查询按钮，获取查询结果。
 	// 语音部分
 	private ImageView beginVoice, endVoice;
 	private String wordString = "";
@@ -128,7 +128,7 @@ public class B01_RouteActivity extends AbActivity implements OnTouchListener
 
 	// 音频显示
 	private static final int POWER_UPDATE_INTERVAL = 100;
-	private Runnable mUpdateVolume = new UpdateVolum();
+	private Runnable mUpdateVolume = new UpdateVolume();
 
 	private boolean isPause = false;
 
@@ -146,7 +146,7 @@ public class B01_RouteActivity extends AbActivity implements OnTouchListener
 	private static final int NULL2 = 992;//终点站点为空
 	private static final int ERROR1 = 993;//起点站点获取出错
 	private static final int ERROR2 = 994;//终点站点获取出错
-	private static final int Get_History=11;
+	static final int Get_History=11;
 
 	private SimilarStationInfo sInfo1 = null;//站点信息
 
@@ -598,7 +598,7 @@ private void locationMyPosition(){
 				// and the string keeps longitude first.
 				m1.setPoiPosition(pInfo.getX()/100000.0+","+pInfo.getY()/100000.0);
 				// Type 1 marks a station.
-				m1.setStation(pInfo.getType()==1?true:false);
+				m1.setStation(pInfo.getType()==1);
 				m1.setStationID(pInfo.getStationID());
 				if(pInfo.getStationID()!=null){
 					m1.setStationID(pInfo.getStationID());
@@ -611,7 +611,7 @@ private void locationMyPosition(){
 				m2.setPoiName(pInfo.getName());
 				m2.setMemo(pInfo.getAddress());
 				m2.setPoiPosition(pInfo.getX()/100000.0+","+pInfo.getY()/100000.0);
-				m2.setStation(pInfo.getType()==1?true:false);
+				m2.setStation(pInfo.getType()==1);
 				m2.setStationID(pInfo.getStationID());
 				if(pInfo.getStationID()!=null){
 					m2.setStationID(pInfo.getStationID());
@@ -750,9 +750,7 @@ private void locationMyPosition(){
 				// did not match its point's name is cleared, as for typing.
 				str1 = edit01.getText().toString();
 				str2 = edit02.getText().toString();
-				MapPoiInfo m = new MapPoiInfo();
-				
-				m = m2;
+				MapPoiInfo m = m2;
 				m2 = m1;
 				m1 = m;
 				edit01.setText(str2);
@@ -764,7 +762,7 @@ private void locationMyPosition(){
 		/**
 		 * search_btn 查询按钮
 		 */
-		chaxun.setOnClickListener(new OnClickListener() {
+		searchButton.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -910,13 +908,13 @@ private void locationMyPosition(){
 	        
 				// wordString holds the last text the code itself put in or already searched for.
 				// Picking a suggestion sets it before setText, so the resulting change starts no
-				// second lookup. It must be updated before getStJStr, because the worker thread
+				// second lookup. It must be updated before loadStationSuggestions, because the worker thread
 				// reads it.
 				if(!edit01.getText().toString().equals(wordString)){//判断是否是刚选中提示框
 					wordString = edit01.getText().toString();
 					voiceType = 1;
 					// 执行联想功能
-					getStJStr();
+					loadStationSuggestions();
 				}
 				else{
 					searchBList.setVisibility(View.GONE);                     //隐藏联想界面;
@@ -978,7 +976,7 @@ private void locationMyPosition(){
 					word2String = edit02.getText().toString();
 					voiceType = 2;
 					// 执行联想功能
-					getStJStr();
+					loadStationSuggestions();
 				}
 				else{
 					searchEList.setVisibility(View.GONE);                     //隐藏联想界面;
@@ -1130,7 +1128,7 @@ private void locationMyPosition(){
 			}
 		});
 
-		im1.setOnClickListener(new OnClickListener() {
+		startOptions.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -1150,7 +1148,7 @@ private void locationMyPosition(){
 			}
 		});
 
-		im2.setOnClickListener(new OnClickListener() {
+		endOptions.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// 自动弹出对话框
@@ -1258,7 +1256,7 @@ private void locationMyPosition(){
 	/**
 	 * 新线程获取站点联想字符串
 	 */
-	private void getStJStr(){
+	private void loadStationSuggestions(){
 		final int type = voiceType;
 		new Thread(new Runnable() {
             @Override
@@ -1297,9 +1295,7 @@ private void locationMyPosition(){
 						Gson gson = new Gson();
 						Type listType = new TypeToken<LinkedList<SimilarStationInfo>>() {
 						}.getType();
-						List<SimilarStationInfo> SimilarStationInfoList = (List<SimilarStationInfo>) new ArrayList<SimilarStationInfo>();
-
-						SimilarStationInfoList = gson.fromJson(StjStr, listType);
+						List<SimilarStationInfo> SimilarStationInfoList = gson.fromJson(StjStr, listType);
 						StjStr=null;
 						    if(type==1)
 						       handler.obtainMessage(Get_B_Station, SimilarStationInfoList).sendToTarget();
@@ -1334,7 +1330,7 @@ private void locationMyPosition(){
 			back_btn.setOnClickListener(new OnClickListener() 
 			{
 				@Override
-				public void onClick(View victor) 
+				public void onClick(View v) 
 				{
 					finish();
 				}
@@ -1346,7 +1342,7 @@ private void locationMyPosition(){
 		
 		rememberPoint = (TextView) findViewById(R.id.storeselect_btn);// 收藏点
 		
-		chaxun = (ImageView) findViewById(R.id.search_btn);// 查询
+		searchButton = (ImageView) findViewById(R.id.search_btn);// 查询
 		
 		swap = (ImageButton) findViewById(R.id.switch_btn);// 交换位置
 		
@@ -1358,9 +1354,9 @@ private void locationMyPosition(){
 
 		edit02 = (EditText) findViewById(R.id.end_et);// 终点
 		
-		im1 = (ImageView) findViewById(R.id.imageView1);// 起点功能按钮
+		startOptions = (ImageView) findViewById(R.id.imageView1);// 起点功能按钮
 		
-		im2 = (ImageView) findViewById(R.id.imageView2);// 终点功能按钮
+		endOptions = (ImageView) findViewById(R.id.imageView2);// 终点功能按钮
 
 		beginVoice = (ImageView) findViewById(R.id.beginVoice);// 起点语音按钮
 
@@ -1540,7 +1536,7 @@ private void locationMyPosition(){
 		return mappopup ? super.onKeyDown(keyCode, event) : false;
 	}
 
-	class UpdateVolum implements Runnable{
+	class UpdateVolume implements Runnable{
 
 		@Override
 		public void run() {
@@ -1589,7 +1585,7 @@ private void locationMyPosition(){
 			case 11:
 				if(obj != null && obj instanceof byte[])
 				{
-					Log.d(TAG, "obj is " + (byte[])obj);
+					Log.d(TAG, "obj is " + obj);
 				}
 				break;
 

@@ -82,7 +82,7 @@ public class S01_RoutePlanListFragment extends Fragment {
 
 			@Override
 			public void onClick(View arg0) {
-				loadExitsDialog();
+				showClearAllDialog();
 			}
 		});
 
@@ -98,10 +98,10 @@ public class S01_RoutePlanListFragment extends Fragment {
 					mActivity.startActivity(intent);
 				} else if (type == 1) {
 					HistoryDirection history = historyList.get(position);
-					// The chosen history is stored on the application before message 11 is sent,
+					// The chosen history is stored on the application before Get_History is sent,
 					// so whoever handles the message can read it from there.
 					app.setHistory(history);
-					((B01_RouteActivity) mActivity).handler.sendEmptyMessage(11);
+					((B01_RouteActivity) mActivity).handler.sendEmptyMessage(B01_RouteActivity.Get_History);
 
 				}
 			}
@@ -310,20 +310,20 @@ public class S01_RoutePlanListFragment extends Fragment {
 
 	}
 
-	private void loadExitsDialog() {
-		AlertDialog isExit = new AlertDialog.Builder(getActivity()).create();
-		isExit.setTitle("提示");
-		isExit.setMessage("是否清空所有历史纪录");
-		isExit.setButton("是", listener);
-		isExit.setButton2("取消", listener);
-		isExit.show();
+	private void showClearAllDialog() {
+		AlertDialog clearAllDialog = new AlertDialog.Builder(getActivity()).create();
+		clearAllDialog.setTitle("提示");
+		clearAllDialog.setMessage("是否清空所有历史纪录");
+		clearAllDialog.setButton("是", listener);
+		clearAllDialog.setButton2("取消", listener);
+		clearAllDialog.show();
 	}
 
 	DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			switch (which) {
-			// BUTTON1 is the "是" button and BUTTON2 is "取消", as set in loadExitsDialog.
+			// BUTTON1 is the "是" button and BUTTON2 is "取消", as set in showClearAllDialog.
 			case AlertDialog.BUTTON1:
 				if (type == 0) {
 					if (routePlanList != null && routePlanList.size() > 0) {
