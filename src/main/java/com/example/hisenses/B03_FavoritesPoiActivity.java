@@ -30,7 +30,7 @@ public class B03_FavoritesPoiActivity extends Activity {
 	private ImageButton back_btnHome;
 	private MyListAdapter listAdapter;
 	private MyListView listView;
-	private ArrayList<RouteStationSQL> historyList;
+	private ArrayList<RouteStationSQL> favouriteStations;
 	private Intent intent;
 
 	protected void onCreate(Bundle savedInstanceState) {
@@ -47,8 +47,8 @@ public class B03_FavoritesPoiActivity extends Activity {
 			initUI();
 			initCallBack();
 			// 取数据
-			getDate();
-			// Runs after getDate because the adapter reads historyList as soon as it is attached.
+			getData();
+			// Runs after getData because the adapter reads favouriteStations as soon as it is attached.
 			initListView();
 		} catch (Exception e) {
 			Log.e("ERROR", "ERROR IN CODE: " + e.toString());
@@ -56,8 +56,8 @@ public class B03_FavoritesPoiActivity extends Activity {
 		}
 	}
 
-	private void getDate() {
-		historyList = RWDBtool.readDB_RouteStationSQL(B03_FavoritesPoiActivity.this,
+	private void getData() {
+		favouriteStations = RWDBtool.readDB_RouteStationSQL(B03_FavoritesPoiActivity.this,
 				"FavouriteRouteStation1", "-1");
 	}
 
@@ -122,10 +122,10 @@ public class B03_FavoritesPoiActivity extends Activity {
 
 		@Override
 		public int getCount() {
-			if (historyList.size() == 0) {
+			if (favouriteStations.size() == 0) {
 				return 0;
 			}
-			return historyList.size();
+			return favouriteStations.size();
 		}
 
 		@Override
@@ -154,8 +154,8 @@ public class B03_FavoritesPoiActivity extends Activity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			
-			holder.nameTextView1.setText(historyList.get(position).getStationName().toString()
-					+ historyList.get(position).getStationMemo());
+			holder.nameTextView1.setText(favouriteStations.get(position).getStationName().toString()
+					+ favouriteStations.get(position).getStationMemo());
 
 			// The listener is set on every bind, so a recycled row reports its current position.
 			convertView.setOnClickListener(new OnClickListener() {
@@ -165,14 +165,14 @@ public class B03_FavoritesPoiActivity extends Activity {
 					intent = new Intent();
 					
 
-					intent.putExtra("name", historyList.get(position).getStationName()
+					intent.putExtra("name", favouriteStations.get(position).getStationName()
 							.toString());
-					intent.putExtra("position", historyList.get(position).getPoiPosition()
+					intent.putExtra("position", favouriteStations.get(position).getPoiPosition()
 							.toString());
 					// memo without its first and last character
-					intent.putExtra("Memo", historyList.get(position).getStationMemo().toString()
-							.substring(1, historyList.get(position).getStationMemo().length() - 1));
-					intent.putExtra("id",historyList.get(position).getStationID());
+					intent.putExtra("Memo", favouriteStations.get(position).getStationMemo().toString()
+							.substring(1, favouriteStations.get(position).getStationMemo().length() - 1));
+					intent.putExtra("id",favouriteStations.get(position).getStationID());
 					// The caller gets the station through result code 2120 with extras name,
 					// position, Memo and id.
 					B03_FavoritesPoiActivity.this.setResult(2120, intent);
