@@ -164,9 +164,7 @@ public class B040_RoutePlanDetailActivity extends AbActivity {
 					this, "提示",
 					"查询中..."); 
 		/* 获取到路线id **/
-		String lineid=item.getLinedetails().get(0).getLineid().split("-")[0];  
-		/* 获取到路线id **/
-		String routeid=lineid;  
+		String routeid=item.getLinedetails().get(0).getLineid().split("-")[0];  
 		/* 获取到(拿到id) **/
 		String stationid=item.getStation().get(0)[0].split(";")[2];
 		getCon(routeid,stationid);
@@ -398,7 +396,7 @@ public class B040_RoutePlanDetailActivity extends AbActivity {
 	private void initArcMenu(ArcMenu menu, int[] itemDrawables) {
 		final int itemCount = itemDrawables.length;
 		for (int i = 0; i < itemCount; i++) {
-			ImageView vitem = (ImageView)new ImageView(this);
+			ImageView vitem = new ImageView(this);
 			vitem.setImageResource(itemDrawables[i]);  
 			// The index is copied into a final local so each listener keeps its own position.
 			final int position = i;
@@ -726,13 +724,13 @@ public class B040_RoutePlanDetailActivity extends AbActivity {
 			     }else{
 			    	 // A non-zero walk ends at this row's boarding stop, in the title colour, when
 			    	 // a bus leg follows. Otherwise it ends at "目的地" in the plain font colour.
-			    	 Resources resource =(Resources) getBaseContext().getResources(); 
+			    	 Resources resource = getBaseContext().getResources(); 
 		    		 holder.lfoot.setVisibility(View.VISIBLE);
 		    		 holder.footdistance.setText("步行"+item.getWalkroutes().get(position).getDistance()+"米");
 		    		 //否则显示步行的终点是目的地
 		    		 if(showBus){
 		    			 holder.stopStation_foot.setText(item.getStation().get(position)[0].split(";")[0].trim().replace("\"", ""));
-		    			 ColorStateList csl= (ColorStateList)resource.getColorStateList(R.color.title);
+		    			 ColorStateList csl= resource.getColorStateList(R.color.title);
 					     holder.stopStation_foot.setTextColor(csl);
 		    			 //设置监听
 		    			 holder.stopStation_foot.setOnClickListener(new OnClickListener() {
@@ -749,7 +747,7 @@ public class B040_RoutePlanDetailActivity extends AbActivity {
 							}});
 		    		 }else{
 		    			 holder.stopStation_foot.setText("目的地");
-		    			 ColorStateList csl= (ColorStateList)resource.getColorStateList(R.color.fontcolor);
+		    			 ColorStateList csl= resource.getColorStateList(R.color.fontcolor);
 					     holder.stopStation_foot.setTextColor(csl);
 		    		 }
 			     }
