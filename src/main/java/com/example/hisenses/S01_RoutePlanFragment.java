@@ -355,16 +355,16 @@ public class S01_RoutePlanFragment extends Fragment {
             // Rows are recycled, so the begin and end blocks are hidden first and then shown only
             // for the first and last rows. Every other panel below is likewise set on both
             // branches.
-            holder.lbegin.setVisibility(convertView.GONE);
-            holder.lend.setVisibility(convertView.GONE);
+            holder.lbegin.setVisibility(View.GONE);
+            holder.lend.setVisibility(View.GONE);
             if(position==0){//显示开头布局
-                holder.lbegin.setVisibility(convertView.VISIBLE);//起点信息
+                holder.lbegin.setVisibility(View.VISIBLE);//起点信息
                 holder.tvBegin.setText(tv_loc1);
             }
             // For a one-step route, row 0 is also the last row and shows both the begin and the
             // end block.
             if (position==getCount()-1) {//显示结尾布局
-                holder.lend.setVisibility(convertView.VISIBLE);//终点信息
+                holder.lend.setVisibility(View.VISIBLE);//终点信息
                 holder.tvEnd.setText(tv_loc2);
             }
 
@@ -422,13 +422,13 @@ public class S01_RoutePlanFragment extends Fragment {
             if(getCount()>position+1){
                 if(transitRouteLine.getAllStep().get(position+1).getStepType().name().equals("BUSLINE")||transitRouteLine.getAllStep().get(position+1).getStepType().name().equals("SUBWAY")){//有可能是地铁
                     holder.lbus.setVisibility(View.VISIBLE);
-                    String endMap= transitRouteLine.getAllStep().get(position+1).getEntrance().getTitle();
-                    String startStation_str=transitRouteLine.getAllStep().get(position+1).getVehicleInfo().getTitle();
-                    String stopStation_str=transitRouteLine.getAllStep().get(position+1).getExit().getTitle();
+                    String entranceName= transitRouteLine.getAllStep().get(position+1).getEntrance().getTitle();
+                    String lineName=transitRouteLine.getAllStep().get(position+1).getVehicleInfo().getTitle();
+                    String exitName=transitRouteLine.getAllStep().get(position+1).getExit().getTitle();
                     String stopStationCount_str=transitRouteLine.getAllStep().get(position+1).getVehicleInfo().getPassStationNum()+"";
-                    holder.stopStation_foot.setText(endMap);
-                    holder.busNo.setText(startStation_str);
-                    holder.direction.setText(stopStation_str);
+                    holder.stopStation_foot.setText(entranceName);
+                    holder.busNo.setText(lineName);
+                    holder.direction.setText(exitName);
                     holder.Stationcount.setText(transitRouteLine.getAllStep().get(position+1).getVehicleInfo().getPassStationNum()+"");
                 }else{
                     holder.lbus.setVisibility(View.GONE);
