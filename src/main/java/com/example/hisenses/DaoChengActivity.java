@@ -115,22 +115,22 @@ public class DaoChengActivity extends AbActivity implements OnTouchListener{
 	private LinearLayout ll1;
 	private FrameLayout fram1;
     private ListViewForScrollView myListView1,myListView2;
-    private FavouriteAdapter mAdapter;
-    private HistoryAdapter mAdapter2;
+    private FavouriteAdapter favouriteAdapter;
+    private HistoryAdapter historyAdapter;
     private ArrayList<HistoryDirection> historyList;
     private ArrayList<RoutePlanInfoSQL> routePlanList;
     private boolean mappopup;     //从弹出界面进来的标志
     private LatLng loc_from,loc_to;    //路径规划起点、终点
     private ImageView moreBtn;
     private ImageView leftMenu;
-    private PopupWindow popupWindow2;
+    private PopupWindow menuPopup;
     private RelativeLayout Menu;
     
     private boolean isAround;//是否是从地图周边进来的
     
     // 定位相关
     private LocationClient mLocClient;
-    public MyLocationListenner myListener = new MyLocationListenner();
+    public MyLocationListener myListener = new MyLocationListener();
     private LocationMode mCurrentMode;
     boolean isFirstLoc = true; // 是否首次定位
     private M00_BMapApiDemoApp application;
@@ -302,12 +302,12 @@ public class DaoChengActivity extends AbActivity implements OnTouchListener{
 					      			Intent intent = new Intent();
 									intent.setClass(DaoChengActivity.this, D06_SettingActivity.class);
 									startActivity(intent);
-					      			popupWindow2.dismiss();
+					      			menuPopup.dismiss();
 								}else{
 					      			Intent intent = new Intent();
 									intent.setClass(DaoChengActivity.this, D07_InformationActivity.class);
 									startActivity(intent);
-					      			popupWindow2.dismiss();
+					      			menuPopup.dismiss();
 								}
 							}		  
 						});
@@ -459,9 +459,9 @@ public class DaoChengActivity extends AbActivity implements OnTouchListener{
 		myListView2.setOnItemClickListener(new OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				// Both flags are needed. shownList=1 routes the result to TransitInfoActivity, and
-				// type=1 makes it use the history fields.
+				// planSource=1 makes it use the history fields.
 				shownList=1;  //标识为历史路径		
-				type=1;  //标识为历史路径
+				planSource=1;  //标识为历史路径
 				fram1.setVisibility(View.GONE);
 				
 				history_loc1=historyList.get(position).getBPoiName();
@@ -505,11 +505,11 @@ public class DaoChengActivity extends AbActivity implements OnTouchListener{
 					myListView1.setVisibility(View.VISIBLE);
 					
 					//如果为空则新建
-					if(mAdapter==null){
-						mAdapter = new FavouriteAdapter();
-						myListView1.setAdapter(mAdapter);
+					if(favouriteAdapter==null){
+						favouriteAdapter = new FavouriteAdapter();
+						myListView1.setAdapter(favouriteAdapter);
 					}else{
-						mAdapter.notifyDataSetChanged();	
+						favouriteAdapter.notifyDataSetChanged();	
 					}
 				}else{
 					fram1.setVisibility(View.GONE);
@@ -532,11 +532,11 @@ public class DaoChengActivity extends AbActivity implements OnTouchListener{
 					myListView2.setVisibility(View.VISIBLE);
 					
 					//如果为空则新建
-					if(mAdapter2==null){
-						mAdapter2 = new HistoryAdapter();
-						myListView2.setAdapter(mAdapter2);
+					if(historyAdapter==null){
+						historyAdapter = new HistoryAdapter();
+						myListView2.setAdapter(historyAdapter);
 					}else{
-						mAdapter2.notifyDataSetChanged();	
+						historyAdapter.notifyDataSetChanged();	
 					}
 				}else{
 					fram1.setVisibility(View.GONE);
@@ -567,19 +567,19 @@ public class DaoChengActivity extends AbActivity implements OnTouchListener{
 		}
 		
 		if(offsetMode){
-			popupWindow2 = new PopupWindow(view, popWidth+10,
+			menuPopup = new PopupWindow(view, popWidth+10,
 					WindowManager.LayoutParams.WRAP_CONTENT, true);
 		}else{
-			popupWindow2 = new PopupWindow(view, 
+			menuPopup = new PopupWindow(view, 
 					WindowManager.LayoutParams.FILL_PARENT,
 					WindowManager.LayoutParams.WRAP_CONTENT, true);
 		}
 
-		popupWindow2.setFocusable(true);
-		popupWindow2.setOutsideTouchable(true);
+		menuPopup.setFocusable(true);
+		menuPopup.setOutsideTouchable(true);
 		// A background drawable is set so that outside touches can dismiss the popup.
-		popupWindow2.setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
-		popupWindow2.showAsDropDown(parent, 0, popMargin+2);			
+		menuPopup.setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
+		menuPopup.showAsDropDown(parent, 0, popMargin+2);			
 	}
 	
 	//删除所有时弹出提示窗
@@ -606,8 +606,8 @@ public class DaoChengActivity extends AbActivity implements OnTouchListener{
 						}
 						routePlanList.clear();
 					}
-					if(mAdapter!=null){
-						mAdapter.notifyDataSetChanged();
+					if(favouriteAdapter!=null){
+						favouriteAdapter.notifyDataSetChanged();
 					}
 				}else if (shownList==1){
 					if(historyList!=null&&historyList.size()>0){
@@ -615,8 +615,8 @@ public class DaoChengActivity extends AbActivity implements OnTouchListener{
 							RWDBtool.del_planHistory(DaoChengActivity.this, "HistoryDC", historyList.get(i).getBPoiPosition(), historyList.get(i).getEPoiPosition());
 						}
 						historyList.clear();
-						if(mAdapter2!=null){
-							mAdapter2.notifyDataSetChanged();
+						if(historyAdapter!=null){
+							historyAdapter.notifyDataSetChanged();
 						}
 					}
 				}
@@ -648,7 +648,7 @@ public class DaoChengActivity extends AbActivity implements OnTouchListener{
 
 	private String history_loc1;               //标识点击历史记录的起点
 	private String history_loc2="";            //标识点击历史记录的终点
-	private int type=0;                        //标识是点击查询起点/终点（0）还是点击历史记录的起点/终点（1）
+	private int planSource=0;                        //标识是点击查询起点/终点（0）还是点击历史记录的起点/终点（1）
 	private String favouriteStart;                        //标识点击收藏调转到公交详情界面的起点和终点
 	private String favouriteEnd="";                     //标识点击收藏调转到公交详情界面的起点和终点
 	private int shownList=1;                        //标识是显示收藏列表（shownList=0）还是历史列表（shownList=1）
@@ -759,10 +759,10 @@ public class DaoChengActivity extends AbActivity implements OnTouchListener{
 							transitList=result.getRouteLines();
 							Intent myintent=new Intent(mContext, TransitInfoActivity.class);
 							myintent.putExtra("transitlist", result);
-							// type picks the source of the labels and nodes. 0 takes the text
+							// planSource picks the source of the labels and nodes. 0 takes the text
 							// boxes and loc_from/loc_to from a search. 1 takes the fields saved by
 							// a history click.
-							if(type==0){
+							if(planSource==0){
 								myintent.putExtra("tv_loc1", tv_loc1.getText().toString());
 								myintent.putExtra("tv_loc2", tv_loc2.getText().toString());
 								myintent.putExtra("nodefrom", nodefrom);
@@ -770,7 +770,7 @@ public class DaoChengActivity extends AbActivity implements OnTouchListener{
 								myintent.putExtra("from", loc_from);
 								myintent.putExtra("to", loc_to);
 								startActivity(myintent);		 
-							}else if(type==1){
+							}else if(planSource==1){
 								myintent.putExtra("tv_loc1", history_loc1);
 								myintent.putExtra("tv_loc2", history_loc2);
 								myintent.putExtra("nodefrom", historyNodeFrom);
@@ -996,7 +996,7 @@ public class DaoChengActivity extends AbActivity implements OnTouchListener{
 		if(!tv_loc1.getText().toString().equals("")&&!tv_loc2.getText().toString().equals("")&&loc_from!=null&&loc_to!=null){
 			fram1.setVisibility(View.GONE);
 			shownList=1;  //结果转到方案列表，不是收藏详情
-			type=0;    //标识为查询
+			planSource=0;    //标识为查询
 			//先删除所有数据，再进行写入操作
 			RWDBtool.del_history(DaoChengActivity.this,"HistoryDC",tv_loc1.getText().toString().trim(),loc_from.longitude+","+loc_from.latitude,tv_loc2.getText().toString().trim(),loc_to.longitude+","+loc_to.latitude);
 
@@ -1049,11 +1049,11 @@ public class DaoChengActivity extends AbActivity implements OnTouchListener{
 		historyList =RWDBtool.readDB_history(this, "HistoryDC");     
 		routePlanList=RWDBtool.readDB_PoutePlanSQL(this, "FavouritePlan");  
 		
-		if (mAdapter!= null){
-			mAdapter.notifyDataSetChanged();	
+		if (favouriteAdapter!= null){
+			favouriteAdapter.notifyDataSetChanged();	
 		}		
-		if (mAdapter2!= null){
-			mAdapter2.notifyDataSetChanged();	
+		if (historyAdapter!= null){
+			historyAdapter.notifyDataSetChanged();	
 		}
 		
 		// Restarts the client that onPause stopped.
@@ -1116,7 +1116,7 @@ public class DaoChengActivity extends AbActivity implements OnTouchListener{
     /**
      * 定位SDK监听函数
      */
-	public class MyLocationListenner implements BDLocationListener {
+	public class MyLocationListener implements BDLocationListener {
 
 		@Override
 		public void onReceiveLocation(BDLocation location) {
