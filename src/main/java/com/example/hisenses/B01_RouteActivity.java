@@ -138,8 +138,8 @@ public class B01_RouteActivity extends AbActivity implements OnTouchListener
 	private static final int NULL = 4;
 	private static final int GET_STATION = 4;// 获取站点列表
 	private static final int DIALOG_DISMISS = 5;// 关闭dialog
-	private static final int GAT_MYLOCATION = 6;//获取位置
-	private static final int GAT_StationInfo= 7;//获取站点信息
+	private static final int GET_MYLOCATION = 6;//获取位置
+	private static final int GET_StationInfo= 7;//获取站点信息
 	private static final int Get_B_Station= 8;//获取起点
 	private static final int Get_E_Station= 9;//获取终点
 	private static final int NULL1 = 991;//起点站点为空
@@ -292,7 +292,7 @@ private void locationMyPosition(){
 			public void onClick(View v) {
 				try {
 					myPositionDialog.dismiss();
-					// Copies the current location into the focused point, and GAT_MYLOCATION then
+					// Copies the current location into the focused point, and GET_MYLOCATION then
 					// sets the text. If no fix has arrived yet, the name is empty and the field
 					// shows "我的位置". locationInfo or the search button fills the coordinate later.
 					if (FocusEdit01) {
@@ -309,7 +309,7 @@ private void locationMyPosition(){
 						m2.setStationID(mm.getStationID());
 						m2.setStation(mm.isStation());
 					}
-					handler.sendEmptyMessage(GAT_MYLOCATION);
+					handler.sendEmptyMessage(GET_MYLOCATION);
 				
 				} catch (Exception e) {
 					Log.e("ERROR", "ERROR IN CODE: " + e.toString());
@@ -384,7 +384,7 @@ private void locationMyPosition(){
 			  case REF:
             	  initListView();
             	  break;
-	              case GAT_MYLOCATION:
+	              case GET_MYLOCATION:
 	            	  if(FocusEdit01)
 	            	  {
 	                		wordString = m1.getPoiName();
@@ -413,7 +413,7 @@ private void locationMyPosition(){
 	                	}
 	            	  
 	            	  break;
-	              case GAT_StationInfo:
+	              case GET_StationInfo:
 	            	  if(FocusEdit01)
 	            	  {
 	            		 edit01.setText(m1.getPoiName());
@@ -670,7 +670,7 @@ private void locationMyPosition(){
 
 			// Only the station ID comes back. Its details are fetched on a worker thread, and m1
 			// or m2 is written there. The text is then set on the main thread through
-			// GAT_StationInfo. A null, "error" or "[]" reply shows "网络异常"; an empty station name
+			// GET_StationInfo. A null, "error" or "[]" reply shows "网络异常"; an empty station name
 			// shows "站点不存在". Both go through message 10.
 			final String StationID = data.getStringExtra("StationID").toString();
 			new Thread(new Runnable() {
@@ -707,7 +707,7 @@ private void locationMyPosition(){
 								m2.setStation(true);//是站点
 								m2.setStationID(info.getStationID());
 							}
-							handler.sendEmptyMessage(GAT_StationInfo);
+							handler.sendEmptyMessage(GET_StationInfo);
 						} else {
 							Message msg = new Message();
 							msg.what = 10;
@@ -1396,14 +1396,14 @@ private void locationMyPosition(){
 	}
 	
 	/**
-	 * Posts GAT_MYLOCATION from a new thread; the handler runs it on the main thread.
+	 * Posts GET_MYLOCATION from a new thread; the handler runs it on the main thread.
 	 */
 	public void getMyLocation()
 	{
 		 new Thread(new Runnable() {
 	            @Override
 	            public void run() {
-	            	handler.sendEmptyMessage(GAT_MYLOCATION);
+	            	handler.sendEmptyMessage(GET_MYLOCATION);
 	             }
 	        }).start();
 	}
