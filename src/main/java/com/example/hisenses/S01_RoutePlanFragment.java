@@ -351,7 +351,6 @@ public class S01_RoutePlanFragment extends Fragment {
             }else{
                 holder=(ViewRouteHolder) convertView.getTag();
             }
-            Boolean needReback=false;//判断是否需要重定向数据
             // Rows are recycled, so the begin and end blocks are hidden first and then shown only
             // for the first and last rows. Every other panel below is likewise set on both
             // branches.
@@ -410,7 +409,6 @@ public class S01_RoutePlanFragment extends Fragment {
             // exactly as the library's constant.
             if(transitRouteLine.getAllStep().get(position).getStepType().name().equals("WAKLING")){//判断是不是步行
                 holder.lfoot.setVisibility(View.VISIBLE);
-                String Distance = transitRouteLine.getAllStep().get(position).getDistance()+"";
                 holder.footdistance.setText("步行"+transitRouteLine.getAllStep().get(position).getDistance()+"米");
             }else{
                 holder.lfoot.setVisibility(View.GONE);
@@ -425,7 +423,6 @@ public class S01_RoutePlanFragment extends Fragment {
                     String entranceName= transitRouteLine.getAllStep().get(position+1).getEntrance().getTitle();
                     String lineName=transitRouteLine.getAllStep().get(position+1).getVehicleInfo().getTitle();
                     String exitName=transitRouteLine.getAllStep().get(position+1).getExit().getTitle();
-                    String stopStationCount_str=transitRouteLine.getAllStep().get(position+1).getVehicleInfo().getPassStationNum()+"";
                     holder.stopStation_foot.setText(entranceName);
                     holder.busNo.setText(lineName);
                     holder.direction.setText(exitName);
