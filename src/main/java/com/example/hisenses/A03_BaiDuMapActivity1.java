@@ -85,7 +85,7 @@ public class A03_BaiDuMapActivity1 extends Activity implements OnGetBusLineSearc
     private Marker mMarkerB;
     private List<Marker> listMarkerB = new ArrayList<Marker>();
     private List<Overlay> listOverlay = new ArrayList<Overlay>();
-    private List<LatLng> points11 = new ArrayList<LatLng>();
+    private List<LatLng> stationPoints = new ArrayList<LatLng>();
     private BusLineSearch mBusLineSearch = null;
     private BusLineResult route = null;
     BusLineOverlay overlay;
@@ -94,7 +94,7 @@ public class A03_BaiDuMapActivity1 extends Activity implements OnGetBusLineSearc
      * This stays -1 when the draw type is neither empty, "0" nor "1". In that case searchBus takes
      * neither branch and nothing is drawn or polled.
      */
-    private int bj = -1;// bj=表示0是用自己的服务端 bj=1表示用 百度的
+    private int lineSource = -1;// lineSource=0表示用自己的服务端 lineSource=1表示用 百度的
     private String isround="";
     private boolean isChange = false;
 
@@ -112,10 +112,10 @@ public class A03_BaiDuMapActivity1 extends Activity implements OnGetBusLineSearc
             // Falls back to 0 when the caller passes no direction.
             this.quORfan = intent.getIntExtra("quorfan", 0);
             isround=intent.getStringExtra("isround");
-            // Order matters here. isbaidu needs quORfan from the intent, and initMap reads bj to
+            // Order matters here. chooseLineSource needs quORfan from the intent, and initMap reads lineSource to
             // decide whether to create the BusLineOverlay. onGetBusLineResult uses that overlay,
-            // so bj must be set before initMap runs.
-            isbaidu();// 判断是否需要调用百度地图
+            // so lineSource must be set before initMap runs.
+            chooseLineSource();// 判断是否需要调用百度地图
             initMap();
             searchBus();
             setListener();
@@ -127,23 +127,23 @@ public class A03_BaiDuMapActivity1 extends Activity implements OnGetBusLineSearc
     }
 
     /**
-     * Sets bj from the current segment's draw type. Null, "" and "0" select the own station list.
+     * Sets lineSource from the current segment's draw type. Null, "" and "0" select the own station list.
      * "1" selects Baidu only when a non-empty Baidu map id is present; otherwise it falls back to
      * 0.
      */
-    private void isbaidu() {
+    private void chooseLineSource() {
         if (A02_StationList1Activity.RouteStationInfoList_array.get(0).getSegmentList().get(quORfan).getDrawType() == null
                 || A02_StationList1Activity.RouteStationInfoList_array.get(0).getSegmentList().get(quORfan)
                 .getDrawType()
                 .equals("")) {
             System.out.println("返回的是空");
-            bj = 0;// 没有bug 而已返回为空
+            lineSource = 0;// 没有bug 而已返回为空
         } else {
             if (A02_StationList1Activity.RouteStationInfoList_array.get(0).getSegmentList().get(quORfan)
                     .getDrawType()
                     .equals("0")) {
                 System.out.println("返回的是0");
-                bj = 0;
+                lineSource = 0;
             } else if (A02_StationList1Activity.RouteStationInfoList_array.get(0).getSegmentList().get(quORfan)
                     .getDrawType()
                     .equals("1")) {
@@ -153,10 +153,10 @@ public class A03_BaiDuMapActivity1 extends Activity implements OnGetBusLineSearc
                         || A02_StationList1Activity.RouteStationInfoList_array.get(0).getSegmentList().get(quORfan)
                         .getBaidumapid()
                         .equals("")) {
-                    bj = 0;
+                    lineSource = 0;
                 } else {
                     System.out.println("有百度id");
-                    bj = 1;
+                    lineSource = 1;
                 }
             }
         }
@@ -205,13 +205,13 @@ public class A03_BaiDuMapActivity1 extends Activity implements OnGetBusLineSearc
         System.out.println("得到的百度id是:" + A02_StationList1Activity.RouteStationInfoList_array.get(0).getSegmentList().get(quORfan)
                 .getBaidumapid());
 
-        if (bj == 0) {
+        if (lineSource == 0) {
             // 用自己的
             mBaiduMap.clear();
             addPoint2(A02_StationList1Activity.RouteStationInfoList_array);
             getBusInfo();
             handler.sendEmptyMessage(2);// 开始定时刷新车辆
-        } else if (bj == 1) {
+        } else if (lineSource == 1) {
             // 用百度的
             mBusLineSearch.searchBusLine(new BusLineSearchOption().city("贵阳市").uid(A02_StationList1Activity.RouteStationInfoList_array
                     .get(0)
@@ -232,8 +232,7 @@ public class A03_BaiDuMapActivity1 extends Activity implements OnGetBusLineSearc
                 button.setTextColor(A03_BaiDuMapActivity1.this.getResources().getColor(
                         R.color.black));
                 button.setTextSize(14f);
-                OnInfoWindowClickListener listener = null;
-                listener = new OnInfoWindowClickListener() {
+                OnInfoWindowClickListener listener = new OnInfoWindowClickListener() {
                     public void onInfoWindowClick() {
                         mBaiduMap.hideInfoWindow();
                     }
@@ -282,14 +281,14 @@ public class A03_BaiDuMapActivity1 extends Activity implements OnGetBusLineSearc
 
             mBaiduMap.showMapPoi(true);
             mBaiduMap.setTrafficEnabled(true);
-            // The Baidu overlay exists only when bj is 1. onGetBusLineResult is reached only
-            // through the bj == 1 search, so it can use the overlay without a null check.
-            if (bj == 1) {
+            // The Baidu overlay exists only when lineSource is 1. onGetBusLineResult is reached only
+            // through the lineSource == 1 search, so it can use the overlay without a null check.
+            if (lineSource == 1) {
                 // 百度的自己的
                 overlay = new BusLineOverlay(mBaiduMap);
                 mBaiduMap.setOnMarkerClickListener(overlay);
             }
-            if (bj == 0) {
+            if (lineSource == 0) {
                 // This always centres on segment 0's middle station, whatever quORfan is. The
                 // own-server drawing in searchBus uses quORfan.
                 int stationSize = A02_StationList1Activity.RouteStationInfoList_array.get(0).getSegmentList().get(0).getStationList().size();
@@ -320,8 +319,8 @@ public class A03_BaiDuMapActivity1 extends Activity implements OnGetBusLineSearc
         switch (quORfan) {
             case 0: {
                 changeLine.getBackground().setLevel(0);
-                if (points11 != null && points11.size() > 0) {
-                    points11.clear();
+                if (stationPoints != null && stationPoints.size() > 0) {
+                    stationPoints.clear();
                 }
                 // This tells the next polling tick to skip once, because searchBus fetches
                 // vehicles itself on the own-server path. On the Baidu path, the search callback
@@ -332,8 +331,8 @@ public class A03_BaiDuMapActivity1 extends Activity implements OnGetBusLineSearc
             }
             case 1: {
                 changeLine.getBackground().setLevel(1);
-                if (points11 != null && points11.size() > 0) {
-                    points11.clear();
+                if (stationPoints != null && stationPoints.size() > 0) {
+                    stationPoints.clear();
                 }
                 isChange = true;
                 searchBus();
@@ -387,7 +386,7 @@ public class A03_BaiDuMapActivity1 extends Activity implements OnGetBusLineSearc
             public void onClick(View v) {
                 // The direction index toggles between 0 and 1 only when the route has a second segment.
                 if (A02_StationList1Activity.RouteStationInfoList_array.get(0).getSegmentList().size() > 1) {
-                    A03_BaiDuMapActivity1.this.quORfan = A03_BaiDuMapActivity1.this.quORfan == 0 ? 1 : 0;
+                    quORfan = quORfan == 0 ? 1 : 0;
                     qieHuanUD();
                 } else {
                     changeLine.setVisibility(View.GONE);
@@ -418,7 +417,7 @@ public class A03_BaiDuMapActivity1 extends Activity implements OnGetBusLineSearc
         public void handleMessage(Message msg1) {
             super.handleMessage(msg1);
             switch (msg1.what) {
-                case 1: {// 画车
+                case INIT_BUS_POI: {// 画车
 
                     // Old vehicle markers are removed before the new set is drawn, so each update
                     // replaces the previous positions.
@@ -434,7 +433,7 @@ public class A03_BaiDuMapActivity1 extends Activity implements OnGetBusLineSearc
                     break;
                 }
 
-                case 2: {// 没有车了，或者没有得到车辆信息，都需要清空表
+                case NULL_BUS_POI: {// 没有车了，或者没有得到车辆信息，都需要清空表
                     for (Marker m : listMarkerB) {
                         m.remove();
                     }
@@ -448,7 +447,7 @@ public class A03_BaiDuMapActivity1 extends Activity implements OnGetBusLineSearc
                     T.showLong(getApplicationContext(), "暂无车辆");
                     break;
                 }
-                case 3: {// 没有得到车辆信息，都需要清空表
+                case ERROR_BUS_POI: {// 没有得到车辆信息，都需要清空表
                     if (listOverlay.size() > 0) {
                         for (Overlay m : listOverlay) {
                             m.remove();
@@ -557,10 +556,10 @@ public class A03_BaiDuMapActivity1 extends Activity implements OnGetBusLineSearc
 
                     if (jStr.equals("[]")) {// 没有车辆
                         jStr = null;
-                        handlerThis.sendEmptyMessage(2);// 清空地图的值
+                        handlerThis.sendEmptyMessage(NULL_BUS_POI);// 清空地图的值
                     } else {
                         if (jStr.equals("error") || jStr.equals("")) {
-                            handlerThis.sendEmptyMessage(3);// 服务器无返回或出错
+                            handlerThis.sendEmptyMessage(ERROR_BUS_POI);// 服务器无返回或出错
                         } else {
                             Gson gson = new Gson();
                             routeBusInfo = gson.fromJson(jStr,
@@ -571,18 +570,18 @@ public class A03_BaiDuMapActivity1 extends Activity implements OnGetBusLineSearc
                             // is handled.
                             if (routeBusInfo.getBusPosList() != null
                                     && routeBusInfo.getBusPosList().size() != 0) {
-                                handlerThis.sendEmptyMessage(1);// 画点
+                                handlerThis.sendEmptyMessage(INIT_BUS_POI);// 画点
                             } else {
-                                handlerThis.sendEmptyMessage(2);// 清空地图的值
+                                handlerThis.sendEmptyMessage(NULL_BUS_POI);// 清空地图的值
                             }
                             if (routeBusInfo.getStalineCon() != null
                                     && routeBusInfo.getStalineCon().size() != 0) {
-                                handlerThis.sendEmptyMessage(4);
+                                handlerThis.sendEmptyMessage(ADD_TMC_LINE);
                             }
                         }
                     }
                 } catch (Exception e) {
-                    handlerThis.sendEmptyMessage(3);
+                    handlerThis.sendEmptyMessage(ERROR_BUS_POI);
                 }
             }
         }).start();
@@ -635,22 +634,16 @@ public class A03_BaiDuMapActivity1 extends Activity implements OnGetBusLineSearc
     public void addPoint() {
         // Draws only start and end markers for a Baidu result. The line itself comes from the
         // overlay. A single station gets only a start marker, because i == 0 is tested first.
-        BitmapDescriptor mRedTexture = BitmapDescriptorFactory.fromAsset("icon_road_blue_arrow.png");
         // 清空点集，重用overlay
-        if (points11 != null && points11.size() > 0) {
-            points11.clear();
+        if (stationPoints != null && stationPoints.size() > 0) {
+            stationPoints.clear();
         }
         int count = route.getStations().size();
         for (int i = 0; i < count; i++) {
             System.out.println("坐标:" + route.getStations().get(i).getLocation().latitude + "," + route.getStations().get(i).getLocation().longitude);
             LatLng point = new LatLng(route.getStations().get(i).getLocation().latitude, route
                     .getStations().get(i).getLocation().longitude);
-            this.points11.add(point);
-            double lat = route.getStations().get(i)
-                    .getLocation().latitude;
-            double lng = route.getStations().get(i)
-                    .getLocation().longitude;
-            LatLng hisLLB = new LatLng(lat, lng);
+            this.stationPoints.add(point);
             if (i == 0) {
                 BitmapDescriptor bdA = BitmapDescriptorFactory
                         .fromResource(R.drawable.nav_route_result_start_point);
@@ -673,10 +666,6 @@ public class A03_BaiDuMapActivity1 extends Activity implements OnGetBusLineSearc
                 }
             }
         }
-        List<BitmapDescriptor> textureList = new ArrayList<BitmapDescriptor>();
-        textureList.add(mRedTexture);
-        List<Integer> textureIndexs = new ArrayList<Integer>();
-        textureIndexs.add(0);
 
     }
 
@@ -685,20 +674,20 @@ public class A03_BaiDuMapActivity1 extends Activity implements OnGetBusLineSearc
     /**
      * Draws the current segment from the own server's station list. The first station gets the
      * start icon, the last the end icon and the rest the route-point icon. Every station is also
-     * collected into points11 for the polyline.
+     * collected into stationPoints for the polyline.
      */
     public void addPoint2(ArrayList<RouteStationInfo> RouteStationInfoList) {
         BitmapDescriptor mRedTexture = BitmapDescriptorFactory.fromAsset("icon_road_blue_arrow.png");
         // 清空点集，重用overlay
-        if (points11 != null && points11.size() > 0) {
-            points11.clear();
+        if (stationPoints != null && stationPoints.size() > 0) {
+            stationPoints.clear();
         }
         List<StationInfo> StationList = RouteStationInfoList.get(0).getSegmentList().get(quORfan).getStationList();
         int count = StationList.size();
         for (int i = 0; i < count; i++) {
             LatLng point = new LatLng(StationList.get(i).getStationPostion().getLatitude(), StationList.get(i)
                     .getStationPostion().getLongitude());
-            this.points11.add(point);
+            this.stationPoints.add(point);
             if (i == 0) {
                 BitmapDescriptor bdA = BitmapDescriptorFactory
                         .fromResource(R.drawable.nav_route_result_start_point);
@@ -735,7 +724,7 @@ public class A03_BaiDuMapActivity1 extends Activity implements OnGetBusLineSearc
         System.out.println("过来了");
         // A 20 px dotted polyline runs through all stations in list order.
         OverlayOptions ooPolyline11 = new PolylineOptions().width(20)
-                .dottedLine(true).points(points11)
+                .dottedLine(true).points(stationPoints)
                 .customTextureList(textureList).textureIndex(textureIndexs);
         mTexturePolyline = (Polyline) mBaiduMap.addOverlay(ooPolyline11);
 
