@@ -81,7 +81,7 @@ public class A03_MyMapActivity1 extends Activity{
 	/**
 	 * Count of buses merged at one position. It is 1 whenever no position is being processed.
 	 */
-	private int zb_count = 1;
+	private int busesAtPosition = 1;
 	private boolean isChange = false;
 	
 	@Override
@@ -366,51 +366,51 @@ public class A03_MyMapActivity1 extends Activity{
 										&& routeBusInfo.getBusPosList().get(i).getBusPostion().getLatitude()==routeBusInfo.getBusPosList().get(j).getBusPostion().getLatitude())
 								{
 									routeBusInfo.getBusPosList().remove(j);
-									zb_count++;
+									busesAtPosition++;
 								}
 							}
-							// zb_count is how many buses share this exact position. Counts 2 to 9
+							// busesAtPosition is how many buses share this exact position. Counts 2 to 9
 							// each have their own icon.
-							if(zb_count>1)
+							if(busesAtPosition>1)
 							{
-								if(zb_count==2)
+								if(busesAtPosition==2)
 								{
 									// Degrees are scaled to integer units of 1e-5 degree, e.g.
 									// 106.71234 becomes 10671234.
 									mCustomAnnotation = new CustomAnnotation(5,new Point((int)(routeBusInfo.getBusPosList().get(i).getBusPostion().getLongitude()*100000),(int)(routeBusInfo.getBusPosList().get(i).getBusPostion().getLatitude()*100000)),i+2000,pivot,BitmapFactory.decodeResource(
 											getResources(), R.drawable.position_bus2));
 								}
-								else if(zb_count==3)
+								else if(busesAtPosition==3)
 								{
 									mCustomAnnotation = new CustomAnnotation(5,new Point((int)(routeBusInfo.getBusPosList().get(i).getBusPostion().getLongitude()*100000),(int)(routeBusInfo.getBusPosList().get(i).getBusPostion().getLatitude()*100000)),i+2000,pivot,BitmapFactory.decodeResource(
 											getResources(), R.drawable.position_bus3));
 								}
-								else if(zb_count==4)
+								else if(busesAtPosition==4)
 								{
 									mCustomAnnotation = new CustomAnnotation(5,new Point((int)(routeBusInfo.getBusPosList().get(i).getBusPostion().getLongitude()*100000),(int)(routeBusInfo.getBusPosList().get(i).getBusPostion().getLatitude()*100000)),i+2000,pivot,BitmapFactory.decodeResource(
 											getResources(), R.drawable.position_bus4));
 								}
-								else if(zb_count==5)
+								else if(busesAtPosition==5)
 								{
 									mCustomAnnotation = new CustomAnnotation(5,new Point((int)(routeBusInfo.getBusPosList().get(i).getBusPostion().getLongitude()*100000),(int)(routeBusInfo.getBusPosList().get(i).getBusPostion().getLatitude()*100000)),i+2000,pivot,BitmapFactory.decodeResource(
 											getResources(), R.drawable.position_bus5));
 								}
-								else if(zb_count==6)
+								else if(busesAtPosition==6)
 								{
 									mCustomAnnotation = new CustomAnnotation(5,new Point((int)(routeBusInfo.getBusPosList().get(i).getBusPostion().getLongitude()*100000),(int)(routeBusInfo.getBusPosList().get(i).getBusPostion().getLatitude()*100000)),i+2000,pivot,BitmapFactory.decodeResource(
 											getResources(), R.drawable.position_bus6));
 								}
-								else if(zb_count==7)
+								else if(busesAtPosition==7)
 								{
 									mCustomAnnotation = new CustomAnnotation(5,new Point((int)(routeBusInfo.getBusPosList().get(i).getBusPostion().getLongitude()*100000),(int)(routeBusInfo.getBusPosList().get(i).getBusPostion().getLatitude()*100000)),i+2000,pivot,BitmapFactory.decodeResource(
 											getResources(), R.drawable.position_bus7));
 								}
-								else if(zb_count==8)
+								else if(busesAtPosition==8)
 								{
 									mCustomAnnotation = new CustomAnnotation(5,new Point((int)(routeBusInfo.getBusPosList().get(i).getBusPostion().getLongitude()*100000),(int)(routeBusInfo.getBusPosList().get(i).getBusPostion().getLatitude()*100000)),i+2000,pivot,BitmapFactory.decodeResource(
 											getResources(), R.drawable.position_bus8));
 								}
-								else if(zb_count==9)
+								else if(busesAtPosition==9)
 								{
 									mCustomAnnotation = new CustomAnnotation(5,new Point((int)(routeBusInfo.getBusPosList().get(i).getBusPostion().getLongitude()*100000),(int)(routeBusInfo.getBusPosList().get(i).getBusPostion().getLatitude()*100000)),i+2000,pivot,BitmapFactory.decodeResource(
 											getResources(), R.drawable.position_bus9));
@@ -435,7 +435,7 @@ public class A03_MyMapActivity1 extends Activity{
 							mRenderer.addAnnotation(mCustomAnnotation);
 							busList.add(mCustomAnnotation);
 							// Reset so the next position starts counting from itself.
-							zb_count = 1;
+							busesAtPosition = 1;
 						}
 					}
 				}
@@ -521,7 +521,7 @@ public class A03_MyMapActivity1 extends Activity{
 				intent = new Intent();
 				intent.setClass(A03_MyMapActivity1.this, StationInfoActivity.class);
 				// The tapped station's ID arrives in arg1 and is passed on as a string.
-				intent.putExtra("StationID",new StringBuilder(String.valueOf(msg.arg1)).toString());
+				intent.putExtra("StationID",String.valueOf(msg.arg1));
 				intent.putExtra("RouteID","-1");
 				startActivity(intent);
 				finish();
@@ -613,9 +613,9 @@ public class A03_MyMapActivity1 extends Activity{
 			{
 				Point[] ps1 = infoList.get(quORfan).getStaLl().get(j).getPs();
 				
-				for(Point ponit:ps1)
+				for(Point point:ps1)
 				{					
-					ps[k1++]= ponit;
+					ps[k1++]= point;
 				}
 			}
 			else
@@ -656,7 +656,7 @@ public class A03_MyMapActivity1 extends Activity{
 			// entries are expected in line order; an entry earlier than that is not found.
 			for(int j=k;j<lineList.size();j++)
 			{
-				if(str.split(",")[0].equals(new StringBuilder(String.valueOf(lineList.get(j).getTag())).toString()))
+				if(str.split(",")[0].equals(String.valueOf(lineList.get(j).getTag())))
 				{
 					k=j;
 					switch (Integer.parseInt(str.split(",")[1])) {
