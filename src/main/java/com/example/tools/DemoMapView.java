@@ -132,11 +132,11 @@ public class DemoMapView extends MapView {
 			 // The callout style is chosen once, from the type at surface creation, so setType
 			 // must be called before the surface exists for these icons to apply.
 			 switch (type) {
-			case 3:
+			case StartMap:
 				 calloutStyle.leftIcon = 1002;
 				 calloutStyle.rightIcon = 1005;
 			break;
-			case 6:
+			case DCMap:
 				 calloutStyle.rightIcon = 1002;
 			break;
 			}
@@ -285,7 +285,7 @@ public class DemoMapView extends MapView {
 		Message DrawMapmsg = null;
 		switch (subject) {
 		case 1:// 点击图标进入画面。
-			if (type == 3) {
+			if (type == StartMap) {
 				Message msg2 = new Message();
 				msg2.what = 9999;
 				msg2.arg1 = annot.getTag();
@@ -309,12 +309,12 @@ public class DemoMapView extends MapView {
 		case 3:// 左边的图标，含义由画面定，往往是收藏的功能。
 
 			switch (type) {
-			case 1:
+			case MyMap:
 				annot.showCallout(false);
 
 				break;
 
-			case 6:
+			case DCMap:
 				msg = new Message();
 				msg.what = 2;
 				PoiFavorite fav = new PoiFavorite();
@@ -347,7 +347,6 @@ public class DemoMapView extends MapView {
 				else
 					fav.name = annot.getTitle();
 				fav.pos = annot.getPosition();
-				annot.getTag();
 				msg.obj = fav;
 				if (mHandler != null)
 					mHandler.sendMessage(msg);
@@ -356,13 +355,13 @@ public class DemoMapView extends MapView {
 			break;
 
 		case 4:// 右边的图标，往往是导航功能。
-			if (type == 1) {
+			if (type == MyMap) {
 				MyMapmsg = new Message();
 				MyMapmsg.what = 3;
 				MyMapmsg.arg1 = annot.getTag();
 				if (mHandler != null)
 					mHandler.sendMessage(MyMapmsg);
-			} else if (type == 3) // 地图选择点。
+			} else if (type == StartMap) // 地图选择点。
 			{
 				Startmsg = new Message();
 				PoiFavorite fav0 = new PoiFavorite();
@@ -381,13 +380,13 @@ public class DemoMapView extends MapView {
 				}
 				if (mHandler != null)
 					mHandler.sendMessage(Startmsg);
-			} else if (type == 5) {
+			} else if (type == DrawMap) {
 				DrawMapmsg = new Message();
 				DrawMapmsg.what = 3;
 				DrawMapmsg.obj = annot.getTag();
 				if (mHandler != null)
 					mHandler.sendMessage(DrawMapmsg);
-			} else if (type == 6) {
+			} else if (type == DCMap) {
 				DrawMapmsg = new Message();
 				DrawMapmsg.what = 9;
 				DrawMapmsg.obj = point;
@@ -405,7 +404,7 @@ public class DemoMapView extends MapView {
 
 		switch (type) {
 		// Type 1 ignores POI selection and leaves the marker and center where they are.
-		case 1:
+		case MyMap:
 			break;
 		default:
 			mClickPoint.set(poiPoint.x, poiPoint.y);
