@@ -42,13 +42,13 @@ import java.util.List;
  * 相似站点列表
  */
 public class A05_SimilarStationListActivity extends Activity implements LocationListener,QFAuthResultListener {
+	private MyListView listview;
+	private Intent intent;
+	private String StationName;// 查询的站点名称
 	/**
 	 * Filled on the worker thread in getJStr and read by MyListAdapter only after the INIT message
 	 * arrives. It stays null until then, so getCount reports 0.
 	 */
-	private MyListView listview;
-	private Intent intent;
-	private String StationName;// 查询的站点名称
 	private List<SimilarStationInfo> SimilarStationInfoList;// 相似站点信息
 
 	private String jStr;

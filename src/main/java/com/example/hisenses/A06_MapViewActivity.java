@@ -48,7 +48,7 @@ public class A06_MapViewActivity extends Activity implements View.OnClickListene
 	 * Map points are integer degrees times 100000, as on the bus-position lines below.
 	 */
 	private Point mPoint = new Point(LocalUrl.lon, LocalUrl.lat);
-	private List<CustomAnnotation> olist2 = new ArrayList<CustomAnnotation>();
+	private List<CustomAnnotation> busAnnotations = new ArrayList<CustomAnnotation>();
 
 	private BusInfo info;
 	private LinearLayout bus_con;
@@ -233,7 +233,7 @@ public class A06_MapViewActivity extends Activity implements View.OnClickListene
 			mCustomAnnotation.setClickable(false);
 			mRenderer.addAnnotation(mCustomAnnotation);
 			// Kept so that a refresh can hide this marker later.
-			olist2.add(mCustomAnnotation);
+			busAnnotations.add(mCustomAnnotation);
 		}
 
 	@Override
@@ -249,10 +249,10 @@ public class A06_MapViewActivity extends Activity implements View.OnClickListene
 			case R.id.imageButton1:
 				// Old markers are hidden, not removed from the renderer. If the next fetch fails,
 				// no bus marker is shown.
-				for (CustomAnnotation annotation : olist2) {
+				for (CustomAnnotation annotation : busAnnotations) {
 					annotation.setHidden(true);
 				}
-				olist2.clear();
+				busAnnotations.clear();
 				getJstr();
 				break;
 			default:

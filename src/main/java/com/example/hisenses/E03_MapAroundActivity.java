@@ -323,7 +323,7 @@ public class E03_MapAroundActivity extends AbActivity implements OnGetPoiSearchR
 
 		@Override
 		public int getCount() {
-			return (poilist.size() == 0) ? 0 : poilist.size();
+			return poilist.size();
 		}
 
 		@Override

@@ -155,8 +155,8 @@ public class WalkingRouteActivity extends  Activity implements OnGetRoutePlanRes
                 itemCache=new ItemViewCache();
                 convertView = LayoutInflater.from(context).inflate(R.layout.listview,
                         null);
-                itemCache.RouteName=(TextView) convertView.findViewById(R.id.name);
-                itemCache.RouteID=(TextView) convertView.findViewById(R.id.number);
+                itemCache.stepText=(TextView) convertView.findViewById(R.id.name);
+                itemCache.number=(TextView) convertView.findViewById(R.id.number);
                 convertView.setTag(itemCache);
             } else {
                 itemCache=(ItemViewCache)convertView.getTag();
@@ -165,19 +165,19 @@ public class WalkingRouteActivity extends  Activity implements OnGetRoutePlanRes
             // first; without them the icon has no size.
             Drawable d = getResources().getDrawable(R.drawable.walk);
             d.setBounds(0, 0, d.getMinimumWidth(), d.getMinimumHeight());
-			itemCache.RouteName.setCompoundDrawables(d, null, null, null);
-			itemCache.RouteName.setCompoundDrawablePadding(DisplayUtil.dip2px(
+			itemCache.stepText.setCompoundDrawables(d, null, null, null);
+			itemCache.stepText.setCompoundDrawablePadding(DisplayUtil.dip2px(
 					WalkingRouteActivity.this, 10));
             // Cleared on every bind so a recycled row shows no leftover text.
-            itemCache.RouteID.setText("");
-            itemCache.RouteName.setText(((WalkingRouteLine.WalkingStep) route.getAllStep().get(position)).getInstructions());
+            itemCache.number.setText("");
+            itemCache.stepText.setText(((WalkingRouteLine.WalkingStep) route.getAllStep().get(position)).getInstructions());
             return convertView;
         }
 
         public class ItemViewCache {
 
-            public TextView RouteID;
-            public TextView RouteName;
+            public TextView number;
+            public TextView stepText;
 
         }
 
