@@ -9,7 +9,6 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
@@ -37,7 +36,7 @@ public class A08_CaptureActivity extends Activity implements SurfaceHolder.Callb
 		setContentView(R.layout.capture);
 		tv_hint = (TextView) findViewById(R.id.tv_hint);
 		((SurfaceView) findViewById(R.id.preview_view)).getHolder().addCallback(this);
-		((ImageButton) findViewById(R.id.back_btn)).setOnClickListener(new OnClickListener() {
+		findViewById(R.id.back_btn).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();

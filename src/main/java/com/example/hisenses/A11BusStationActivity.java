@@ -12,9 +12,7 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import com.ab.activity.AbActivity;
 import com.ab.view.sliding.AbSlidingTabView;
@@ -46,7 +44,7 @@ public class A11BusStationActivity extends AbActivity {
 		getTitleBar().setVisibility(View.GONE);
 		findViewById(R.id.route_edit_layout).setVisibility(View.GONE);
 		findViewById(R.id.station_edit_layout).setVisibility(View.GONE);
-		((LinearLayout) findViewById(R.id.bus_edit_layout)).setVisibility(View.VISIBLE);
+		findViewById(R.id.bus_edit_layout).setVisibility(View.VISIBLE);
 		mAbSlidingTabView = (AbSlidingTabView) findViewById(R.id.mAbSlidingTabView);
 		busEdit = (EditText) findViewById(R.id.bus_edit);
 		handler = new Handler() {
@@ -69,7 +67,7 @@ public class A11BusStationActivity extends AbActivity {
 				}
 			}
 		};
-		((Button) findViewById(R.id.bus_search)).setOnClickListener(new OnClickListener() {
+		findViewById(R.id.bus_search).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				final String busName = busEdit.getText().toString().trim();
