@@ -27,40 +27,39 @@ import com.example.tools.T;
 import com.example.tools.Utils;
 import com.hisense.gybus.R;
 
-import java.io.Serializable;
 import java.util.List;
 
 public class A07_Add extends Activity implements View.OnClickListener{
-	private Spinner sp1;// 提醒类型
-	private Spinner sp2;// 提前站数
-	private EditText ed1;// 多站提醒输入
-	private EditText ed2;// Buse编号
-	private Button b1;// 关闭
-	private Button b2;// 开启
-	private Button b3;// 取消
+	private Spinner remindTypeSpinner;// 提醒类型
+	private Spinner advanceSpinner;// 提前站数
+	private EditText afterEdit;// 多站提醒输入
+	private EditText busIdEdit;// Buse编号
+	private Button closeButton;// 关闭
+	private Button openButton;// 开启
+	private Button cancelButton;// 取消
 	private Intent intent;
 	private int messageType;
-	private int tixing_id = 1;// 提前站数（默认1）
-	private SharedPreferences.Editor editor1;
-	private SharedPreferences.Editor editor2;
+	private int advanceNum = 1;// 提前站数（默认1）
+	private SharedPreferences.Editor voiceEditor;
+	private SharedPreferences.Editor shockEditor;
 	private SharedPreferences shared_tixing;
 	private SharedPreferences sharedPreferences_voice;
 	private SharedPreferences sharedPreferences_shock;
 	private M00_BMapApiDemoApp appState;
 
-	private String[] str_sp1 = { "仅响铃", "仅震动", "响铃+震动","消息提醒" };
-	private String[] str_sp2 = { "提前1站提醒", "提前2站提醒", "提前3站提醒", "提前4站提醒",
+	private String[] remindTypeTexts = { "仅响铃", "仅震动", "响铃+震动","消息提醒" };
+	private String[] advanceTexts = { "提前1站提醒", "提前2站提醒", "提前3站提醒", "提前4站提醒",
 			"提前5站提醒" };
 
 	/**
-	 * Only the positive button (which is -1) stops MessageService. The negative button does
+	 * Only the positive button stops MessageService. The negative button does
 	 * nothing here, so the dialog just closes.
 	 */
 	DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			switch (which) {
-			case -1:// 取消提醒
+			case DialogInterface.BUTTON_POSITIVE:// 取消提醒
 				try {
 					A07_Add.this.stopService(new Intent(A07_Add.this,
 							MessageService.class));
@@ -88,11 +87,11 @@ public class A07_Add extends Activity implements View.OnClickListener{
 		shared_tixing = getSharedPreferences("tixing", 0);
 		// The number of stations ahead comes only from the tixing preference and defaults to 1
 		// when it is unset.
-		tixing_id = shared_tixing.getInt("edi_tixing", 1);
-		editor1 = sharedPreferences_voice.edit();
-		editor2 = sharedPreferences_shock.edit();
+		advanceNum = shared_tixing.getInt("edi_tixing", 1);
+		voiceEditor = sharedPreferences_voice.edit();
+		shockEditor = sharedPreferences_shock.edit();
 
-		// initUI must run first because setListener and setAdapter use sp1 and sp2. setAdapter
+		// initUI must run first because setListener and setAdapter use the spinners. setAdapter
 		// must run before the service intent is built, since it sets messageType from the
 		// preferences.
 		initUI();
@@ -101,11 +100,10 @@ public class A07_Add extends Activity implements View.OnClickListener{
 
 		appState = ((M00_BMapApiDemoApp) this.getApplicationContext());
 		intent = new Intent(getApplicationContext(), MessageService.class);
-		intent.putExtra("AdvanceNum", tixing_id);// 提前站数
-		// An empty field stores "0" and any other text stores the String itself. The Serializable
-		// cast selects that putExtra overload.
-		intent.putExtra("After",ed1.getText().toString() != null && !ed1.getText().toString().equals("") ? (Serializable) ed1.getText().toString() : "0" );// 用于终点站提醒
-		intent.putExtra("BusID", ed2.getText().toString());// Buse编号
+		intent.putExtra("AdvanceNum", advanceNum);// 提前站数
+		// An empty field stores "0" and any other text stores the String itself.
+		intent.putExtra("After",afterEdit.getText().toString() != null && !afterEdit.getText().toString().equals("") ? afterEdit.getText().toString() : "0" );// 用于终点站提醒
+		intent.putExtra("BusID", busIdEdit.getText().toString());// Buse编号
 		intent.putExtra("RouteID", getIntent().getStringExtra("RouteID"));
 		intent.putExtra("RouteName", getIntent().getStringExtra("RouteName"));
 		intent.putExtra("StationName", getIntent().getStringExtra("StationName"));
@@ -131,7 +129,7 @@ public class A07_Add extends Activity implements View.OnClickListener{
 	}
 
 	private void setListener() {
-		sp1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		remindTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
@@ -170,13 +168,13 @@ public class A07_Add extends Activity implements View.OnClickListener{
 	}
 
 	private void setAdapter() {
-		sp1.setAdapter(new BaseAdapter() {
+		remindTypeSpinner.setAdapter(new BaseAdapter() {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				LinearLayout ll = new LinearLayout(A07_Add.this);
 				ll.setOrientation(LinearLayout.HORIZONTAL);
 				TextView tv = new TextView(A07_Add.this);
-				tv.setText(str_sp1[position]);
+				tv.setText(remindTypeTexts[position]);
 				tv.setTextSize(17);
 				tv.setPadding(10, 10, 5, 10);
 				ll.addView(tv);
@@ -196,7 +194,7 @@ public class A07_Add extends Activity implements View.OnClickListener{
 
 			@Override
 			public int getCount() {
-				// Must match the length of str_sp1; a larger count would index past the array in
+				// Must match the length of remindTypeTexts; a larger count would index past the array in
 				// getView.
 				return 4;
 			}
@@ -206,28 +204,28 @@ public class A07_Add extends Activity implements View.OnClickListener{
 		// gives 3, only voice gives 0 and only shock gives 1.
 		if (sharedPreferences_voice.getBoolean("isVoiceOP", true) && sharedPreferences_shock.getBoolean("isShockOP", true)) {
 			messageType = 2;
-			sp1.setSelection(2);// 响铃+震动
+			remindTypeSpinner.setSelection(2);// 响铃+震动
 		} else if (!sharedPreferences_voice.getBoolean("isVoiceOP", true) && !sharedPreferences_shock.getBoolean("isShockOP", true)) {
 			messageType = 3;
-			sp1.setSelection(3);// 消息提醒
+			remindTypeSpinner.setSelection(3);// 消息提醒
 		}		
 		else if(sharedPreferences_voice.getBoolean("isVoiceOP", true)){
-			sp1.setSelection(0);// 响铃方式
+			remindTypeSpinner.setSelection(0);// 响铃方式
 			messageType = 0;
 		}
 		else if (sharedPreferences_shock.getBoolean("isShockOP", true)) 
 		{
 			messageType = 1;
-			sp1.setSelection(1);// 仅震动
+			remindTypeSpinner.setSelection(1);// 仅震动
 		}
 		
-		sp2.setAdapter(new BaseAdapter() {
+		advanceSpinner.setAdapter(new BaseAdapter() {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				LinearLayout ll = new LinearLayout(A07_Add.this);
 				ll.setOrientation(LinearLayout.HORIZONTAL);
 				TextView tv = new TextView(A07_Add.this);
-				tv.setText(str_sp2[position]);
+				tv.setText(advanceTexts[position]);
 				tv.setTextSize(17);
 				tv.setPadding(10, 10, 5, 10);
 				tv.setTextColor(Color.BLACK);
@@ -247,40 +245,40 @@ public class A07_Add extends Activity implements View.OnClickListener{
 
 			@Override
 			public int getCount() {
-				// Must match the length of str_sp2, which has 5 entries.
+				// Must match the length of advanceTexts, which has 5 entries.
 				return 5;
 			}
 
 		});
-		sp2.setSelection(tixing_id - 1);
+		advanceSpinner.setSelection(advanceNum - 1);
 	}
 
 	private void initUI() {
-		sp1 = (Spinner) findViewById(R.id.spinner1);
-		sp2 = (Spinner) findViewById(R.id.spinner2);
-		ed1 = (EditText) findViewById(R.id.editText1);
-		ed2 = (EditText) findViewById(R.id.editText2);
-		b1 = (Button) findViewById(R.id.button1);
-		b2 = (Button) findViewById(R.id.button2);
+		remindTypeSpinner = (Spinner) findViewById(R.id.spinner1);
+		advanceSpinner = (Spinner) findViewById(R.id.spinner2);
+		afterEdit = (EditText) findViewById(R.id.editText1);
+		busIdEdit = (EditText) findViewById(R.id.editText2);
+		closeButton = (Button) findViewById(R.id.button1);
+		openButton = (Button) findViewById(R.id.button2);
 		
-		// Close (b1) is shown while the service runs and Open (b2) while it does not. Both buttons
+		// Close is shown while the service runs and Open while it does not. Both buttons
 		// always get the listener.
 		if(isServiceRunning(this, "com.example.service.MessageService"))
 		{
-			b1.setVisibility(View.VISIBLE);
-			b1.setOnClickListener(this);
-			b2.setVisibility(View.GONE);
-			b2.setOnClickListener(this);
+			closeButton.setVisibility(View.VISIBLE);
+			closeButton.setOnClickListener(this);
+			openButton.setVisibility(View.GONE);
+			openButton.setOnClickListener(this);
 		}else{
-			b1.setVisibility(View.GONE);
-			b1.setOnClickListener(this);
-			b2.setVisibility(View.VISIBLE);
-			b2.setOnClickListener(this);
+			closeButton.setVisibility(View.GONE);
+			closeButton.setOnClickListener(this);
+			openButton.setVisibility(View.VISIBLE);
+			openButton.setOnClickListener(this);
 		}
 		
 		
-		b3 = (Button) findViewById(R.id.button3);
-		b3.setOnClickListener(this);
+		cancelButton = (Button) findViewById(R.id.button3);
+		cancelButton.setOnClickListener(this);
 	}
 
 	@Override
@@ -305,9 +303,9 @@ public class A07_Add extends Activity implements View.OnClickListener{
 			// Rebuilds the intent from the current fields, so spinner and text changes made on
 			// this screen take effect.
 			intent = new Intent(getApplicationContext(), MessageService.class);
-			intent.putExtra("AdvanceNum", sp2.getSelectedItemPosition() + 1);// 提前站数
-			intent.putExtra("After",ed1.getText().toString() != null && !ed1.getText().toString().equals("") ? (Serializable) ed1.getText().toString() : "0" );// 用于终点站提醒
-			intent.putExtra("BusID", ed2.getText().toString());// Buse编号
+			intent.putExtra("AdvanceNum", advanceSpinner.getSelectedItemPosition() + 1);// 提前站数
+			intent.putExtra("After",afterEdit.getText().toString() != null && !afterEdit.getText().toString().equals("") ? afterEdit.getText().toString() : "0" );// 用于终点站提醒
+			intent.putExtra("BusID", busIdEdit.getText().toString());// Buse编号
 			intent.putExtra("RouteID", getIntent().getStringExtra("RouteID"));
 			intent.putExtra("RouteName", getIntent()
 					.getStringExtra("RouteName"));
