@@ -135,7 +135,7 @@ public class A02_StationList1Activity extends AbActivity implements RefreshableV
                         @Override
                         public void run() {
                             Looper.prepare();
-                            boolean isTiao = false; //找到跳转站点后停止查找
+                            boolean stationFound = false; //找到跳转站点后停止查找
                             if (isInternet) {
                                 int stationCount = -1;
                                 // 根据上下行和站点索引获取数据
@@ -150,7 +150,7 @@ public class A02_StationList1Activity extends AbActivity implements RefreshableV
                                         for (int j = 0; j < info.getStationList().size(); j++) {
                                             if (info.getStationList().get(j).getStationID().equals(_StationID)) {
                                                 _StationID = "";
-                                                isTiao = true;
+                                                stationFound = true;
                                                 // A matching station overrides any segment chosen by
                                                 // _SegmentName in an earlier pass, and the outer
                                                 // loop stops right after.
@@ -160,7 +160,7 @@ public class A02_StationList1Activity extends AbActivity implements RefreshableV
                                             }
                                         }
                                     }
-                                    if (isTiao)
+                                    if (stationFound)
                                         break;
                                 }
                                 if (quORfan == 0 ) {
@@ -250,7 +250,7 @@ public class A02_StationList1Activity extends AbActivity implements RefreshableV
 
                     // arg1 is the station index when the message comes from getCon. The selection
                     // is kept so the row stays the current one.
-                    click_n = true;
+                    isSelectedOpen = true;
                     click_pos = msg.arg1;
                     // A non-empty jStr means a cached copy was read. Clearing isInternet makes
                     // later STATION_LIST_GET passes skip the jump-station search.
@@ -266,7 +266,7 @@ public class A02_StationList1Activity extends AbActivity implements RefreshableV
                 case REAL_LIST_GET://获取实时信息成功
                     ((BaseExpandableListAdapter) adapter).notifyDataSetChanged();
                     list.setAdapter(adapter);
-                    click_n = true;
+                    isSelectedOpen = true;
                     click_pos = msg.arg1;
                     list.setSelection(msg.arg1);
                     list.expandGroup(msg.arg1);
@@ -304,7 +304,7 @@ public class A02_StationList1Activity extends AbActivity implements RefreshableV
                                     // Bus positions are requested at the same time as the list is
                                     // shown. That request also starts the timed refresh cycle
                                     // through STILL_GET_ALLBUS.
-                                    new Thread(runnable).start();
+                                    new Thread(allBusRunnable).start();
                                     handler.sendEmptyMessage(STATION_LIST_GET);
                                 }
                             }
@@ -318,7 +318,7 @@ public class A02_StationList1Activity extends AbActivity implements RefreshableV
                     T.showLong(getApplicationContext(), "暂无车辆！");
                     ((BaseExpandableListAdapter) adapter).notifyDataSetChanged();
                     list.setAdapter(adapter);
-                    click_n = true;
+                    isSelectedOpen = true;
                     click_pos = msg.arg1;
                     list.setSelection(msg.arg1);
                     list.expandGroup(msg.arg1);
@@ -356,7 +356,7 @@ public class A02_StationList1Activity extends AbActivity implements RefreshableV
                                     // started by the new direction goes on.
                                     if (isOpenThread&&!isChange &&!isPause) {
 
-                                        new Thread(runnable).start();
+                                        new Thread(allBusRunnable).start();
 
                                     }else if(isChange){
                                         isChange=false;
@@ -394,11 +394,11 @@ public class A02_StationList1Activity extends AbActivity implements RefreshableV
                     firstDirectionButton.setBackgroundResource(R.drawable.tab_selected_holo);
                     // Resource 0 removes the tab background, so only the selected direction is
                     // highlighted.
-                    secondDirectionButton.setBackgroundResource((0));
+                    secondDirectionButton.setBackgroundResource(0);
                     break;
                 }
                 case RIGHT: {
-                    firstDirectionButton.setBackgroundResource((0));
+                    firstDirectionButton.setBackgroundResource(0);
                     secondDirectionButton.setBackgroundResource(R.drawable.tab_selected_holo);
                     break;
                 }
@@ -414,7 +414,7 @@ public class A02_StationList1Activity extends AbActivity implements RefreshableV
 	};
 
 	// 车辆信息线程
-	private Runnable runnable = new Runnable() {
+	private Runnable allBusRunnable = new Runnable() {
 		public void run() {
 
 			Looper.prepare();
@@ -952,7 +952,7 @@ public class A02_StationList1Activity extends AbActivity implements RefreshableV
 	 * True while the selected station's row is open. Clicking the same group again flips it, and
 	 * runnableRefresh only reloads real-time data while it is true.
 	 */
-	private boolean click_n = false;
+	private boolean isSelectedOpen = false;
 	/**
 	 * 10000 means no station is selected. runnableRefresh skips its fetch on this value, and
 	 * showMap passes a null StationID instead of indexing the station list. Each direction button
@@ -1012,7 +1012,7 @@ public class A02_StationList1Activity extends AbActivity implements RefreshableV
 
 	@Override
 	public void onRefresh(RefreshableView view) {
-		new Thread(runnable).start();
+		new Thread(allBusRunnable).start();
 	}
 
 	/**
@@ -1283,12 +1283,12 @@ public class A02_StationList1Activity extends AbActivity implements RefreshableV
 			public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
 
 				// Clicking a different station fetches its data and marks it open. Clicking the
-				// same station again only flips click_n, because the list itself collapses it.
+				// same station again only flips isSelectedOpen, because the list itself collapses it.
 				if (click_pos != groupPosition) {
 					getCon(groupPosition);
-					click_n=true;
+					isSelectedOpen=true;
 				}else{
-					click_n = !click_n;
+					isSelectedOpen = !isSelectedOpen;
 				}
 				click_pos = groupPosition;
 				// Returning false lets ExpandableListView expand or collapse the group by itself.
@@ -1326,7 +1326,7 @@ public class A02_StationList1Activity extends AbActivity implements RefreshableV
 					// Makes the cycle already waiting in STILL_GET_ALLBUS stop instead of
 					// chaining, since a new fetch starts below.
 					isChange=true;
-					handler.removeCallbacks(runnable);
+					handler.removeCallbacks(allBusRunnable);
 					// Cleared so rows of the new direction do not show icons from the old one
 					// until fresh positions arrive.
 					allRouteBusInfo = null;
@@ -1334,8 +1334,8 @@ public class A02_StationList1Activity extends AbActivity implements RefreshableV
 
 					((BaseExpandableListAdapter) adapter).notifyDataSetChanged();
 
-					new Thread(runnable).start();
-					firstDirectionButton.setBackgroundResource((0));
+					new Thread(allBusRunnable).start();
+					firstDirectionButton.setBackgroundResource(0);
 					secondDirectionButton.setBackgroundResource(R.drawable.tab_selected_holo);
 				} catch (Exception e) {
 					Log.e("ERROR", "ERROR IN CODE: " + e.toString());
@@ -1352,15 +1352,15 @@ public class A02_StationList1Activity extends AbActivity implements RefreshableV
 					showQuOrFanUI();
 					click_pos = 10000;
 					isChange=true;
-					handler.removeCallbacks(runnable);
+					handler.removeCallbacks(allBusRunnable);
 					allRouteBusInfo = null;
 					collapseGroupAll();
 
 					((BaseExpandableListAdapter) adapter).notifyDataSetChanged();
 
-					new Thread(runnable).start();
+					new Thread(allBusRunnable).start();
 					firstDirectionButton.setBackgroundResource(R.drawable.tab_selected_holo);
-					secondDirectionButton.setBackgroundResource((0));
+					secondDirectionButton.setBackgroundResource(0);
 				} catch (Exception e) {
 					Log.e("ERROR", "ERROR IN CODE: " + e.toString());
 					e.printStackTrace();
@@ -1466,7 +1466,7 @@ public class A02_StationList1Activity extends AbActivity implements RefreshableV
 		routeName = (TextView) findViewById(R.id.route_id);
 		routedesc = (TextView) findViewById(R.id.routedesc);
         tv_route_news = (TextView) findViewById(R.id.tv_route_news);
-        tv_route_news.setOnClickListener(OnNewsClickListenr);
+        tv_route_news.setOnClickListener(onNewsClickListener);
 		firstBus = (TextView) findViewById(R.id.textView1);
 		lastBus = (TextView) findViewById(R.id.textView2);
 		money = (TextView) findViewById(R.id.textView3);
@@ -1508,7 +1508,7 @@ public class A02_StationList1Activity extends AbActivity implements RefreshableV
 		}
 	}
 
-    View.OnClickListener OnNewsClickListenr=new View.OnClickListener() {
+    View.OnClickListener onNewsClickListener=new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {
@@ -1650,7 +1650,7 @@ public class A02_StationList1Activity extends AbActivity implements RefreshableV
 	private Runnable runnableRefresh = new Runnable() {
 		@Override
 		public void run() {
-			if (click_n == true && click_pos != 10000)
+			if (isSelectedOpen && click_pos != 10000)
                 getCon(click_pos);
 			if (Utils.SystemRefreshTime(A02_StationList1Activity.this) > 0)
 				handler.postDelayed(this, Utils.SystemRefreshTime(A02_StationList1Activity.this));
