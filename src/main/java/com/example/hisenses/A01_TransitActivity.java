@@ -68,7 +68,7 @@ public class A01_TransitActivity extends AbActivity implements OnClickListener, 
 	private EditText busID;
 	private float downX;
 	private float upX;
-	private ImageView getRoute;
+	private ImageView searchRouteButton;
 	private PopupWindow popupWindow;
 	private RelativeLayout Menu;
 	
@@ -89,7 +89,7 @@ public class A01_TransitActivity extends AbActivity implements OnClickListener, 
 	private static final int REF_LINE_REFRESH = 2;
 	private static final int REF_SEARCH_LIST = 4;
 	private static final int SET_SEARCH_ADAPTER = 5;
-	private static final int SHUAXIN_ADAPTER = 6;
+	private static final int REFRESH_ADAPTER = 6;
 	private static final int REF_SEARCH_ST_LIST = 7;
 	private ImageView moreBtn;
 	private AllRouteDataInfo AllRouteList;
@@ -98,8 +98,8 @@ public class A01_TransitActivity extends AbActivity implements OnClickListener, 
 	private String jStr;
 	private Thread busListThread;
 
-	ArrayList<AllRouteInfo> ll;
-	private ImageView getSearchlineVoice;
+	ArrayList<AllRouteInfo> routeList;
+	private ImageView voiceButton;
 	private AudioRecordThread mAudioRecordThread;
 	private AudioFileThread mAudioFileThread;
 	private VoiceRecognitionClient mClient;
@@ -276,7 +276,7 @@ public class A01_TransitActivity extends AbActivity implements OnClickListener, 
 					}
 					break;
 				// File reading and JSON parsing run off the UI thread. The adapter itself is
-				// attached later under SHUAXIN_ADAPTER, because views may only be touched on the
+				// attached later under REFRESH_ADAPTER, because views may only be touched on the
 				// UI thread.
 				case SET_SEARCH_ADAPTER: {
 					new Thread(new Runnable() {
@@ -289,12 +289,12 @@ public class A01_TransitActivity extends AbActivity implements OnClickListener, 
 							jStr = null;
 							if (AllRouteList != null) {
 								if (AllRouteList.getRouteList() == null || AllRouteList.getRouteList().size() == 0) {
-									// No case handles 99. An empty or missing cache leaves ll
+									// No case handles 99. An empty or missing cache leaves routeList
 									// null, and the text watcher then never posts searches.
 									handler.sendEmptyMessage(99);
 								} else {
-									ll = AllRouteList.getRouteList();
-									handler.sendEmptyMessage(SHUAXIN_ADAPTER);
+									routeList = AllRouteList.getRouteList();
+									handler.sendEmptyMessage(REFRESH_ADAPTER);
 								}
 							} else {
 								handler.sendEmptyMessage(99);
@@ -303,9 +303,9 @@ public class A01_TransitActivity extends AbActivity implements OnClickListener, 
 					}).start();
 				}
 					break;
-				case SHUAXIN_ADAPTER: {
+				case REFRESH_ADAPTER: {
 					adapter = new ListAdapter(A01_TransitActivity.this);
-					adapter.setDataSource(ll);
+					adapter.setDataSource(routeList);
 					searchList.setAdapter(adapter);
 				}
 					break;
@@ -325,9 +325,9 @@ public class A01_TransitActivity extends AbActivity implements OnClickListener, 
 							jStr = null;
 						}
 					}).start();
-					ll = AllRouteList.getRouteList();
+					routeList = AllRouteList.getRouteList();
 					adapter = new ListAdapter(A01_TransitActivity.this);
-					adapter.setDataSource(ll);
+					adapter.setDataSource(routeList);
 					searchList.setAdapter(adapter);
 				}
 					break;
@@ -372,9 +372,9 @@ public class A01_TransitActivity extends AbActivity implements OnClickListener, 
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				// Searching waits until ll holds the route list. Before that, typing posts
+				// Searching waits until routeList holds the route list. Before that, typing posts
 				// nothing.
-				if (ll != null) {
+				if (routeList != null) {
 					handler.sendEmptyMessage(REF_SEARCH_LIST);
 				}
 
@@ -384,10 +384,10 @@ public class A01_TransitActivity extends AbActivity implements OnClickListener, 
 
 	private void initUI() {
 		mAbSlidingTabView = (AbSlidingTabView) findViewById(R.id.mAbSlidingTabView);
-		getRoute = (ImageView) findViewById(R.id.searchline);
-		getRoute.setOnClickListener(this);
-		getSearchlineVoice = (ImageView) findViewById(R.id.searchlineVoice);
-		getSearchlineVoice.setOnClickListener(this);
+		searchRouteButton = (ImageView) findViewById(R.id.searchline);
+		searchRouteButton.setOnClickListener(this);
+		voiceButton = (ImageView) findViewById(R.id.searchlineVoice);
+		voiceButton.setOnClickListener(this);
 		busID = (EditText) findViewById(R.id.searchkey);
 		routeLayout = (LinearLayout) findViewById(R.id.route_edit_layout);
 		stationLayout = (LinearLayout) findViewById(R.id.station_edit_layout);
@@ -479,7 +479,7 @@ public class A01_TransitActivity extends AbActivity implements OnClickListener, 
 				ArrayList<String> rs = results != null ? results.getStringArrayList("results_recognition") : null;
 				if (rs != null && rs.size() > 0) {
 					if (voiceType == 1) {
-						busID.setText(CovertTextToNum(rs.get(0)));
+						busID.setText(convertTextToNum(rs.get(0)));
 					}
 				}
 			}
@@ -532,7 +532,7 @@ public class A01_TransitActivity extends AbActivity implements OnClickListener, 
 				// 线路查询输入语音监听事件
 				busID.setText(null);
 				// voiceType 1 routes recognised text into the route search box through
-				// CovertTextToNum.
+				// convertTextToNum.
 				voiceType = 1;
 				// The dialog is built once and reused. Speech mode, NLU and language are set again
 				// on every show.
@@ -693,7 +693,7 @@ public class A01_TransitActivity extends AbActivity implements OnClickListener, 
 
 			case 11: // 音频数据回调
 				if (obj != null && obj instanceof byte[]) {
-					Log.d(TAG, "obj is " + (byte[]) obj);
+					Log.d(TAG, "obj is " + obj);
 				}
 				break;
 
@@ -745,7 +745,7 @@ public class A01_TransitActivity extends AbActivity implements OnClickListener, 
 			List results = (List) result;
 			if (results.size() > 0) {
 				if (voiceType == 1) {
-					busID.setText(CovertTextToNum(results.get(0).toString()));
+					busID.setText(convertTextToNum(results.get(0).toString()));
 				}
 			}
 		}
@@ -757,7 +757,7 @@ public class A01_TransitActivity extends AbActivity implements OnClickListener, 
 	 * after it, it adds "0", so "十路" gives "10路" and "二十" gives "20". Characters not in the map are
 	 * kept as they are. An empty string returns "".
 	 */
-	private String CovertTextToNum(String s) {
+	private String convertTextToNum(String s) {
 		Map map = new HashMap();
 		map.put("一", "1");
 		map.put("二", "2");

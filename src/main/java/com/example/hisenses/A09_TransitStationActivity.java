@@ -66,10 +66,10 @@ public class A09_TransitStationActivity extends AbActivity implements View.OnCli
 	private float upX;
 	private boolean isStationEditVis = false;
 	
-	private ImageView erWeiMa; 
+	private ImageView qrCodeButton; 
 	private AbSlidingTabView mAbSlidingTabView;
-	private ImageView getStation;
-	private ImageView getSearchStationlineVoice;
+	private ImageView searchStationButton;
+	private ImageView voiceButton;
 
 	private LinearLayout busLayout;
 	private LinearLayout routeLayout;
@@ -101,7 +101,7 @@ public class A09_TransitStationActivity extends AbActivity implements View.OnCli
 	private String StjStr;
 	private String jStr;
 	private AllRouteDataInfo AllRouteList;
-	ArrayList<AllRouteInfo> ll;
+	ArrayList<AllRouteInfo> routeList;
 	private SharedPreferences sharedPreferences;
 
 	
@@ -179,15 +179,15 @@ public class A09_TransitStationActivity extends AbActivity implements View.OnCli
 		tabTexts.add("历史信息");
 		//tab选项赋值并赋予fragment
 		for (int i = 0; i < 2; i++) {
-			S01_ListFragment mFragment1 = new S01_ListFragment();
-			Bundle args1b = new Bundle();
+			S01_ListFragment page = new S01_ListFragment();
+			Bundle bundle = new Bundle();
 			// The tab index is the fragment's type: 0 is favourites and 1 is history, in the same
 			// order as tabTexts.
-			args1b.putInt("type", i);
-			args1b.putString("category", category);
+			bundle.putInt("type", i);
+			bundle.putString("category", category);
 
-			mFragment1.setArguments(args1b);
-			mFragments.add(mFragment1);
+			page.setArguments(bundle);
+			mFragments.add(page);
 		}
 
 		mAbSlidingTabView.setTabTextColor(Color.BLACK);
@@ -220,8 +220,8 @@ public class A09_TransitStationActivity extends AbActivity implements View.OnCli
 									// afterwards, so later lookups reuse it. A stored value of
 									// 1234567 becomes 12.34567.
 									if (longitude==0&&latitude==0) {
-										latitude=(double)(LocalUrl.lat/100000.0);
-										longitude=(double)(LocalUrl.lon/100000.0);
+										latitude=LocalUrl.lat/100000.0;
+										longitude=LocalUrl.lon/100000.0;
 										}
 									String StjStr = HttpHelper
 										.getServerGetResult(LocalUrl
@@ -274,7 +274,7 @@ public class A09_TransitStationActivity extends AbActivity implements View.OnCli
 	//搜索列表更新
     private static final int REF_SEARCH_LIST = 4;
     private static final int SET_SEARCH_ADAPTER = 5;
-    private static final int SHUAXIN_ADAPTER = 6;
+    private static final int REFRESH_ADAPTER = 6;
     private static final int REF_SEARCH_ST_LIST = 7;
     private static final int NULL = 4;
     private static final int Write_And_Json= 3;
@@ -437,12 +437,12 @@ public class A09_TransitStationActivity extends AbActivity implements View.OnCli
 	
 	private void initUI() {
 		mAbSlidingTabView = (AbSlidingTabView) findViewById(R.id.mAbSlidingTabView);
-		erWeiMa = (ImageView)findViewById(R.id.erwei_sreach_on_poi);
-		erWeiMa.setOnClickListener(this);
-		getStation = (ImageView)findViewById(R.id.searchStationline);
-		getStation.setOnClickListener(this);
-		getSearchStationlineVoice = (ImageView)findViewById(R.id.searchStationlineVoice);
-		getSearchStationlineVoice.setOnClickListener(this);
+		qrCodeButton = (ImageView)findViewById(R.id.erwei_sreach_on_poi);
+		qrCodeButton.setOnClickListener(this);
+		searchStationButton = (ImageView)findViewById(R.id.searchStationline);
+		searchStationButton.setOnClickListener(this);
+		voiceButton = (ImageView)findViewById(R.id.searchStationlineVoice);
+		voiceButton.setOnClickListener(this);
 		bStation = (EditText)findViewById(R.id.begin_station);
 
 		routeLayout = (LinearLayout)findViewById(R.id.route_edit_layout);
@@ -548,7 +548,7 @@ public class A09_TransitStationActivity extends AbActivity implements View.OnCli
 						case 2:
 							// The recognised text goes into the search box, which starts a lookup
 							// through the text watcher. Only the first candidate is used.
-							bStation.setText(CovertTextToNum(rs.get(0)));
+							bStation.setText(convertTextToNum(rs.get(0)));
 							break;
 					}
 					
@@ -703,7 +703,7 @@ public class A09_TransitStationActivity extends AbActivity implements View.OnCli
 		stationLayout.setVisibility(View.VISIBLE);
 		isStationEditVis = true;
 		busLayout.setVisibility(View.GONE);
-		erWeiMa.setVisibility(View.VISIBLE);
+		qrCodeButton.setVisibility(View.VISIBLE);
 		setList(true);
 	}
 
@@ -790,7 +790,7 @@ public class A09_TransitStationActivity extends AbActivity implements View.OnCli
 				case 1:
 					break;
 				case 2:
-					bStation.setText(CovertTextToNum(rs.get(0).toString()));
+					bStation.setText(convertTextToNum(rs.get(0).toString()));
 					break;
 			}
 		}
@@ -801,7 +801,7 @@ public class A09_TransitStationActivity extends AbActivity implements View.OnCli
 	 * and any later 十 is dropped, so "十五" gives "15", "三十二路" gives "32路" and "十" alone gives "1".
 	 * Characters outside the map are copied unchanged, and empty text gives "".
 	 */
-	private String CovertTextToNum(String text){
+	private String convertTextToNum(String text){
 		Map<String,String> map = new HashMap<String, String>(); 
 		String result="";
 		map.put("一","1"); map.put("二","2"); map.put("三","3"); map.put("四","4"); map.put("五","5");
@@ -852,8 +852,7 @@ public class A09_TransitStationActivity extends AbActivity implements View.OnCli
 				
 			case 11:
 				if (obj != null && obj instanceof byte[]) {
-					byte[] file = (byte[]) obj;
-					Log.d(TAG, "obj is " + file);
+					Log.d(TAG, "obj is " + obj);
 				}
 				break;
 			case 61440:
