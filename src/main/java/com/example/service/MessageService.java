@@ -40,13 +40,13 @@ public class MessageService extends Service {
 	private int messagenotificationid = 8090;
 	private Notification messagenotification = null;
 	private Vibrator mVibrator;// 手机震动
-	private NotificationManager messagenotificatiomanager = null;
+	private NotificationManager messagenotificationmanager = null;
 
 	private String jStr;
 	private String StationID;
 	private String RouteID;
 	private Intent intent;
-	private BusAryInfo BusInfo;
+	private BusAryInfo busAryInfo;
 	private Gson gson;
 
 	/**
@@ -65,7 +65,7 @@ public class MessageService extends Service {
 		RouteID = intent.getStringExtra("RouteID");
 		StationID = intent.getStringExtra("StationID");
 		messageType = intent.getIntExtra("MessageType", 1);
-		messagenotificatiomanager = (NotificationManager) MessageService.this
+		messagenotificationmanager = (NotificationManager) MessageService.this
 				.getSystemService(NOTIFICATION_SERVICE);
 		messageintent = new Intent(this, A02_StationList1Activity.class);
 
@@ -155,10 +155,10 @@ public class MessageService extends Service {
 			messagenotification.flags |= Notification.FLAG_INSISTENT;
 
 			// 加新数据
-			messagenotification.setLatestEventInfo(MessageService.this, "到站提醒", BusInfo.getExpInfo(),
+			messagenotification.setLatestEventInfo(MessageService.this, "到站提醒", busAryInfo.getExpInfo(),
 					messagependingintent);
 			// 设值
-			messagenotificatiomanager.notify(messagenotificationid, messagenotification);
+			messagenotificationmanager.notify(messagenotificationid, messagenotification);
 			jStr = null;
 			messagenotificationid = messagenotificationid + 1;
 			// One reminder per start: the service stops right after notifying.
@@ -190,8 +190,8 @@ public class MessageService extends Service {
 						
 						gson = new Gson();
 						// 将Json转为对象
-						BusInfo = gson.fromJson(jstr2, BusAryInfo.class);
-						if(BusInfo.getBusID()!=null){
+						busAryInfo = gson.fromJson(jstr2, BusAryInfo.class);
+						if(busAryInfo.getBusID()!=null){
 							// 发送消息到handler处理
 							handler.sendEmptyMessage(0);
 						}
@@ -257,7 +257,7 @@ public class MessageService extends Service {
 	public boolean saveFavouriteNews(Context context, String ID, String key1, String key2, String key3) {
 		// A row is written only when RWDBtool.del_repeat returns 0 for this ID. Otherwise nothing
 		// is written and the method returns false.
-		boolean blean = false;
+		boolean saved = false;
 		int i = RWDBtool.del_repeat(context, "FavouriteNews", ID);
 		if (i == 0) {
 			ContentValues values = new ContentValues();
@@ -266,9 +266,9 @@ public class MessageService extends Service {
 			values.put("key2", key2);
 			values.put("key3", key3);
 			RWDBtool.writeInDB(context, "FavouriteNews", values);
-			blean = true;
+			saved = true;
 		}
-		return blean;
+		return saved;
 	}
 	
 	/**
@@ -281,21 +281,21 @@ public class MessageService extends Service {
 	public Boolean IsFavouriteNews(Context context, String ID) {
 		// True if any FavouriteNews row has name equal to ID. ID is bound as a parameter, and a
 		// null ID becomes the text "null".
-		Boolean blFindHistory = false;
+		Boolean isFavourite = false;
 		DBHelper dbHelper = new DBHelper(context, "FavouriteNews");
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		db.beginTransaction();
 		String sql = "select * from FavouriteNews where name=?";
 		Cursor co = db.rawQuery(sql, new String[] { String.valueOf(ID) });
 		while (co.moveToNext()) {
-			blFindHistory = true;
+			isFavourite = true;
 		}
 		co.close();
 		db.setTransactionSuccessful();
 		db.endTransaction();
 		db.close();
 		dbHelper.close();
-		return blFindHistory;
+		return isFavourite;
 	}
 
 }
