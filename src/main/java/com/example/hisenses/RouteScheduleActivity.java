@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.ab.activity.AbActivity;
 import com.capricorn.ArcMenu;
 import com.example.info.Linemoment;
-import com.example.info.Segmoment;
 import com.example.tools.HttpHelper;
 import com.example.tools.LocalUrl;
 import com.example.tools.Utils;
@@ -260,14 +259,14 @@ public class RouteScheduleActivity extends AbActivity {
 				// row is blank when the count is odd.
 				if (position + position < linemoment.getSegupmList().size()) {
 					no1.setText(String.valueOf(position + position + 1));
-					item1.setText(((Segmoment) linemoment.getSegupmList().get(position + position)).getSendTime());
+					item1.setText(linemoment.getSegupmList().get(position + position).getSendTime());
 				} else if (no1 != null) {
 					no1.setText("");
 					item1.setText("");
 				}
 				if (position + position + 1 < linemoment.getSegupmList().size()) {
 					no2.setText(String.valueOf(position + position + 2));
-					item2.setText(((Segmoment) linemoment.getSegupmList().get(position + position + 1)).getSendTime());
+					item2.setText(linemoment.getSegupmList().get(position + position + 1).getSendTime());
 				} else {
 					no2.setText("");
 					item2.setText("");
@@ -287,7 +286,7 @@ public class RouteScheduleActivity extends AbActivity {
 					no1 = (TextView) convertView.findViewById(R.id.tv_no31);
 					no1.setText(String.valueOf(position + 1));
 					item1 = (TextView) convertView.findViewById(R.id.tv_title31);
-					item1.setText(((Segmoment) linemoment.getSegupmList().get(position)).getSendTime());
+					item1.setText(linemoment.getSegupmList().get(position).getSendTime());
 				} else {
 					no1.setText("");
 					item1.setText("");
@@ -296,7 +295,7 @@ public class RouteScheduleActivity extends AbActivity {
 					no2 = (TextView) convertView.findViewById(R.id.tv_no32);
 					no2.setText(String.valueOf(position + 1));
 					item2 = (TextView) convertView.findViewById(R.id.tv_title32);
-					item2.setText(((Segmoment) linemoment.getSegdownmList().get(position)).getSendTime());
+					item2.setText(linemoment.getSegdownmList().get(position).getSendTime());
 				} else {
 					no2.setText("");
 					item2.setText("");
@@ -339,15 +338,15 @@ public class RouteScheduleActivity extends AbActivity {
 							msg+=linemoment.getSegmomentUpDescript()+"\r\n";
 							for(int j=0;j<linemoment.getSegupmList().size();j++){
 								// Departure times are joined with "-", e.g. "06:30-07:00-07:30".
-								if(j==0)msg+=((Segmoment) linemoment.getSegupmList().get(j)).getSendTime();
-								else msg+="-"+((Segmoment) linemoment.getSegupmList().get(j)).getSendTime();
+								if(j==0)msg+=linemoment.getSegupmList().get(j).getSendTime();
+								else msg+="-"+linemoment.getSegupmList().get(j).getSendTime();
 							}
 						}
 						if(linemoment.getSegdownmList()!=null){
 							msg+=linemoment.getSegmomentDownDescript()+"\r\n";
 							for(int j=0;j<linemoment.getSegdownmList().size();j++){
-								if(j==0)msg+=((Segmoment) linemoment.getSegdownmList().get(j)).getSendTime();
-								else msg+="-"+((Segmoment) linemoment.getSegdownmList().get(j)).getSendTime();
+								if(j==0)msg+=linemoment.getSegdownmList().get(j).getSendTime();
+								else msg+="-"+linemoment.getSegdownmList().get(j).getSendTime();
 							}
 						}
 						Utils.showShare(_Context,false, msg);
