@@ -47,18 +47,18 @@ public class TransitInfoActivity extends AbActivity{
 	private MyListView lv_transitinfo = null;
 	private String tv_loc1;
 	private String tv_loc2 = "";
-	private TransitRouteResult transitResault;
+	private TransitRouteResult transitResult;
     private PlanNode nodefrom,nodeto;
     private String nowDate = "";
     private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     
     
     //time between validation; an end time before the start time is moved past midnight
-    private static boolean between(String curentTime, String startTime, String endTime) {
+    private static boolean between(String currentTime, String startTime, String endTime) {
          // The times of day are compared as text, which orders correctly only when all three use
          // the zero-padded "yyyy-MM-dd HH:mm:ss" layout, as sdf produces for nowDate. The dates
          // are dropped, as the service hours hold for every day.
-         curentTime = curentTime.substring(11);
+         currentTime = currentTime.substring(11);
          startTime = startTime.substring(11);
          endTime = endTime.substring(11);
          if(startTime.compareTo(endTime) > 0) {
@@ -67,26 +67,26 @@ public class TransitInfoActivity extends AbActivity{
               // the start is past midnight too and moves the same way.
               endTime = String.format("%d%s", Integer.valueOf(endTime.substring(0, 2)) + 24,
                         endTime.substring(2));
-              if (curentTime.compareTo(startTime) < 0)
-                   curentTime = String.format("%d%s", Integer.valueOf(curentTime.substring(0, 2)) + 24,
-                             curentTime.substring(2));
+              if (currentTime.compareTo(startTime) < 0)
+                   currentTime = String.format("%d%s", Integer.valueOf(currentTime.substring(0, 2)) + 24,
+                             currentTime.substring(2));
           }
-           return curentTime.compareTo(startTime) >= 0 && curentTime.compareTo(endTime) <= 0;
+           return currentTime.compareTo(startTime) >= 0 && currentTime.compareTo(endTime) <= 0;
           }
 	/** Drops from the result the routes whose bus line is outside its service hours at nowDate. */
-	static void dropOutOfService(TransitRouteResult transitResault, M00_BMapApiDemoApp application, String nowDate) {
+	static void dropOutOfService(TransitRouteResult transitResult, M00_BMapApiDemoApp application, String nowDate) {
 		// Drop routes whose bus line is not running at the current time
 		try {
 			// Without semlists no route is filtered.
 			if(application.semlists !=null){
 				for(int k=0;k<application.semlists.size();k++){
-						for(int i=0;i<transitResault.getRouteLines().size();i++){
-							int size = transitResault.getRouteLines().get(i).getAllStep().size();
+						for(int i=0;i<transitResult.getRouteLines().size();i++){
+							int size = transitResult.getRouteLines().get(i).getAllStep().size();
 							for(int j=0;j<size;j++){
 								// Only bus steps carry a vehicle uid to match against
 								// semlists.
-								if(transitResault.getRouteLines().get(i).getAllStep().get(j).getStepType().name().equals("BUSLINE")){
-									String uid = transitResault.getRouteLines().get(i).getAllStep().get(j).getVehicleInfo().getUid();
+								if(transitResult.getRouteLines().get(i).getAllStep().get(j).getStepType().name().equals("BUSLINE")){
+									String uid = transitResult.getRouteLines().get(i).getAllStep().get(j).getVehicleInfo().getUid();
 									if(uid.equals(application.semlists.get(k).getBaidumapid())){
 										System.out.println("首班车是"+application.semlists.get(k).getFstsendtime()+";末班车是"+application.semlists.get(k).getLstsendtime());
 										// nowDate is taken once in initView, so the filter
@@ -99,7 +99,7 @@ public class TransitInfoActivity extends AbActivity{
 											// result itself. i-- keeps the route that moves into
 											// index i from being skipped, and break stops the
 											// step loop for the removed route.
-											transitResault.getRouteLines().remove(i);
+											transitResult.getRouteLines().remove(i);
 											i--;
 											break;
 										}
@@ -168,9 +168,9 @@ public class TransitInfoActivity extends AbActivity{
 				}else if(result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR){
 					
 				}else if(result.error == SearchResult.ERRORNO.NO_ERROR){
-					transitResault = result;
-					dropOutOfService(transitResault, application, nowDate);
-					transitAdapter = new TransitInfoAdapter(getApplicationContext(),transitResault);
+					transitResult = result;
+					dropOutOfService(transitResult, application, nowDate);
+					transitAdapter = new TransitInfoAdapter(getApplicationContext(),transitResult);
 					lv_transitinfo.setAdapter(transitAdapter);
 				}
 			}
@@ -194,8 +194,8 @@ public class TransitInfoActivity extends AbActivity{
 	private void initData(){
 		try {
 			// Shows the plans passed in by the caller until the first search result replaces them.
-			transitResault = getIntent().getParcelableExtra("transitlist");
-			transitAdapter = new TransitInfoAdapter(getApplicationContext(),transitResault);
+			transitResult = getIntent().getParcelableExtra("transitlist");
+			transitAdapter = new TransitInfoAdapter(getApplicationContext(),transitResult);
 			lv_transitinfo.setAdapter(transitAdapter);
 		} catch (Exception e) {
 			Log.e("\u05ea\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd",e.getMessage());
