@@ -65,7 +65,7 @@ public class A01_TransitActivity extends AbActivity implements OnClickListener, 
 
 	private ListAdapter adapter;
 	private StationListAdapter sadapter;
-	private EditText busID;
+	private EditText routeEdit;
 	private float downX;
 	private float upX;
 	private ImageView searchRouteButton;
@@ -235,11 +235,11 @@ public class A01_TransitActivity extends AbActivity implements OnClickListener, 
 				case REF_SEARCH_ST_LIST:
 					break;
 				case REF_SEARCH_LIST:
-					if (busID.getText().toString().equals("")) {
+					if (routeEdit.getText().toString().equals("")) {
 						searchList.setVisibility(View.GONE);
 					} else {
 						searchList.setVisibility(View.VISIBLE);
-						adapter.searchData(busID.getText().toString());
+						adapter.searchData(routeEdit.getText().toString());
 						searchList.setOnItemClickListener(new OnItemClickListener() {
 							@Override
 							public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -247,7 +247,7 @@ public class A01_TransitActivity extends AbActivity implements OnClickListener, 
 									// Clearing the text fires afterTextChanged. That posts
 									// REF_SEARCH_LIST, which hides the list again because the text
 									// is now empty.
-									busID.setText("");
+									routeEdit.setText("");
 									searchList.setVisibility(View.GONE);
 									// The route number and name come from the clicked row's views,
 									// not from the adapter's data.
@@ -359,7 +359,7 @@ public class A01_TransitActivity extends AbActivity implements OnClickListener, 
 	}
 
 	private void setListener() {
-		busID.addTextChangedListener(new TextWatcher() {
+		routeEdit.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -388,7 +388,7 @@ public class A01_TransitActivity extends AbActivity implements OnClickListener, 
 		searchRouteButton.setOnClickListener(this);
 		voiceButton = (ImageView) findViewById(R.id.searchlineVoice);
 		voiceButton.setOnClickListener(this);
-		busID = (EditText) findViewById(R.id.searchkey);
+		routeEdit = (EditText) findViewById(R.id.searchkey);
 		routeLayout = (LinearLayout) findViewById(R.id.route_edit_layout);
 		stationLayout = (LinearLayout) findViewById(R.id.station_edit_layout);
 		busLayout = (LinearLayout) findViewById(R.id.bus_edit_layout);
@@ -479,7 +479,7 @@ public class A01_TransitActivity extends AbActivity implements OnClickListener, 
 				ArrayList<String> rs = results != null ? results.getStringArrayList("results_recognition") : null;
 				if (rs != null && rs.size() > 0) {
 					if (voiceType == 1) {
-						busID.setText(convertTextToNum(rs.get(0)));
+						routeEdit.setText(convertTextToNum(rs.get(0)));
 					}
 				}
 			}
@@ -512,7 +512,7 @@ public class A01_TransitActivity extends AbActivity implements OnClickListener, 
 	}
 
 	private void ClearSearch() {
-		busID.setText("");
+		routeEdit.setText("");
 		searchList.setVisibility(View.GONE);
 	}
 
@@ -530,7 +530,7 @@ public class A01_TransitActivity extends AbActivity implements OnClickListener, 
 
 			case R.id.searchlineVoice:
 				// 线路查询输入语音监听事件
-				busID.setText(null);
+				routeEdit.setText(null);
 				// voiceType 1 routes recognised text into the route search box through
 				// convertTextToNum.
 				voiceType = 1;
@@ -556,7 +556,7 @@ public class A01_TransitActivity extends AbActivity implements OnClickListener, 
 			case R.id.searchline:
 				// 线路查询搜索按钮监听事件
 				if (isRouteEditVis) {
-					if (!busID.getText().toString().trim().equals("")) {
+					if (!routeEdit.getText().toString().trim().equals("")) {
 						Toast.makeText(this, "请从下拉提示列表中选择线路!", Toast.LENGTH_SHORT).show();
 					} else {
 						T.showLong(getApplicationContext(), "未输入所查线路！");
@@ -633,7 +633,7 @@ public class A01_TransitActivity extends AbActivity implements OnClickListener, 
 		
 		super.onResume();
 		StatService.onResume(this);
-		busID.clearFocus();
+		routeEdit.clearFocus();
 		// The guard skips the first resume, since onCreate has already called setList(true). Later
 		// resumes reload the lists without rebuilding the tabs.
 		if (isPause) {
@@ -711,7 +711,7 @@ public class A01_TransitActivity extends AbActivity implements OnClickListener, 
 		public void onError(int errorType, int errorCode) {
 			isRecognition = false;
 			// The error code is shown in hex in the search box.
-			busID.setText(getString(R.string.error_occur, Integer.toHexString(errorCode)));
+			routeEdit.setText(getString(R.string.error_occur, Integer.toHexString(errorCode)));
 			resetUI();
 			stopRecordThread();
 		}
@@ -745,7 +745,7 @@ public class A01_TransitActivity extends AbActivity implements OnClickListener, 
 			List results = (List) result;
 			if (results.size() > 0) {
 				if (voiceType == 1) {
-					busID.setText(convertTextToNum(results.get(0).toString()));
+					routeEdit.setText(convertTextToNum(results.get(0).toString()));
 				}
 			}
 		}
