@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Shows real-time data for one station, fetched by station id and fetched again every 10 seconds
- * by ThreadShow.
+ * by RefreshTicker.
  */
 public class StationInfoActivity extends AbActivity{
 	private AbTitleBar mAbTitleBar;
@@ -34,11 +34,11 @@ public class StationInfoActivity extends AbActivity{
 	private String stationid = "";
 	private List<StationRealTimeInfo> realtimelist = null;
 	private StationInfoAdapter mAdapter = null;
-	private ThreadShow thread = null;
+	private RefreshTicker refreshTicker = null;
 	private Thread mThread = null;
 	private String stationname = "";
 	/**
-	 * Created on the main thread, so message 1 from ThreadShow runs refreshData there, and the
+	 * Created on the main thread, so message 1 from RefreshTicker runs refreshData there, and the
 	 * request is started from the UI thread.
 	 */
 	Handler handler = new Handler(){
@@ -136,8 +136,8 @@ public class StationInfoActivity extends AbActivity{
 				// threw; a failed first request means no periodic refresh. A screen the user has
 				// already left starts none.
 				if (isFinishing()) return;
-				thread = new ThreadShow();
-				mThread = new Thread(thread);
+				refreshTicker = new RefreshTicker();
+				mThread = new Thread(refreshTicker);
 				mThread.start();
 			}  		  
 		});
@@ -191,7 +191,7 @@ public class StationInfoActivity extends AbActivity{
 		});
 	}
     // Asks the handler to refresh the real-time data every 10 seconds
-    class ThreadShow implements Runnable{
+    class RefreshTicker implements Runnable{
 		
 		@Override
 		public void run() {
