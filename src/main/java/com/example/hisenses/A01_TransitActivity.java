@@ -65,10 +65,10 @@ public class A01_TransitActivity extends AbActivity implements OnClickListener, 
 
 	private ListAdapter adapter;
 	private StationListAdapter sadapter;
-	private EditText busID;
+	private EditText routeEdit;
 	private float downX;
 	private float upX;
-	private ImageView getRoute;
+	private ImageView searchRouteButton;
 	private PopupWindow popupWindow;
 	private RelativeLayout Menu;
 	
@@ -89,7 +89,7 @@ public class A01_TransitActivity extends AbActivity implements OnClickListener, 
 	private static final int REF_LINE_REFRESH = 2;
 	private static final int REF_SEARCH_LIST = 4;
 	private static final int SET_SEARCH_ADAPTER = 5;
-	private static final int SHUAXIN_ADAPTER = 6;
+	private static final int REFRESH_ADAPTER = 6;
 	private static final int REF_SEARCH_ST_LIST = 7;
 	private ImageView moreBtn;
 	private AllRouteDataInfo AllRouteList;
@@ -98,8 +98,8 @@ public class A01_TransitActivity extends AbActivity implements OnClickListener, 
 	private String jStr;
 	private Thread busListThread;
 
-	ArrayList<AllRouteInfo> ll;
-	private ImageView getSearchlineVoice;
+	ArrayList<AllRouteInfo> routeList;
+	private ImageView voiceButton;
 	private AudioRecordThread mAudioRecordThread;
 	private AudioFileThread mAudioFileThread;
 	private VoiceRecognitionClient mClient;
@@ -235,11 +235,11 @@ public class A01_TransitActivity extends AbActivity implements OnClickListener, 
 				case REF_SEARCH_ST_LIST:
 					break;
 				case REF_SEARCH_LIST:
-					if (busID.getText().toString().equals("")) {
+					if (routeEdit.getText().toString().equals("")) {
 						searchList.setVisibility(View.GONE);
 					} else {
 						searchList.setVisibility(View.VISIBLE);
-						adapter.searchData(busID.getText().toString());
+						adapter.searchData(routeEdit.getText().toString());
 						searchList.setOnItemClickListener(new OnItemClickListener() {
 							@Override
 							public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -247,7 +247,7 @@ public class A01_TransitActivity extends AbActivity implements OnClickListener, 
 									// Clearing the text fires afterTextChanged. That posts
 									// REF_SEARCH_LIST, which hides the list again because the text
 									// is now empty.
-									busID.setText("");
+									routeEdit.setText("");
 									searchList.setVisibility(View.GONE);
 									// The route number and name come from the clicked row's views,
 									// not from the adapter's data.
@@ -276,7 +276,7 @@ public class A01_TransitActivity extends AbActivity implements OnClickListener, 
 					}
 					break;
 				// File reading and JSON parsing run off the UI thread. The adapter itself is
-				// attached later under SHUAXIN_ADAPTER, because views may only be touched on the
+				// attached later under REFRESH_ADAPTER, because views may only be touched on the
 				// UI thread.
 				case SET_SEARCH_ADAPTER: {
 					new Thread(new Runnable() {
@@ -289,12 +289,12 @@ public class A01_TransitActivity extends AbActivity implements OnClickListener, 
 							jStr = null;
 							if (AllRouteList != null) {
 								if (AllRouteList.getRouteList() == null || AllRouteList.getRouteList().size() == 0) {
-									// No case handles 99. An empty or missing cache leaves ll
+									// No case handles 99. An empty or missing cache leaves routeList
 									// null, and the text watcher then never posts searches.
 									handler.sendEmptyMessage(99);
 								} else {
-									ll = AllRouteList.getRouteList();
-									handler.sendEmptyMessage(SHUAXIN_ADAPTER);
+									routeList = AllRouteList.getRouteList();
+									handler.sendEmptyMessage(REFRESH_ADAPTER);
 								}
 							} else {
 								handler.sendEmptyMessage(99);
@@ -303,9 +303,9 @@ public class A01_TransitActivity extends AbActivity implements OnClickListener, 
 					}).start();
 				}
 					break;
-				case SHUAXIN_ADAPTER: {
+				case REFRESH_ADAPTER: {
 					adapter = new ListAdapter(A01_TransitActivity.this);
-					adapter.setDataSource(ll);
+					adapter.setDataSource(routeList);
 					searchList.setAdapter(adapter);
 				}
 					break;
@@ -325,9 +325,9 @@ public class A01_TransitActivity extends AbActivity implements OnClickListener, 
 							jStr = null;
 						}
 					}).start();
-					ll = AllRouteList.getRouteList();
+					routeList = AllRouteList.getRouteList();
 					adapter = new ListAdapter(A01_TransitActivity.this);
-					adapter.setDataSource(ll);
+					adapter.setDataSource(routeList);
 					searchList.setAdapter(adapter);
 				}
 					break;
@@ -359,7 +359,7 @@ public class A01_TransitActivity extends AbActivity implements OnClickListener, 
 	}
 
 	private void setListener() {
-		busID.addTextChangedListener(new TextWatcher() {
+		routeEdit.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -372,9 +372,9 @@ public class A01_TransitActivity extends AbActivity implements OnClickListener, 
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				// Searching waits until ll holds the route list. Before that, typing posts
+				// Searching waits until routeList holds the route list. Before that, typing posts
 				// nothing.
-				if (ll != null) {
+				if (routeList != null) {
 					handler.sendEmptyMessage(REF_SEARCH_LIST);
 				}
 
@@ -384,11 +384,11 @@ public class A01_TransitActivity extends AbActivity implements OnClickListener, 
 
 	private void initUI() {
 		mAbSlidingTabView = (AbSlidingTabView) findViewById(R.id.mAbSlidingTabView);
-		getRoute = (ImageView) findViewById(R.id.searchline);
-		getRoute.setOnClickListener(this);
-		getSearchlineVoice = (ImageView) findViewById(R.id.searchlineVoice);
-		getSearchlineVoice.setOnClickListener(this);
-		busID = (EditText) findViewById(R.id.searchkey);
+		searchRouteButton = (ImageView) findViewById(R.id.searchline);
+		searchRouteButton.setOnClickListener(this);
+		voiceButton = (ImageView) findViewById(R.id.searchlineVoice);
+		voiceButton.setOnClickListener(this);
+		routeEdit = (EditText) findViewById(R.id.searchkey);
 		routeLayout = (LinearLayout) findViewById(R.id.route_edit_layout);
 		stationLayout = (LinearLayout) findViewById(R.id.station_edit_layout);
 		busLayout = (LinearLayout) findViewById(R.id.bus_edit_layout);
@@ -479,7 +479,7 @@ public class A01_TransitActivity extends AbActivity implements OnClickListener, 
 				ArrayList<String> rs = results != null ? results.getStringArrayList("results_recognition") : null;
 				if (rs != null && rs.size() > 0) {
 					if (voiceType == 1) {
-						busID.setText(CovertTextToNum(rs.get(0)));
+						routeEdit.setText(convertTextToNum(rs.get(0)));
 					}
 				}
 			}
@@ -512,7 +512,7 @@ public class A01_TransitActivity extends AbActivity implements OnClickListener, 
 	}
 
 	private void ClearSearch() {
-		busID.setText("");
+		routeEdit.setText("");
 		searchList.setVisibility(View.GONE);
 	}
 
@@ -530,9 +530,9 @@ public class A01_TransitActivity extends AbActivity implements OnClickListener, 
 
 			case R.id.searchlineVoice:
 				// 线路查询输入语音监听事件
-				busID.setText(null);
+				routeEdit.setText(null);
 				// voiceType 1 routes recognised text into the route search box through
-				// CovertTextToNum.
+				// convertTextToNum.
 				voiceType = 1;
 				// The dialog is built once and reused. Speech mode, NLU and language are set again
 				// on every show.
@@ -556,7 +556,7 @@ public class A01_TransitActivity extends AbActivity implements OnClickListener, 
 			case R.id.searchline:
 				// 线路查询搜索按钮监听事件
 				if (isRouteEditVis) {
-					if (!busID.getText().toString().trim().equals("")) {
+					if (!routeEdit.getText().toString().trim().equals("")) {
 						Toast.makeText(this, "请从下拉提示列表中选择线路!", Toast.LENGTH_SHORT).show();
 					} else {
 						T.showLong(getApplicationContext(), "未输入所查线路！");
@@ -633,7 +633,7 @@ public class A01_TransitActivity extends AbActivity implements OnClickListener, 
 		
 		super.onResume();
 		StatService.onResume(this);
-		busID.clearFocus();
+		routeEdit.clearFocus();
 		// The guard skips the first resume, since onCreate has already called setList(true). Later
 		// resumes reload the lists without rebuilding the tabs.
 		if (isPause) {
@@ -693,7 +693,7 @@ public class A01_TransitActivity extends AbActivity implements OnClickListener, 
 
 			case 11: // 音频数据回调
 				if (obj != null && obj instanceof byte[]) {
-					Log.d(TAG, "obj is " + (byte[]) obj);
+					Log.d(TAG, "obj is " + obj);
 				}
 				break;
 
@@ -711,7 +711,7 @@ public class A01_TransitActivity extends AbActivity implements OnClickListener, 
 		public void onError(int errorType, int errorCode) {
 			isRecognition = false;
 			// The error code is shown in hex in the search box.
-			busID.setText(getString(R.string.error_occur, Integer.toHexString(errorCode)));
+			routeEdit.setText(getString(R.string.error_occur, Integer.toHexString(errorCode)));
 			resetUI();
 			stopRecordThread();
 		}
@@ -745,7 +745,7 @@ public class A01_TransitActivity extends AbActivity implements OnClickListener, 
 			List results = (List) result;
 			if (results.size() > 0) {
 				if (voiceType == 1) {
-					busID.setText(CovertTextToNum(results.get(0).toString()));
+					routeEdit.setText(convertTextToNum(results.get(0).toString()));
 				}
 			}
 		}
@@ -757,7 +757,7 @@ public class A01_TransitActivity extends AbActivity implements OnClickListener, 
 	 * after it, it adds "0", so "十路" gives "10路" and "二十" gives "20". Characters not in the map are
 	 * kept as they are. An empty string returns "".
 	 */
-	private String CovertTextToNum(String s) {
+	private String convertTextToNum(String s) {
 		Map map = new HashMap();
 		map.put("一", "1");
 		map.put("二", "2");
