@@ -421,9 +421,9 @@ public class A02_StationList1Activity extends AbActivity implements RefreshableV
 			String jStr_AllBus = null;
 			try {
                 Log.v("kaishi","kaishi");
-				String http=LocalUrl.getBusInfo2Url(_RouteID, RouteStationInfoList.get(0).getSegmentList().get(quORfan).getSegmentID());
+				String http=LocalUrl.getBusBySegmentUrl(_RouteID, RouteStationInfoList.get(0).getSegmentList().get(quORfan).getSegmentID());
 				jStr_AllBus = HttpHelper.getServerGetResult(http);
-                System.out.println("地址6"+LocalUrl.getBusInfo2Url(_RouteID, RouteStationInfoList.get(0).getSegmentList().get(quORfan).getSegmentID()));
+                System.out.println("地址6"+LocalUrl.getBusBySegmentUrl(_RouteID, RouteStationInfoList.get(0).getSegmentList().get(quORfan).getSegmentID()));
 				Log.v("s",jStr_AllBus);
 			} catch (Exception e) {
 				System.out.println("进来异常了");

@@ -547,11 +547,11 @@ public class A03_BaiDuMapActivity1 extends Activity implements OnGetBusLineSearc
             public void run() {
                 try {
                     jStr = HttpHelper.getServerGetResult(LocalUrl
-                            .getBusInfo1Url(RouteID, A02_StationList1Activity.RouteStationInfoList_array.get(0)
+                            .getBusPositionUrl(RouteID, A02_StationList1Activity.RouteStationInfoList_array.get(0)
                                     .getSegmentList().get(quORfan).getSegmentID()));
                     System.out.println("啊啊啊："
                             + LocalUrl
-                            .getBusInfo1Url(RouteID, A02_StationList1Activity.RouteStationInfoList_array.get(0)
+                            .getBusPositionUrl(RouteID, A02_StationList1Activity.RouteStationInfoList_array.get(0)
                                     .getSegmentList().get(quORfan).getSegmentID()));
                     Log.v("json", jStr);
 

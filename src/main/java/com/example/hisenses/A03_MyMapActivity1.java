@@ -300,10 +300,10 @@ public class A03_MyMapActivity1 extends Activity{
 		new Thread(new Runnable() {
 			public void run() {
 				try {
-					jStr = HttpHelper.getServerGetResult(LocalUrl.getBusInfo1Url(RouteID,RouteStationInfoList_array.get(0).getSegmentList().get(quORfan).getSegmentID()));
+					jStr = HttpHelper.getServerGetResult(LocalUrl.getBusPositionUrl(RouteID,RouteStationInfoList_array.get(0).getSegmentList().get(quORfan).getSegmentID()));
 					Log.v("json", jStr);
 
-					System.out.println("发送的地址2" + LocalUrl.getBusInfo1Url(RouteID,RouteStationInfoList_array.get(0).getSegmentList().get(quORfan).getSegmentID()));
+					System.out.println("发送的地址2" + LocalUrl.getBusPositionUrl(RouteID,RouteStationInfoList_array.get(0).getSegmentList().get(quORfan).getSegmentID()));
 					// "[]" means no buses, while "error" or an empty body counts as a network
 					// problem. Anything else is parsed as RouteMapBusInfo.
 					if (jStr.equals("[]")) {

@@ -39,11 +39,11 @@ public class LocalUrl {
 		return url("Query_ByRouteName/?RouteName=" + enc(routeName));
 	}
 
-	public static String getBusInfo2Url(String routeId, String segmentId) {
+	public static String getBusBySegmentUrl(String routeId, String segmentId) {
 		return url("Query_BusBySegment/?RouteID=" + enc(routeId) + "&SegmentID=" + enc(segmentId));
 	}
 
-	public static String getBusInfo1Url(String routeId, String segmentId) {
+	public static String getBusPositionUrl(String routeId, String segmentId) {
 		return url("Query_BusPosition/?RouteID=" + enc(routeId) + "&SegmentID=" + enc(segmentId));
 	}
 
