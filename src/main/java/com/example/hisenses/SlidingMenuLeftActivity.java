@@ -387,7 +387,7 @@ public class SlidingMenuLeftActivity extends ActivityGroup {
 				// The static Bimp lists and counter are reset and the FileUtils directory is
 				// deleted before returning home.
 				Bimp.bmp.clear();
-				Bimp.drr.clear();
+				Bimp.paths.clear();
 				Bimp.max=0;
 				FileUtils.deleteDir();
 				Intent intent=new Intent(SlidingMenuLeftActivity.this,A00IndexPageActivity.class);

@@ -15,6 +15,6 @@ public class Bimp
 
 	public static List<Bitmap> bmp = new ArrayList<Bitmap>();
 
-	public static List<String> drr = new ArrayList<String>();
+	public static List<String> paths = new ArrayList<String>();
 
 }
