@@ -10,12 +10,12 @@ public class NewsService
 
 	public boolean getRead(Context context, String newsID)
 	{
-		return context.getSharedPreferences("NewsRead", 0).getBoolean(String.valueOf(newsID), false);
+		return context.getSharedPreferences("NewsRead", Context.MODE_PRIVATE).getBoolean(String.valueOf(newsID), false);
 	}
 
 	public void setRead(Context context, String newsID)
 	{
-		context.getSharedPreferences("NewsRead", 0).edit().putBoolean(String.valueOf(newsID), true).commit();
+		context.getSharedPreferences("NewsRead", Context.MODE_PRIVATE).edit().putBoolean(String.valueOf(newsID), true).commit();
 	}
 
 }

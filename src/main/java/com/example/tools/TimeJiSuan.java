@@ -21,7 +21,7 @@ public class TimeJiSuan
 	 */
 	public static boolean isNewDay(Context context)
 	{
-		SharedPreferences sp = context.getSharedPreferences(PREFS, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		if (today.equals(sp.getString("lastDay", "")))
 		{
@@ -50,14 +50,14 @@ public class TimeJiSuan
 	 */
 	public static long getThisMouthLiuliang(Context context, long total)
 	{
-		context.getSharedPreferences(PREFS, 0).edit().putLong("theLast", total).commit();
+		context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putLong("theLast", total).commit();
 		return since(context, "month", "yyyy-MM", total);
 	}
 
 	// Bytes since the start of the period; the counters restart with the device.
 	private static long since(Context context, String key, String format, long total)
 	{
-		SharedPreferences sp = context.getSharedPreferences(PREFS, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 		String period = new SimpleDateFormat(format).format(new Date());
 		long start = sp.getLong(key + "Start", 0);
 		if (!period.equals(sp.getString(key, "")) || total < start)
