@@ -23,7 +23,6 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
-import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.HttpConnectionParams;
@@ -59,13 +58,6 @@ public class HttpHelper {
 			}
 		}
 
-		HttpGet httpget = null;
-		try {
-			httpget = new HttpGet(httpUrl);
-		} catch (IllegalArgumentException e) {
-			e.printStackTrace();
-			return "error";
-		}
 		HttpParams hparams = null;
 		HttpResponse httpResponse = null;
 
@@ -274,8 +266,6 @@ public class HttpHelper {
 		HttpConnectionParams.setSoTimeout(hparams, 23 * 1000);
 
 		try {
-			StringEntity entity = new StringEntity(token);
-			entity.setContentType("application/x-www-form-urlencoded");
 			// 请求数据。
 			httpResponse = httpClient.execute(httpget);
 			if (httpResponse == null) {
