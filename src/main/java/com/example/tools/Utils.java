@@ -41,7 +41,7 @@ public class Utils {
 	private static ResultInfo resultInfo;
 	
 	//分享
-	public static void showShare(final Context context,final boolean silent,final String platform){
+	public static void showShare(final Context context,final boolean silent,final String content){
 		
 		new AlertDialog.Builder(context)
 		.setTitle("选择分享方式")
@@ -50,7 +50,7 @@ public class Utils {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// Menu index maps to share mode: 0 is text (type 1), 1 is screenshot (type 2), 2
-				// is the QR image (type 3). The platform argument is passed on as the text
+				// is the QR image (type 3). The content argument is passed on as the text
 				// content.
 				boolean istext = false;
 				int istype = 0;
@@ -70,7 +70,7 @@ public class Utils {
 				default:
 					break;
 				}
-				share(context, istext, platform, istype);
+				share(context, istext, content, istype);
 			}
 		}).show();
 			
@@ -270,32 +270,32 @@ public class Utils {
   		public static int SystemRefreshTime(Context context) {
   			// Stored index 0 to 4 maps to 0, 5000, 10000, 15000 or 30000 ms. A missing key reads
   			// as 1, giving 5000. An index outside 0 to 4 keeps 10000.
-  			int whatDis = 10000;
+  			int refreshTime = 10000;
   			SharedPreferences sharedPreferences_flashTime= context.getSharedPreferences(
   					"perLong", context.MODE_PRIVATE);
   			if (sharedPreferences_flashTime != null) {
   				int whatMonitorNumber = sharedPreferences_flashTime.getInt("HowLong", 1);// 取到用户选中的数据
   				switch (whatMonitorNumber) {
   				case 0:
-  					whatDis = 0;
+  					refreshTime = 0;
   					break;
   				case 1:
-  					whatDis = 5000;
+  					refreshTime = 5000;
   					break;
   				case 2:
-  					whatDis = 10000;
+  					refreshTime = 10000;
   					break;
   				case 3:
-  					whatDis = 15000;
+  					refreshTime = 15000;
   					break;
   				case 4:
-  					whatDis = 30000;
+  					refreshTime = 30000;
   					break;
   				default:
   					break;
   				}
   			}
-  			return whatDis;
+  			return refreshTime;
   		}
   		
   //取得用户配置的周边距离
@@ -393,7 +393,6 @@ public class Utils {
   			String UUID = getMyUUID(context);
   			
   			//取得设备型号  手机品牌  手机型号  手机系统  SDK
-  			TelephonyManager systemService = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
   		    String Model = android.os.Build.MODEL;
   		    String Brand = android.os.Build.BRAND;
   	        String SDK = android.os.Build.VERSION.SDK;
