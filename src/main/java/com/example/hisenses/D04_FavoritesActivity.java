@@ -53,7 +53,7 @@ public class D04_FavoritesActivity extends AbActivity {
 	private RelativeLayout Menu;
 	private TextView txt_home;
 	private ImageView moreBtn;
-	private Button bt1, bt2, bt3;
+	private Button planButton, routeStationButton, newsButton;
 	private ListViewForScrollView listView;
 	private TextView tv_Title;
 	private boolean isPause = false;
@@ -106,8 +106,8 @@ public class D04_FavoritesActivity extends AbActivity {
 				loadExitsDialog();
 			}
 		});
-		bt1 = (Button) findViewById(R.id.xianlu);
-		bt1.setOnClickListener(new View.OnClickListener() {
+		planButton = (Button) findViewById(R.id.xianlu);
+		planButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
@@ -117,8 +117,8 @@ public class D04_FavoritesActivity extends AbActivity {
 				initListView();
 			}
 		});
-		bt2 = (Button) findViewById(R.id.gongjiao);
-		bt2.setOnClickListener(new View.OnClickListener() {
+		routeStationButton = (Button) findViewById(R.id.gongjiao);
+		routeStationButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				historyList = RWDBtool.readDB_RouteStationSQL(D04_FavoritesActivity.this, "FavouriteRouteStation1" ,"");
@@ -132,8 +132,8 @@ public class D04_FavoritesActivity extends AbActivity {
 				initListView();
 			}
 		});
-		bt3 = (Button) findViewById(R.id.news);
-		bt3.setOnClickListener(new View.OnClickListener() {
+		newsButton = (Button) findViewById(R.id.news);
+		newsButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				delete_all.setVisibility(View.GONE);
@@ -243,9 +243,9 @@ public class D04_FavoritesActivity extends AbActivity {
 	private void initListView() {
 
 		// All tabs are cleared first so that only the selected one keeps the highlight.
-		bt1.setBackgroundResource(android.R.color.transparent);
-		bt2.setBackgroundResource(android.R.color.transparent);
-		bt3.setBackgroundResource(android.R.color.transparent);
+		planButton.setBackgroundResource(android.R.color.transparent);
+		routeStationButton.setBackgroundResource(android.R.color.transparent);
+		newsButton.setBackgroundResource(android.R.color.transparent);
 
 		// 1 is route plans, 2 is favourite route stations, 3 is news. The same value selects the
 		// tab highlight, the adapter and the click target below.
@@ -254,17 +254,17 @@ public class D04_FavoritesActivity extends AbActivity {
 			planAdapter = new PlanListAdapter();
 			listView.setAdapter(planAdapter);
 			planAdapter.notifyDataSetChanged();
-			bt1.setBackgroundResource(R.drawable.tab_selected_holo);
+			planButton.setBackgroundResource(R.drawable.tab_selected_holo);
 			break;
 		case 2:
-			bt2.setBackgroundResource(R.drawable.tab_selected_holo);
+			routeStationButton.setBackgroundResource(R.drawable.tab_selected_holo);
 
 			xianluAdapter = new XianLuListAdapter();
 			listView.setAdapter(xianluAdapter);
 			xianluAdapter.notifyDataSetChanged();
 			break;
 		case 3:
-			bt3.setBackgroundResource(R.drawable.tab_selected_holo);
+			newsButton.setBackgroundResource(R.drawable.tab_selected_holo);
 			newAdapter = new NewsAdapter();
 			listView.setAdapter(newAdapter);
 			newAdapter.notifyDataSetChanged();
@@ -290,12 +290,11 @@ public class D04_FavoritesActivity extends AbActivity {
 					// 列表按倒序显示
 					String name = historyList.get(historyList.size() - 1 - position).getName();
 					int routeID = historyList.get(historyList.size() - 1 - position).getRouteID();
-					historyList.get(position).getStationID();
 					// A route ID of -1 marks a favourite that is a station only. It opens the
 					// station info screen instead of the route's station list.
 					if (routeID != -1) {
 						intent.setClass(D04_FavoritesActivity.this, A02_StationList1Activity.class);
-						intent.putExtra("RouteID", new StringBuilder(String.valueOf(historyList.get(historyList.size() - 1 - position).getRouteID())).toString());
+						intent.putExtra("RouteID", String.valueOf(historyList.get(historyList.size() - 1 - position).getRouteID()));
 						intent.putExtra("StationID", historyList.get(historyList.size() - 1 - position).getStationID().toString());
 						// The first two characters are dropped for the segment name; a 5-character
 						// name passes its last 3. Names of 2 characters or fewer send no
@@ -321,8 +320,8 @@ public class D04_FavoritesActivity extends AbActivity {
 					// The whole favourite news list is passed as JSON, along with the tapped
 					// position as "num". This lets the next screen page through all favourites
 					// starting at that item.
-					String sss = gson.toJson(newList, listType1);
-					intent.putExtra("value", sss);
+					String newsJson = gson.toJson(newList, listType1);
+					intent.putExtra("value", newsJson);
 					intent.putExtra("type", "f");
 					intent.putExtra("num", position);
 					intent.putExtra("isfav", "true");
@@ -383,7 +382,7 @@ public class D04_FavoritesActivity extends AbActivity {
 	 */
 	class NewsAdapter extends BaseAdapter {
 		public int getCount() {
-			return newList.size() == 0 ? 0 : newList.size();
+			return newList.size();
 		}
 
 		public Object getItem(int position) {
@@ -399,7 +398,7 @@ public class D04_FavoritesActivity extends AbActivity {
 			if (convertView == null) {
 				holder = new NewsHolder();
 				convertView = getLayoutInflater().inflate(R.layout.item_push2, null);
-				holder.IDText = (MarqueeTextView) convertView.findViewById(R.id.tv_title);
+				holder.TitleText = (MarqueeTextView) convertView.findViewById(R.id.tv_title);
 				holder.ContentText = (TextView) convertView.findViewById(R.id.textView2);
 				holder.TimeText = (TextView) convertView.findViewById(R.id.tv_time);
 				holder.iv_New = (ImageView) convertView.findViewById(R.id.iv_new);
@@ -413,7 +412,7 @@ public class D04_FavoritesActivity extends AbActivity {
 				if (newList.size() == 0) {
 				} else {
 					holder.iv_New.setVisibility(View.GONE);
-					holder.IDText.setText(newList.get(position).getTitle());
+					holder.TitleText.setText(newList.get(position).getTitle());
 					holder.ContentText.setText(newList.get(position).getContent().toString());
 					// The release time must have at least 10 characters in yyyy-MM-dd form, or
 					// substring throws. Removing the dashes leaves yyyyMMdd.
@@ -445,7 +444,7 @@ public class D04_FavoritesActivity extends AbActivity {
 
 	public final class NewsHolder {
 		public ImageView iv_New;
-		public MarqueeTextView IDText;
+		public MarqueeTextView TitleText;
 		public TextView ContentText;
 		public TextView TimeText;
 		public Button btnDel;
@@ -505,7 +504,7 @@ public class D04_FavoritesActivity extends AbActivity {
 	 */
 	class PlanListAdapter extends BaseAdapter {
 		public int getCount() {
-			return routePlanList.size() == 0 ? 0 : routePlanList.size();
+			return routePlanList.size();
 		}
 
 		public Object getItem(int position) {
@@ -563,7 +562,7 @@ public class D04_FavoritesActivity extends AbActivity {
 	 */
 	class XianLuListAdapter extends BaseAdapter {
 		public int getCount() {
-			return historyList.size() == 0 ? 0 : historyList.size();
+			return historyList.size();
 		}
 
 		public Object getItem(int position) {
@@ -592,7 +591,6 @@ public class D04_FavoritesActivity extends AbActivity {
 			holder.tvDesc.setText(historyList.get(historyList.size() - 1 - position).getName().toString());
 			holder.tvStation.setText(" " + historyList.get(historyList.size() - 1 - position).getStationName().toString());
 
-			"".equals(holder.tvDesc.getText());
 			holder.btnDel2.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
