@@ -382,7 +382,6 @@ public class D02_LostActivity extends AbActivity
 						Type listType = new TypeToken<LinkedList<LostInfo>>()
 						{
 						}.getType();
-						List<LostInfo> listTmp = new ArrayList<LostInfo>();
 						newList = gson.fromJson(jsonStr, listType);
 					}
 					else if (qiehuan_bj == 1)// 标示符==1获取寻物信息
@@ -445,7 +444,6 @@ public class D02_LostActivity extends AbActivity
 						Type listType = new TypeToken<LinkedList<LostInfo>>()
 						{
 						}.getType();
-						List<LostInfo> listTmp = new ArrayList<LostInfo>();
 						newList = gson.fromJson(jsonStr, listType);
 					}
 					else if (qiehuan_bj == 1)
@@ -643,8 +641,8 @@ public class D02_LostActivity extends AbActivity
 
 				convertView = getLayoutInflater().inflate(R.layout.item_suggest2, null);
 
-				holder.IDText = (TextView) convertView.findViewById(R.id.textView1);
-				holder.ContentText = (TextView) convertView.findViewById(R.id.textView2);
+				holder.ContentText = (TextView) convertView.findViewById(R.id.textView1);
+				holder.ReplyText = (TextView) convertView.findViewById(R.id.textView2);
 				holder.Num = (TextView) convertView.findViewById(R.id.tv_num);
 
 				holder.delete = (ImageButton) convertView.findViewById(R.id.delete);
@@ -668,26 +666,26 @@ public class D02_LostActivity extends AbActivity
 					// "...". A 10-character text shows 8 characters plus the ellipsis, while 8 or
 					// fewer show in full.
 					if (list2.get(position).getContent().length() > 8)
-						holder.IDText.setText("留言内容:" + list2.get(position).getContent().substring(0, 8) + "...");
+						holder.ContentText.setText("留言内容:" + list2.get(position).getContent().substring(0, 8) + "...");
 					else
-						holder.IDText.setText("留言内容:" + list2.get(position).getContent());
+						holder.ContentText.setText("留言内容:" + list2.get(position).getContent());
 				}
 				else
 				{
-					holder.IDText.setText("留言内容:");
+					holder.ContentText.setText("留言内容:");
 				}
 
 			
-				if ((list2.get(position).getAnsContent() != null) && (!(list2.get(position).getAnsContent().toString()).equals("")))
+				if ((list2.get(position).getAnsContent() != null) && (!(list2.get(position).getAnsContent()).equals("")))
 				{					
-						if (list2.get(position).getAnsContent().toString().length() > 8)
-							holder.ContentText.setText("留言回复:" + list2.get(position).getAnsContent().toString().substring(0, 8) + "...");
+						if (list2.get(position).getAnsContent().length() > 8)
+							holder.ReplyText.setText("留言回复:" + list2.get(position).getAnsContent().substring(0, 8) + "...");
 						else
-							holder.ContentText.setText("留言回复:" + list2.get(position).getAnsContent().toString());
+							holder.ReplyText.setText("留言回复:" + list2.get(position).getAnsContent());
 				}					
 				else
 				{
-					holder.ContentText.setText("留言回复:");
+					holder.ReplyText.setText("留言回复:");
 				}
 			}
 
@@ -738,8 +736,8 @@ public class D02_LostActivity extends AbActivity
 	public final class ViewHolder
 	{
 
-		public TextView IDText;
 		public TextView ContentText;
+		public TextView ReplyText;
 		public TextView Num;
 		public ImageButton delete;
 	}
