@@ -179,7 +179,7 @@ public class FindPasswordActivity extends Activity {
 				if (txt_yanzhengma.getText().toString().trim() == null
 						|| txt_yanzhengma.getText().toString().trim()
 								.equals("")) {
-					Toast.makeText(FindPasswordActivity.this, "请输入验证码!", 0)
+					Toast.makeText(FindPasswordActivity.this, "请输入验证码!", Toast.LENGTH_SHORT)
 							.show();
 				} else {
 
@@ -196,15 +196,15 @@ public class FindPasswordActivity extends Activity {
 
 				if (txt_new.getText().toString().trim() == null
 						|| txt_new.getText().toString().trim().equals("")) {
-					Toast.makeText(FindPasswordActivity.this, "请输入新密码!", 0)
+					Toast.makeText(FindPasswordActivity.this, "请输入新密码!", Toast.LENGTH_SHORT)
 							.show();
 				} else if (txt_new2.getText().toString().trim() == null
 						|| txt_new2.getText().toString().trim().equals("")) {
-					Toast.makeText(FindPasswordActivity.this, "请再次输入新密码!", 0)
+					Toast.makeText(FindPasswordActivity.this, "请再次输入新密码!", Toast.LENGTH_SHORT)
 							.show();
 				} else if (!txt_new2.getText().toString().trim()
 						.equals(txt_new.getText().toString().trim())) {
-					Toast.makeText(FindPasswordActivity.this, "两次输入的密码必须一致!", 0)
+					Toast.makeText(FindPasswordActivity.this, "两次输入的密码必须一致!", Toast.LENGTH_SHORT)
 							.show();
 				} else {
 					submit();
@@ -222,13 +222,13 @@ public class FindPasswordActivity extends Activity {
 				System.out.println("成功后接口返回的数据是" + content);
 				if (content.equals("true")) {
 					Toast.makeText(FindPasswordActivity.this, "修改密码成功,请重新登录！",
-							1).show();
+							Toast.LENGTH_LONG).show();
 					Editor editor = sharedPreferences_login.edit();
 					editor.putBoolean("islogin", false);
 					editor.commit();
 					finish();
 				} else {
-					Toast.makeText(FindPasswordActivity.this, "密码修改失败！", 1)
+					Toast.makeText(FindPasswordActivity.this, "密码修改失败！", Toast.LENGTH_LONG)
 							.show();
 				}
 
@@ -239,7 +239,7 @@ public class FindPasswordActivity extends Activity {
 					Throwable error) {
 				error.printStackTrace();
 
-				Toast.makeText(FindPasswordActivity.this, "服务端连接异常！", 0)
+				Toast.makeText(FindPasswordActivity.this, "服务端连接异常！", Toast.LENGTH_SHORT)
 						.show();
 
 			}
