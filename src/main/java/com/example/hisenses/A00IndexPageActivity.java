@@ -261,7 +261,7 @@ public class A00IndexPageActivity extends AbActivity {
 					preferences2 = getSharedPreferences("update_version", Context.MODE_PRIVATE);
 					is_update = preferences2.getBoolean("is_update", true);
 					if (is_update == false) {
-						AlertDialog.Builder bulder = new AlertDialog.Builder(A00IndexPageActivity.this).setTitle("提示").setMessage("是否取消下载")
+						AlertDialog.Builder builder = new AlertDialog.Builder(A00IndexPageActivity.this).setTitle("提示").setMessage("是否取消下载")
 								.setPositiveButton("取消下载", new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
@@ -286,7 +286,7 @@ public class A00IndexPageActivity extends AbActivity {
 									}
 
 								}).setNegativeButton("继续下载", null);
-						bulder.show();
+						builder.show();
 					} else {
 						getJstr("2");
 					}
@@ -348,7 +348,7 @@ public class A00IndexPageActivity extends AbActivity {
 			String[] values = griditems[i].split("\\|");
 			if (values.length == 3) {
 				GridMenu item = new GridMenu();
-				Integer iconResId = getResources().getIdentifier(values[0].toString(), "drawable", getPackageName());
+				Integer iconResId = getResources().getIdentifier(values[0], "drawable", getPackageName());
 				item.setIcon(iconResId);
 				if ("版本更新".equals(values[1])) {
 					_MenuUpdateVersionIndex = i;// 记住版本更新索引
@@ -713,7 +713,7 @@ public class A00IndexPageActivity extends AbActivity {
 					Gson gson = new Gson();
 					Type userListType = new TypeToken<LinkedList<NewsInfo>>() {
 					}.getType();
-					info = (LinkedList<NewsInfo>) gson.fromJson(jStr, userListType);
+					info = gson.fromJson(jStr, userListType);
 				}
 				boolean bj = false;
 				if (info != null && info.size() > 0) {
@@ -746,7 +746,7 @@ public class A00IndexPageActivity extends AbActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 
-			case 1:// viewpage滑动散发的信息
+			case msgWhat:// viewpage滑动散发的信息
 				setAdView(i);
 				i++;
 				sendEmptyMessageDelayed(msgWhat, delayTime);
