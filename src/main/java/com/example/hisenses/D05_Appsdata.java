@@ -18,7 +18,7 @@ import com.hisense.gybus.R;
  */
 public class D05_Appsdata extends Activity{
 	private Button back;
-	private TextView t1 = null, t2 = null, t3 = null;
+	private TextView todayText = null, monthText = null, lastText = null;
 	private SharedPreferences sharedPreferences;
 	
 	@Override
@@ -44,23 +44,23 @@ public class D05_Appsdata extends Activity{
 				finish();
 			}
 		});
-		t1 = (TextView) findViewById(R.id.show_rxdata);
-		t2 = (TextView) findViewById(R.id.show_txdata);
-		t3 = (TextView) findViewById(R.id.show_totaldata);
+		todayText = (TextView) findViewById(R.id.show_rxdata);
+		monthText = (TextView) findViewById(R.id.show_txdata);
+		lastText = (TextView) findViewById(R.id.show_totaldata);
 	}
 
 	private void show_data_onlistviw() {
 		sharedPreferences = getSharedPreferences("TimeAndLiuliang", 0);
 		// Both counters are summed into one total, which is passed to the today and month
 		// calculations.
-		long[] l = TimeJiSuan.getLiuliang(getApplicationContext());
+		long[] traffic = TimeJiSuan.getLiuliang(getApplicationContext());
 		// Integer division by 1024 truncates, so 2047 shows as 1KB.
-		t1.setText(TimeJiSuan.getTodayLiuliang(getApplicationContext(),
-				l[0] + l[1]) / 1024 + "KB");
-		t2.setText(TimeJiSuan.getThisMouthLiuliang(getApplicationContext(),
-				l[0] + l[1]) / 1024 + "KB");
+		todayText.setText(TimeJiSuan.getTodayLiuliang(getApplicationContext(),
+				traffic[0] + traffic[1]) / 1024 + "KB");
+		monthText.setText(TimeJiSuan.getThisMouthLiuliang(getApplicationContext(),
+				traffic[0] + traffic[1]) / 1024 + "KB");
 		// Shows 0KB while "theLast" has never been stored.
-		t3.setText(sharedPreferences.getLong("theLast", 0) / 1024 + "KB");
+		lastText.setText(sharedPreferences.getLong("theLast", 0) / 1024 + "KB");
 	}
 	@Override
 	public void onResume() {

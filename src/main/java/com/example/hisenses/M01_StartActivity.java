@@ -54,7 +54,7 @@ public class M01_StartActivity extends Activity {
 	private String jStr;
 	private ImageView show_ad;
 	private boolean isShow = false;
-	private ADInfo ADInfo;
+	private ADInfo adInfo;
 	private ADDateInfo dateInfo;
 	private ImageView imAd;
 	private String URL;
@@ -210,11 +210,11 @@ public class M01_StartActivity extends Activity {
 						handler.sendEmptyMessage(2);
 						return;
 					} else {
-						ADInfo = gson.fromJson(jStr2, ADInfo.class);
+						adInfo = gson.fromJson(jStr2, ADInfo.class);
 						// AdPics is set here on the worker thread and again from message 3 on the
 						// main thread with the same list.
-						if (ADInfo != null && ADInfo.getData().size() > 0) {
-							listAd = ADInfo.getData();
+						if (adInfo != null && adInfo.getData().size() > 0) {
+							listAd = adInfo.getData();
 							AdPics.initInstance(listAd, null);
 							handler.sendEmptyMessage(3);
 						}
@@ -255,9 +255,9 @@ public class M01_StartActivity extends Activity {
 		editor1 = sharedPreferences_LegalNotices.edit();
 		isShowNews = sharedPreferences_News.getBoolean("news", true);
 
-		long[] l = TimeJiSuan.getLiuliang(getApplicationContext());
-		TimeJiSuan.getTodayLiuliang(getApplicationContext(), l[0] + l[1]);
-		TimeJiSuan.getThisMouthLiuliang(getApplicationContext(), l[0] + l[1]);
+		long[] traffic = TimeJiSuan.getLiuliang(getApplicationContext());
+		TimeJiSuan.getTodayLiuliang(getApplicationContext(), traffic[0] + traffic[1]);
+		TimeJiSuan.getThisMouthLiuliang(getApplicationContext(), traffic[0] + traffic[1]);
 
 		isShow = intent.getBooleanExtra("show", false);
 		if (isShow) {
@@ -278,9 +278,9 @@ public class M01_StartActivity extends Activity {
 
 					break;
 				case 1:
-					// ADInfo is assigned by loadAD just before message 1 is sent.
-					if (ADInfo.isSuccess() && ADInfo.getData().size() > 0) {
-						dateInfo = ADInfo.getData().get(0);
+					// adInfo is assigned by loadAD just before message 1 is sent.
+					if (adInfo.isSuccess() && adInfo.getData().size() > 0) {
+						dateInfo = adInfo.getData().get(0);
 						// The new URL is stored for the next launch. It is shown now only if
 						// nothing was cached, so an image already on screen is not replaced.
 						RWDBtool.insertAdURL(M01_StartActivity.this,
@@ -337,7 +337,7 @@ public class M01_StartActivity extends Activity {
 						handler.sendEmptyMessage(2);
 						return;
 					} else {
-						ADInfo = gson.fromJson(jStr, ADInfo.class);
+						adInfo = gson.fromJson(jStr, ADInfo.class);
 						handler.sendEmptyMessage(1);
 					}
 				} catch (Exception e) {
@@ -438,9 +438,6 @@ public class M01_StartActivity extends Activity {
 		// 通过GPS卫星定位，定位级别可以精确到街（通过24颗卫星定位，在室外和空旷的地方定位准确、速度快）
 		boolean gps = locationManager
 				.isProviderEnabled(LocationManager.GPS_PROVIDER);
-		// 通过WLAN或移动网络(3G/2G)确定的位置（也称作AGPS，辅助GPS定位。主要用于在室内或遮盖物（建筑群或茂密的深林等）密集的地方定位）
-		boolean network = locationManager
-				.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 
 		return gps;
 
