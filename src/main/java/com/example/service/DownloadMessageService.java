@@ -20,9 +20,9 @@ public class DownloadMessageService extends Service
 	private PendingIntent messagePendingIntent = null;
 	private int messageNotificationID = 1000;
 	private Notification messageNotification = null;
-	private NotificationManager messageNotificatioManager = null;
+	private NotificationManager messageNotificationManager = null;
 
-	private int ComplateIndex = 0;
+	private int completedIndex = 0;
 
 	// 消息线程
 	class MessageThread extends Thread
@@ -49,7 +49,7 @@ public class DownloadMessageService extends Service
 
 						// ComplatedIndex 1 selects the package 1 text, and 1 is also the default
 						// when the extra is absent. Any other value selects package 2.
-						if (ComplateIndex == 1)
+						if (completedIndex == 1)
 						{
 							// Starting from 1000, the id becomes 1100 for package 1 or 1200 for
 							// package 2, so the two notifications don't replace each other.
@@ -67,7 +67,7 @@ public class DownloadMessageService extends Service
 						}
 
 						// 设值
-						messageNotificatioManager.notify(messageNotificationID, messageNotification);
+						messageNotificationManager.notify(messageNotificationID, messageNotification);
 						messageNotificationID = messageNotificationID + 1;
 						isRunning = false;
 
@@ -98,7 +98,7 @@ public class DownloadMessageService extends Service
 	{
 		// These fields are set before the thread starts, and the thread reads them without
 		// locking.
-		ComplateIndex = intent.getIntExtra("ComplatedIndex", 1);
+		completedIndex = intent.getIntExtra("ComplatedIndex", 1);
 
 		messageNotification = new Notification();
 
@@ -108,7 +108,7 @@ public class DownloadMessageService extends Service
 		messageNotification.tickerText = "新消息";
 		// 设置声音,仅仅使用系统默认提示音
 		messageNotification.defaults = Notification.DEFAULT_SOUND;
-		messageNotificatioManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+		messageNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		// 生成Intent,Notification退出后跳转界面
 		messageIntent = new Intent(this, D06_SettingActivity.class);
 		// 设置PendingIntent

@@ -75,13 +75,13 @@ public class DownloadService extends Service
 
 			// The enqueue id is saved under down_id in the down_bj preferences. commit writes
 			// synchronously, and the read-back is only logged.
-			SharedPreferences d = getSharedPreferences("down_bj", Context.MODE_PRIVATE);
+			SharedPreferences downloadPrefs = getSharedPreferences("down_bj", Context.MODE_PRIVATE);
 
-			SharedPreferences.Editor e = d.edit().putLong("down_id", enqueue);
-			e.commit();
+			SharedPreferences.Editor editor = downloadPrefs.edit().putLong("down_id", enqueue);
+			editor.commit();
 
-			Long cc = d.getLong("down_id", 0);
-			System.out.println("得到的值" + cc);
+			Long savedId = downloadPrefs.getLong("down_id", 0);
+			System.out.println("得到的值" + savedId);
 		} catch (Exception ex)
 		{
 
