@@ -15,7 +15,6 @@ public class Fragment1 extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		mActivity = getActivity();
-		mActivity.getIntent();
 		
 		View view = inflater.inflate(R.layout.activity_route, null);
 		return view;

@@ -99,8 +99,8 @@ public class S01_ADFragment extends Fragment {
 					currentPage=1;
 					jStr = HttpHelper.getServerGetResult(AD.getCityData(String.valueOf(currentPage), "10"));
 					Gson gson = new Gson();
-					ADInfo jsonli = gson.fromJson(jStr, ADInfo.class);
-					newList=jsonli.getData();
+					ADInfo adInfo = gson.fromJson(jStr, ADInfo.class);
+					newList=adInfo.getData();
 	        	} catch (Exception e) {
 	        		newList=null;
 	        	}
@@ -128,8 +128,8 @@ public class S01_ADFragment extends Fragment {
 					Thread.sleep(1000);
 					jStr = HttpHelper.getServerGetResult(AD.getCityData(String.valueOf(currentPage), "10"));
 					Gson gson = new Gson();
-					ADInfo jsonli = gson.fromJson(jStr, ADInfo.class);
-					newList=jsonli.getData();
+					ADInfo adInfo = gson.fromJson(jStr, ADInfo.class);
+					newList=adInfo.getData();
 	        	} catch (Exception e) {
 	        		currentPage--;
 	        		// An emptied newList makes the following update() add nothing, so nothing is

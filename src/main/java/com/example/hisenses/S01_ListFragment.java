@@ -168,7 +168,6 @@ public class S01_ListFragment extends Fragment {
 								mActivity.startActivity(intent);
 							}
 						} else if (type == 1) {
-							new Intent();
 							if ("r".equals(category)) {
 								System.out.println("得到的position是"+position);
 								int routeID=list.get(position).getRouteID();
@@ -273,9 +272,8 @@ public class S01_ListFragment extends Fragment {
 	class MyListAdapter extends BaseAdapter {
 		@Override
 		public int getCount() {
-			// Both branches return the size. The list must be non-null whenever the adapter is
-			// queried.
-			return list.size() == 0 ? 0 : list.size();
+			// The list must be non-null whenever the adapter is queried.
+			return list.size();
 		}
 
 		@Override
@@ -321,7 +319,6 @@ public class S01_ListFragment extends Fragment {
 						+ list.get(position).getStationName().toString());
 				holder.tvStation.setText(list.get(position).getStationName()
 						.toString());
-				list.get(position).getRouteID();
 			} else if (type == 1) {
 				if ("r".equals(category)) {
 					holder.tvNo.setText(list.get(position).getRouteName()
