@@ -100,7 +100,7 @@ public class ImagePageDetailActivity extends AbActivity {
 
 			@Override
 			public void onClick(View arg0) {
-				Dialog alertDialog4 = new AlertDialog.Builder(
+				Dialog callDialog = new AlertDialog.Builder(
 						ImagePageDetailActivity.this)
 						.setTitle("拨打电话")
 						.setMessage("您确定要拨打当前的服务电话吗？")
@@ -128,7 +128,7 @@ public class ImagePageDetailActivity extends AbActivity {
 											DialogInterface dialog, int which) {
 									}
 								}).create();
-				alertDialog4.show();
+				callDialog.show();
 			}
 		});
 	}

@@ -616,12 +616,12 @@ public class SlidingMenuLeftActivity extends ActivityGroup {
 
 			try {
 				// When the local "Suggest" file is missing or empty, it counts as an empty list.
-				String json2 = FileTool.read(SlidingMenuLeftActivity.this,"Suggest");
+				String savedJson = FileTool.read(SlidingMenuLeftActivity.this,"Suggest");
 				Gson gson1=new Gson();
 				Type listType1=new TypeToken<LinkedList<FeedBInfo>>(){}.getType();
-				List<FeedBInfo> infos1=new ArrayList<FeedBInfo>();
-				if(json2!=null && !json2.equals("")){
-					infos1=gson1.fromJson(json2.toString(), listType1);
+				List<FeedBInfo> savedInfos=new ArrayList<FeedBInfo>();
+				if(savedJson!=null && !savedJson.equals("")){
+					savedInfos=gson1.fromJson(savedJson, listType1);
 				}
 				Gson gson=new Gson();
 				String jstr =HttpHelper.getServerGetResult(LocalUrl.getSuggestInfo(myUUID));
@@ -629,12 +629,11 @@ public class SlidingMenuLeftActivity extends ActivityGroup {
 				// as it is.
 				if(!"[]".equals(jstr)){
 					Type listType=new TypeToken<LinkedList<FeedBInfo>>(){}.getType();
-					List<FeedBInfo> infos=new ArrayList<FeedBInfo>();
-					infos=gson.fromJson(jstr, listType);
+					List<FeedBInfo> infos=gson.fromJson(jstr, listType);
 
 					// The cached copy is replaced only when the server returns more entries than
 					// are stored. The stored count therefore never shrinks here.
-					if(infos.size()>infos1.size()){
+					if(infos.size()>savedInfos.size()){
 						FileTool.save(SlidingMenuLeftActivity.this, "Suggest", jstr);
 					}
 				}

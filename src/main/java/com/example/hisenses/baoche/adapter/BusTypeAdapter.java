@@ -28,7 +28,7 @@ public class BusTypeAdapter extends BaseAdapter {
     private String[] mFrom;
     private int[] mTo;
     DisplayImageOptions options;
-	private ImageLoader imageLoder;
+	private ImageLoader imageLoader;
 
     public BusTypeAdapter(Context context, List<BusServicePic> busTypeList) {
         mContext = context;
@@ -42,7 +42,7 @@ public class BusTypeAdapter extends BaseAdapter {
 				.showImageOnFail(R.drawable.image_no)
 				.cacheInMemory(true).cacheOnDisk(true)
 				.build();
-        imageLoder = ImageLoader.getInstance();
+        imageLoader = ImageLoader.getInstance();
     }
     //get the length of the data
     public int getCount() {
@@ -82,7 +82,7 @@ public class BusTypeAdapter extends BaseAdapter {
         }
 
         BusServicePic obj = mData.get(position);
-        String num = obj.getBustypepic();
+        String picUrl = obj.getBustypepic();
         // Every field is set on each call, so a recycled row never keeps text from an earlier
         // position.
         holder.bustype.setText("车辆类型：" + obj.getBusvoltype());
@@ -92,7 +92,7 @@ public class BusTypeAdapter extends BaseAdapter {
         holder.busTypeId.setText(obj.getBustypeid());
         // getBustypepic supplies the picture URL. Because the reused ImageView is passed in, the
         // loader shows the placeholder first and then this position's picture.
-        imageLoder.displayImage(num, holder.ivIcon, options);
+        imageLoader.displayImage(picUrl, holder.ivIcon, options);
         return convertView;
     }
 
