@@ -103,7 +103,6 @@ public class D03_PushActivity extends AbActivity
 			}
 		}
 	};
-	Type listType1;
 
 	public void onCreate(Bundle savedInstanceState)
 	{
@@ -139,7 +138,7 @@ public class D03_PushActivity extends AbActivity
 		initUI();
 		initListView();
 		// Opening this screen clears the unread-news flag.
-		SharedPreferences sp = this.getSharedPreferences("News", 0);
+		SharedPreferences sp = this.getSharedPreferences("News", MODE_PRIVATE);
 		SharedPreferences.Editor ed = sp.edit();
 		ed.putBoolean("hasNew", false);
 		ed.commit();

@@ -50,7 +50,7 @@ public class D05_Appsdata extends Activity{
 	}
 
 	private void show_data_onlistviw() {
-		sharedPreferences = getSharedPreferences("TimeAndLiuliang", 0);
+		sharedPreferences = getSharedPreferences("TimeAndLiuliang", MODE_PRIVATE);
 		// Both counters are summed into one total, which is passed to the today and month
 		// calculations.
 		long[] traffic = TimeJiSuan.getLiuliang(getApplicationContext());

@@ -51,7 +51,7 @@ public class EditPasswordActivity extends AbActivity {
 
 	private void initEvent()
 	{
-		sharedPreferences_login=EditPasswordActivity.this.getSharedPreferences("login", 0);
+		sharedPreferences_login=EditPasswordActivity.this.getSharedPreferences("login", MODE_PRIVATE);
 		appuserid=sharedPreferences_login.getString("Appuserid", "");
 		back_left=(ImageButton)findViewById(R.id.back_left);
 		ok_button=(Button)findViewById(R.id.ok_button);
