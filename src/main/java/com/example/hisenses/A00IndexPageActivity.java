@@ -78,7 +78,7 @@ public class A00IndexPageActivity extends AbActivity {
 	private LinearLayout point_layout;// 滚动条底部点的布局
 
 	private RelativeLayout adLayout;
-	private int adpicsLenght = 4;
+	private int adPicsLength = 4;
 	private static final int delayTime = 3000;// 广告图片延时时间
 	private static final int msgWhat = 1;// 消息what
 	private static final int[] adpics = { R.drawable.index01, R.drawable.index02, R.drawable.index03, R.drawable.index04 };
@@ -373,7 +373,7 @@ public class A00IndexPageActivity extends AbActivity {
 		DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 		List<View> list = new ArrayList<View>();
 
-		for (int i = 0; i < adpicsLenght; i++) {
+		for (int i = 0; i < adPicsLength; i++) {
 			ImageView iv = new ImageView(this);
 			iv.setScaleType(ScaleType.FIT_XY);
 
@@ -402,8 +402,8 @@ public class A00IndexPageActivity extends AbActivity {
 	}
 
 	private void initPoint() {
-		points = new ImageView[adpicsLenght];
-		for (int i = 0; i < adpicsLenght; i++) {
+		points = new ImageView[adPicsLength];
+		for (int i = 0; i < adPicsLength; i++) {
 			points[i] = new ImageView(this);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			params.setMargins(5, 0, 5, 0);
@@ -465,7 +465,7 @@ public class A00IndexPageActivity extends AbActivity {
 
 	private String versionName;
 	private UpdateInfo versioninfo;
-	private Thread updateurltThread;
+	private Thread updateThread;
 
 	// 获取jstr（update版本信息）
 	private void getJstr(final String type) {
@@ -474,7 +474,7 @@ public class A00IndexPageActivity extends AbActivity {
 			}
 			versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
 
-			updateurltThread = new Thread(new Runnable() {
+			updateThread = new Thread(new Runnable() {
 				@Override
 				public void run() {
 					try {
@@ -508,7 +508,7 @@ public class A00IndexPageActivity extends AbActivity {
 				}
 			});
 
-			updateurltThread.start();
+			updateThread.start();
 		} catch (PackageManager.NameNotFoundException e1) {
 		}
 	}
@@ -750,7 +750,7 @@ public class A00IndexPageActivity extends AbActivity {
 				setAdView(i);
 				i++;
 				sendEmptyMessageDelayed(msgWhat, delayTime);
-				if (i == adpicsLenght) {
+				if (i == adPicsLength) {
 					i = 0;
 				}
 				break;

@@ -31,7 +31,7 @@ public class M04_FunctionMemoActivity extends Activity {
 	private ViewPager _viewpager;
 	private ArrayList<View> _pagerlist;
 	private ImageView _imageViews[];
-	private ViewGroup _group, _viewPonits;
+	private ViewGroup _group, _viewPoints;
 	private ImageView image;
 
 	@Override
@@ -53,7 +53,7 @@ public class M04_FunctionMemoActivity extends Activity {
 		// it replaces the earlier content view further down.
 		_group = (ViewGroup) inflater.inflate(R.layout.activity_function_memo,
 				null);
-		_viewPonits = (ViewGroup) _group.findViewById(R.id.icon_circle);
+		_viewPoints = (ViewGroup) _group.findViewById(R.id.icon_circle);
 		_viewpager = (ViewPager) _group.findViewById(R.id.guidePages);
 		// 循环建立小圆点
 		for (int i = 0; i < _imageViews.length; i++) {
@@ -70,7 +70,7 @@ public class M04_FunctionMemoActivity extends Activity {
 				_imageViews[i]
 						.setBackgroundResource(R.drawable.page_indicator);
 			}
-			_viewPonits.addView(_imageViews[i]);
+			_viewPoints.addView(_imageViews[i]);
 		}
 		// ****************************************************************
 		setContentView(_group);

@@ -62,7 +62,7 @@ public class RegistActivity extends AbActivity {
         }
         return false;
  }  
- public boolean checkNameChese(String name){  
+ public boolean checkNameChinese(String name){  
       boolean res=true;  
       char [] cTemp = name.toCharArray();  
       for(int i=0;i<name.length();i++){  
@@ -128,9 +128,9 @@ public class RegistActivity extends AbActivity {
 		back_left = (ImageButton)this.findViewById(R.id.back_left);
 		spin_sex = (Spinner)this.findViewById(R.id.spin_sex);
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(RegistActivity.this,R.layout.simple_spinner_item);  
-		String level[] = getResources().getStringArray(R.array.affair_level);
-		for (int i = 0; i < level.length; i++) {
-			adapter.add(level[i]);
+		String sexes[] = getResources().getStringArray(R.array.affair_level);
+		for (int i = 0; i < sexes.length; i++) {
+			adapter.add(sexes[i]);
 		}
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);  
 		spin_sex.setAdapter(adapter);

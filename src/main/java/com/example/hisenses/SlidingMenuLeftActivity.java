@@ -130,7 +130,7 @@ public class SlidingMenuLeftActivity extends ActivityGroup {
 	public static double mlat = LocalUrl.lat;
 	private TextView tv_version;
 	private TextView txt_home;
-	private Thread updateurltThread,newstThread;
+	private Thread updateThread,newstThread;
 
 	private static final int TUSI = 7;
 	public static final String KEY = "YOUR_APP_KEY";
@@ -515,7 +515,7 @@ public class SlidingMenuLeftActivity extends ActivityGroup {
 		versionName = pi.versionName;
 		tv_version.setText("版本号："+versionName);
 
-			updateurltThread =new Thread(new Runnable() {
+			updateThread =new Thread(new Runnable() {
 
 				@Override
 				public void run() {
@@ -558,7 +558,7 @@ public class SlidingMenuLeftActivity extends ActivityGroup {
 					}
 				}
 			});
-			updateurltThread.start();
+			updateThread.start();
 		}catch (NameNotFoundException e) {
 		}
 	}
