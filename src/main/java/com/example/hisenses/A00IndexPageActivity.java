@@ -78,7 +78,7 @@ public class A00IndexPageActivity extends AbActivity {
 	private LinearLayout point_layout;// 滚动条底部点的布局
 
 	private RelativeLayout adLayout;
-	private int adpicsLenght = 4;
+	private int adPicsLength = 4;
 	private static final int delayTime = 3000;// 广告图片延时时间
 	private static final int msgWhat = 1;// 消息what
 	private static final int[] adpics = { R.drawable.index01, R.drawable.index02, R.drawable.index03, R.drawable.index04 };
@@ -261,7 +261,7 @@ public class A00IndexPageActivity extends AbActivity {
 					preferences2 = getSharedPreferences("update_version", Context.MODE_PRIVATE);
 					is_update = preferences2.getBoolean("is_update", true);
 					if (is_update == false) {
-						AlertDialog.Builder bulder = new AlertDialog.Builder(A00IndexPageActivity.this).setTitle("提示").setMessage("是否取消下载")
+						AlertDialog.Builder builder = new AlertDialog.Builder(A00IndexPageActivity.this).setTitle("提示").setMessage("是否取消下载")
 								.setPositiveButton("取消下载", new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
@@ -286,7 +286,7 @@ public class A00IndexPageActivity extends AbActivity {
 									}
 
 								}).setNegativeButton("继续下载", null);
-						bulder.show();
+						builder.show();
 					} else {
 						getJstr("2");
 					}
@@ -348,7 +348,7 @@ public class A00IndexPageActivity extends AbActivity {
 			String[] values = griditems[i].split("\\|");
 			if (values.length == 3) {
 				GridMenu item = new GridMenu();
-				Integer iconResId = getResources().getIdentifier(values[0].toString(), "drawable", getPackageName());
+				Integer iconResId = getResources().getIdentifier(values[0], "drawable", getPackageName());
 				item.setIcon(iconResId);
 				if ("版本更新".equals(values[1])) {
 					_MenuUpdateVersionIndex = i;// 记住版本更新索引
@@ -373,7 +373,7 @@ public class A00IndexPageActivity extends AbActivity {
 		DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 		List<View> list = new ArrayList<View>();
 
-		for (int i = 0; i < adpicsLenght; i++) {
+		for (int i = 0; i < adPicsLength; i++) {
 			ImageView iv = new ImageView(this);
 			iv.setScaleType(ScaleType.FIT_XY);
 
@@ -402,8 +402,8 @@ public class A00IndexPageActivity extends AbActivity {
 	}
 
 	private void initPoint() {
-		points = new ImageView[adpicsLenght];
-		for (int i = 0; i < adpicsLenght; i++) {
+		points = new ImageView[adPicsLength];
+		for (int i = 0; i < adPicsLength; i++) {
 			points[i] = new ImageView(this);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			params.setMargins(5, 0, 5, 0);
@@ -465,7 +465,7 @@ public class A00IndexPageActivity extends AbActivity {
 
 	private String versionName;
 	private UpdateInfo versioninfo;
-	private Thread updateurltThread;
+	private Thread updateThread;
 
 	// 获取jstr（update版本信息）
 	private void getJstr(final String type) {
@@ -474,7 +474,7 @@ public class A00IndexPageActivity extends AbActivity {
 			}
 			versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
 
-			updateurltThread = new Thread(new Runnable() {
+			updateThread = new Thread(new Runnable() {
 				@Override
 				public void run() {
 					try {
@@ -508,7 +508,7 @@ public class A00IndexPageActivity extends AbActivity {
 				}
 			});
 
-			updateurltThread.start();
+			updateThread.start();
 		} catch (PackageManager.NameNotFoundException e1) {
 		}
 	}
@@ -713,7 +713,7 @@ public class A00IndexPageActivity extends AbActivity {
 					Gson gson = new Gson();
 					Type userListType = new TypeToken<LinkedList<NewsInfo>>() {
 					}.getType();
-					info = (LinkedList<NewsInfo>) gson.fromJson(jStr, userListType);
+					info = gson.fromJson(jStr, userListType);
 				}
 				boolean bj = false;
 				if (info != null && info.size() > 0) {
@@ -746,11 +746,11 @@ public class A00IndexPageActivity extends AbActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 
-			case 1:// viewpage滑动散发的信息
+			case msgWhat:// viewpage滑动散发的信息
 				setAdView(i);
 				i++;
 				sendEmptyMessageDelayed(msgWhat, delayTime);
-				if (i == adpicsLenght) {
+				if (i == adPicsLength) {
 					i = 0;
 				}
 				break;

@@ -130,7 +130,7 @@ public class SlidingMenuLeftActivity extends ActivityGroup {
 	public static double mlat = LocalUrl.lat;
 	private TextView tv_version;
 	private TextView txt_home;
-	private Thread updateurltThread,newstThread;
+	private Thread updateThread,newstThread;
 
 	private static final int TUSI = 7;
 	public static final String KEY = "YOUR_APP_KEY";
@@ -515,7 +515,7 @@ public class SlidingMenuLeftActivity extends ActivityGroup {
 		versionName = pi.versionName;
 		tv_version.setText("版本号："+versionName);
 
-			updateurltThread =new Thread(new Runnable() {
+			updateThread =new Thread(new Runnable() {
 
 				@Override
 				public void run() {
@@ -558,7 +558,7 @@ public class SlidingMenuLeftActivity extends ActivityGroup {
 					}
 				}
 			});
-			updateurltThread.start();
+			updateThread.start();
 		}catch (NameNotFoundException e) {
 		}
 	}
@@ -616,12 +616,12 @@ public class SlidingMenuLeftActivity extends ActivityGroup {
 
 			try {
 				// When the local "Suggest" file is missing or empty, it counts as an empty list.
-				String json2 = FileTool.read(SlidingMenuLeftActivity.this,"Suggest");
+				String savedJson = FileTool.read(SlidingMenuLeftActivity.this,"Suggest");
 				Gson gson1=new Gson();
 				Type listType1=new TypeToken<LinkedList<FeedBInfo>>(){}.getType();
-				List<FeedBInfo> infos1=new ArrayList<FeedBInfo>();
-				if(json2!=null && !json2.equals("")){
-					infos1=gson1.fromJson(json2.toString(), listType1);
+				List<FeedBInfo> savedInfos=new ArrayList<FeedBInfo>();
+				if(savedJson!=null && !savedJson.equals("")){
+					savedInfos=gson1.fromJson(savedJson, listType1);
 				}
 				Gson gson=new Gson();
 				String jstr =HttpHelper.getServerGetResult(LocalUrl.getSuggestInfo(myUUID));
@@ -629,12 +629,11 @@ public class SlidingMenuLeftActivity extends ActivityGroup {
 				// as it is.
 				if(!"[]".equals(jstr)){
 					Type listType=new TypeToken<LinkedList<FeedBInfo>>(){}.getType();
-					List<FeedBInfo> infos=new ArrayList<FeedBInfo>();
-					infos=gson.fromJson(jstr, listType);
+					List<FeedBInfo> infos=gson.fromJson(jstr, listType);
 
 					// The cached copy is replaced only when the server returns more entries than
 					// are stored. The stored count therefore never shrinks here.
-					if(infos.size()>infos1.size()){
+					if(infos.size()>savedInfos.size()){
 						FileTool.save(SlidingMenuLeftActivity.this, "Suggest", jstr);
 					}
 				}
