@@ -40,6 +40,7 @@ import com.hisense.gybus.R;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Rule;
@@ -48,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -263,10 +265,23 @@ public class LineJobsTest {
 		arc(a02, 0);
 		Intent intent = shadowOf(a02).getNextStartedActivity();
 		assertEquals(A03_BaiDuMapActivity1.class.getName(), intent.getComponent().getClassName());
-		A03_BaiDuMapActivity1 map = Robolectric.buildActivity(A03_BaiDuMapActivity1.class, intent).setup().get();
-		BaiduMap baidu = ((MapView) map.findViewById(R.id.bmapView)).getMap();
+		ActivityController<A03_BaiDuMapActivity1> map = Robolectric.buildActivity(A03_BaiDuMapActivity1.class, intent).setup();
+		BaiduMap baidu = ((MapView) map.get().findViewById(R.id.bmapView)).getMap();
 		assertTrue(waitFor(() -> buses(baidu).size() == 2));
 		assertTrue(buses(baidu).contains("到达:中华北路\n车辆:贵A101008"));
+		end(map);
+	}
+
+	/**
+	 * Ends a map screen and waits out its refresh chain: the poll already on its way and the wait after it, which
+	 * checks the ended screen and stops. What they post is handled here, so nothing reaches a later test.
+	 */
+	static void end(ActivityController<? extends Activity> screen) throws InterruptedException {
+		screen.pause().stop().destroy();
+		String name = screen.get().getClass().getName();
+		assertTrue(waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(
+				stack -> Arrays.stream(stack).anyMatch(frame -> frame.getClassName().startsWith(name))), 400));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static List<String> buses(BaiduMap map) {
@@ -410,7 +425,8 @@ public class LineJobsTest {
 	// ---- J17: buses gone from the line map; a line that runs one way only ----
 	@Test
 	public void lineMapClearsBusesThatAreGoneAndKeepsALoneDirection() throws Exception {
-		A03_BaiDuMapActivity1 map = Robolectric.buildActivity(A03_BaiDuMapActivity1.class, oneWayLineMap()).setup().get();
+		ActivityController<A03_BaiDuMapActivity1> screen = Robolectric.buildActivity(A03_BaiDuMapActivity1.class, oneWayLineMap()).setup();
+		A03_BaiDuMapActivity1 map = screen.get();
 		BaiduMap baidu = ((MapView) map.findViewById(R.id.bmapView)).getMap();
 		assertTrue(waitFor(() -> buses(baidu).size() == 2));
 		map.findViewById(R.id.button2).performClick();
@@ -418,6 +434,7 @@ public class LineJobsTest {
 		map.getBusInfo();
 		assertTrue(waitFor(() -> buses(baidu).isEmpty()));
 		assertEquals("暂无车辆", ShadowToast.getTextOfLatestToast());
+		end(screen);
 	}
 
 	/** A server of the test's own: gives this reply to each request for endpoint, counted, and "[]" to others. */
@@ -446,17 +463,18 @@ public class LineJobsTest {
 		java.util.concurrent.atomic.AtomicInteger polls = new java.util.concurrent.atomic.AtomicInteger();
 		com.sun.net.httpserver.HttpServer fixed = fixedServer("Query_BusPosition", "{BusPosList:[{BusPostion:{Latitude:26.58,Longitude:106.72},"
 				+ "BusName:'贵A101008',NextStaInfo:'下一站:喷水池'}],StalineCon:[]}", polls);
-		org.robolectric.android.controller.ActivityController<A03_BaiDuMapActivity1> baiduMap = Robolectric
+		ActivityController<A03_BaiDuMapActivity1> baiduMap = Robolectric
 				.buildActivity(A03_BaiDuMapActivity1.class, intent).setup();
 		BaiduMap baidu = ((MapView) baiduMap.get().findViewById(R.id.bmapView)).getMap();
 		assertTrue(waitFor(() -> buses(baidu).size() == 1));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, buses(baidu).size());
 		waitFor(() -> polls.get() >= 2, 40); // its start asks, and its refresh chain asks at once too
-		baiduMap.pause().stop().destroy(); // its polling ends
+		end(baiduMap);
 
 		polls.set(0);
-		A03_MyMapActivity1 map = Robolectric.buildActivity(A03_MyMapActivity1.class, line1()).setup().get();
+		ActivityController<A03_MyMapActivity1> screen = Robolectric.buildActivity(A03_MyMapActivity1.class, line1()).setup();
+		A03_MyMapActivity1 map = screen.get();
 		waitFor(() -> false, 40); // 2 s: the line and the first poll are in, the next poll is 5 s away
 		assertEquals(1, polls.get());
 		List<?> shown = org.robolectric.util.ReflectionHelpers.getField(map, "busList");
@@ -469,6 +487,7 @@ public class LineJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, ((List<?>) org.robolectric.util.ReflectionHelpers.getField(map, "busList")).size());
 		assertEquals(null, ShadowToast.getTextOfLatestToast());
+		end(screen);
 		fixed.stop(0);
 	}
 }
