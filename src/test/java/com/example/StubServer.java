@@ -22,6 +22,9 @@ import org.robolectric.Robolectric;
 
 import busserver.BusServer;
 
+import com.ab.task.AbTaskItem;
+import com.ab.task.AbTaskListener;
+import com.ab.task.AbTaskQueue;
 import com.example.hisenses.A00IndexPageActivity;
 import com.example.tools.LocalUrl;
 import com.hisense.gybus.R;
@@ -43,6 +46,23 @@ public class StubServer extends ExternalResource {
 
 	@Override
 	protected void after() {
+		// The news and lost-item lists fetch on one shared queue. What the test's screens left in it runs against
+		// this server, and its answers reach those screens now, not a later test's.
+		boolean[] drained = { false };
+		AbTaskItem last = new AbTaskItem();
+		last.listener = new AbTaskListener() {
+			@Override
+			public void update() {
+				drained[0] = true;
+			}
+		};
+		AbTaskQueue.getInstance().execute(last);
+		try {
+			if (!waitFor(() -> drained[0], 600))
+				throw new AssertionError("the shared fetch queue did not drain in 30 s");
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
 		server.stop();
 		BusServer.clock = Clock.systemDefaultZone();
 	}

@@ -209,7 +209,7 @@ public class HomeJobsTest {
 	public void failedVersionCheckShowsItsMessage() throws Exception {
 		LocalUrl.server = "http://127.0.0.1:1";
 		Activity home = home().get();
-		assertTrue(ShadowToast.showedToast("版本信息获取失败")); // an earlier test's news screen may still fail after it
+		assertTrue(ShadowToast.showedToast("版本信息获取失败"));
 		ShadowToast.reset();
 		tapTile(home, "版本更新");
 		assertTrue(waitFor(() -> "版本信息获取失败".equals(ShadowToast.getTextOfLatestToast()), 100));
